@@ -1,0 +1,23 @@
+package ads.error;
+
+import com.google.android.gms.internal.ads.bg0;
+import com.google.android.gms.internal.ads.xb3;
+
+public abstract class InterruptibleTask {
+    /**
+     * Volatile so a thread stored through setRunningThread is seen by other threads without
+     * locking.
+     */
+    private volatile Thread runningThread;
+    private final Runnable cancelRunnable = new CancelRunnable(this);
+
+    static void setRunningThread(InterruptibleTask task, Thread thread) {
+        task.runningThread = thread;
+    }
+
+    public abstract void execute();
+
+    public xb3 getFuture() {
+        return bg0.a.O(cancelRunnable);
+    }
+}

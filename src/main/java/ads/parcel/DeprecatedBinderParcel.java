@@ -1,0 +1,62 @@
+package ads.parcel;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.internal.ads.mw;
+import com.google.android.gms.internal.ads.nw;
+
+import parcelable.BaseParcelable;
+import parcelable.ParcelWriter;
+import remote.RemoteCallback;
+import remote.RemoteCallbackStub;
+
+@Deprecated
+public final class DeprecatedBinderParcel extends BaseParcelable {
+    public static final Parcelable.Creator<DeprecatedBinderParcel> CREATOR = new DeprecatedBinderParcelCreator();
+
+    private final RemoteCallback callback;
+    private final boolean enabled;
+    private final IBinder binder;
+
+    DeprecatedBinderParcel(boolean enabled, IBinder callbackBinder, IBinder binder) {
+        this.enabled = enabled;
+        // The callback binder is converted once, here. A null binder leaves callback null.
+        this.callback = callbackBinder != null ? RemoteCallbackStub.asInterface(callbackBinder) : null;
+        this.binder = binder;
+    }
+
+    public final RemoteCallback getCallback() {
+        return this.callback;
+    }
+
+    /**
+     * Returns null when the binder is null.
+     */
+    public final nw getBinderStub() {
+        IBinder iBinder = this.binder;
+        if (iBinder == null) {
+            return null;
+        }
+        return mw.G5(iBinder);
+    }
+
+    public final boolean isEnabled() {
+        return this.enabled;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        // Ids 1 to 3 follow the constructor order: enabled, callback binder, binder.
+        // DeprecatedBinderParcelCreator must read the same ids.
+        int dataPosition = ParcelWriter.beginHeader(parcel);
+        ParcelWriter.writeBoolean(parcel, 1, this.enabled);
+        RemoteCallback iInterface = this.callback;
+        // Writes the callback's binder back, or null when there is none, so slot 2 mirrors the
+        // constructor's callbackBinder argument.
+        ParcelWriter.writeBinder(parcel, 2, iInterface == null ? null : iInterface.asBinder(), false);
+        ParcelWriter.writeBinder(parcel, 3, this.binder, false);
+        ParcelWriter.finishHeader(parcel, dataPosition);
+    }
+}

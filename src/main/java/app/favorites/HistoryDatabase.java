@@ -1,0 +1,164 @@
+package app.favorites;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.ArrayList;
+
+import utils.StringUtils;
+
+/**
+ * There is one shared helper; the constructor itself publishes the instance through the static
+ * field.
+ */
+public class HistoryDatabase extends SQLiteOpenHelper {
+
+    private static HistoryDatabase instance = null;
+    private HistoryDatabase(Context context) {
+        super(context, "DicHistoryDB", null, 1);
+
+        // A new construction closes the previous instance, so any caller still holding the old
+        // reference has a closed helper.
+        if(instance!=null){
+
+            try {
+                instance.close();
+                instance = null;
+            }
+            catch (Exception ex) {
+            }
+        }
+
+        // Because of this assignment, a bare new HistoryDatabase(context) is enough to set
+        // instance.
+        instance = this;
+    }
+
+    public static HistoryDatabase getInstance(Context context) {
+
+        if(instance==null)
+            new HistoryDatabase(context);
+
+        return instance;
+    }
+
+    public static void insertItem(Context context, HistoryItem item) {
+
+        if(instance==null)
+            new HistoryDatabase(context);
+
+        SQLiteDatabase db = instance.getWritableDatabase();
+
+        ContentValues values = new ContentValues();
+        // Word and meaning share one column joined by '|', e.g. "book" and "a written work" become
+        // "book|a written work". findItems splits them apart again.
+        values.put("word", item.getWord() + "|" + item.getMeaning());
+        values.put("fromLanguage", item.getFromLanguage());
+        values.put("toLanguage", item.getToLanguage());
+
+        db.insert("dichistory",null, values);
+        db.close();
+    }
+
+    public void updateItem(HistoryItem item) {
+
+        SQLiteDatabase db = getWritableDatabase();
+
+        ContentValues values = new ContentValues();
+        values.put("word", item.getWord() + "|" + item.getMeaning());
+        values.put("fromLanguage", item.getFromLanguage());
+        values.put("toLanguage", item.getToLanguage());
+
+        db.update("dichistory", values, "id = ?", new String[]{String.valueOf(item.getRowId())});
+        db.close();
+    }
+
+    public void deleteItems(ArrayList<HistoryItem> items) {
+
+        // A null list does nothing. An empty list only opens and closes the database.
+        if (items == null)
+            return;
+
+        SQLiteDatabase db = getWritableDatabase();
+
+        for (HistoryItem i : items) {
+            db.delete("dichistory", "id = ?",
+                    new String[]{String.valueOf(i.getRowId())});
+        }
+
+        db.close();
+    }
+
+    /**
+     * The result holds rows whose fromLanguage starts with the given code, newest-inserted
+     * position first.
+     */
+    ArrayList<HistoryItem> findItems(String fromLanguage) {
+        ArrayList<HistoryItem> l = new ArrayList<>();
+        SQLiteDatabase db = getReadableDatabase();
+        String selectQuery = "SELECT  * FROM dichistory";
+        Cursor c = db.rawQuery(selectQuery, null);
+
+        if (c == null) {
+            db.close();
+            return l;
+        }
+
+        if (c.moveToFirst()) {
+            do {
+
+                // Columns are read by position from SELECT *, so the order in onCreate (id, word,
+                // fromLanguage, toLanguage) must not change.
+                if(!c.getString(2).startsWith(fromLanguage))
+                    continue;
+
+                HistoryItem fv = new HistoryItem();
+                fv.setRowId(c.getInt(0));
+                String[] split = StringUtils.split(c.getString(1), '|');
+                fv.setWord(split[0]);
+
+                if (split.length > 1)
+                    fv.setMeaning(split[1]);
+
+                fv.setFromLanguage(c.getString(2));
+                fv.setToLanguage(c.getString(3));
+                // Inserting at index 0 reverses cursor order, so the last element is the first row
+                // the cursor returned.
+                l.add(0, fv);
+            } while (c.moveToNext());
+        }
+
+        c.close();
+        db.close();
+
+        // keep at most 1000 entries, the oldest ones at the end are deleted
+        if(l.size()>1000) {
+            ArrayList<HistoryItem> itemsToDelete = new ArrayList<>();
+
+            // The limit applies per language filter. For example, 1003 matching rows means the
+            // last 3 are deleted.
+            while(l.size()>1000) {
+                itemsToDelete.add(l.get(l.size()-1));
+                l.remove(l.size()-1);
+            }
+
+            deleteItems(itemsToDelete);
+        }
+
+        return l;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        String CREATE_TONE_TABLE = "CREATE TABLE dichistory ( id INTEGER PRIMARY KEY AUTOINCREMENT, word TEXT, fromLanguage TEXT, toLanguage TEXT )";
+
+        db.execSQL(CREATE_TONE_TABLE);
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+}

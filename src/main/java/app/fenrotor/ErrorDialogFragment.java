@@ -1,0 +1,62 @@
+package app.fenrotor;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import util.NullChecks;
+
+public class ErrorDialogFragment extends DialogFragment {
+    private Dialog dialog;
+    private DialogInterface.OnCancelListener cancelListener;
+    private Dialog fallbackDialog;
+
+    public static ErrorDialogFragment newInstance(Dialog dialog, DialogInterface.OnCancelListener cancelListener) {
+        ErrorDialogFragment fragment = new ErrorDialogFragment();
+        Dialog dialog2 = NullChecks.checkNotNullWithMessage(dialog, "Cannot display null dialog");
+        // The dialog's own cancel and dismiss listeners are cleared; cancellation reaches
+        // cancelListener only through onCancel.
+        dialog2.setOnCancelListener(null);
+        dialog2.setOnDismissListener(null);
+        fragment.dialog = dialog2;
+        if (cancelListener != null) {
+            fragment.cancelListener = cancelListener;
+        }
+
+        return fragment;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = this.dialog;
+        // dialog is set only by newInstance. An instance created any other way falls back to an
+        // empty AlertDialog, built once and reused.
+        if (dialog == null) {
+            this.N1(false);
+            if (this.fallbackDialog == null) {
+                this.fallbackDialog = new AlertDialog.Builder(NullChecks.checkNotNull(this.t())).create();
+            }
+
+            dialog = this.fallbackDialog;
+        }
+
+        return dialog;
+    }
+
+    @Override
+    public void P1(FragmentManager manager, String tag) {
+        super.P1(manager, tag);
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        if (this.cancelListener != null) {
+            this.cancelListener.onCancel(dialog);
+        }
+
+    }
+}

@@ -1,0 +1,187 @@
+package app.search;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import java.util.ArrayList;
+
+import app.favorites.FavoritesDb;
+import app.favorites.HistoryItem;
+import app.search2.Dictionary;
+import com.bratenix.dictionarylibrary.Controls.LanguageSwitcher;
+import common.AppSettings;
+import common.ColorUtils;
+import common.StringResources;
+import dialogs.DialogBase;
+import dialogs.DialogCallback;
+import dialogs.ToastUtils;
+import icons.Symbol;
+import languages.Language;
+import languages.LanguageUtils;
+import panels.BasePanel;
+import searchbar.SearchBar;
+import tasks.BackgroundTask;
+import ui.menu.MenuItem;
+import ui.menu.OnItemSelectedListener;
+
+public class DictionaryPanel extends BasePanel {
+
+    private final SearchResultsView resultsView;
+    private final LanguageSwitcher languageBar;
+    private SearchBar suggestions;
+    /**
+     * This flag is true while entries load. Toolbar actions and direction changes are ignored
+     * during that time.
+     */
+    private boolean busy = false;
+
+    public DictionaryPanel(Activity activity, Language fromLanguage, Language toLanguage) {
+        super(activity, false, false);
+        setPanelColor(ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), -0.05f));
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
+
+        languageBar = new LanguageSwitcher(context);
+        languageBar.setLayoutParams(titleParams);
+        getTitleLayout().addView(languageBar);
+
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+
+        resultsView = new SearchResultsView(context);
+        resultsView.setLayoutParams(layoutParams);
+        getContentLayout().addView(resultsView);
+
+        getToolbar().addItem(Symbol.Search, StringResources.getString(context, "search"), "search");
+        getToolbar().addItem(Symbol.Switch, StringResources.getString(context, "changeDirection"), "changeDirection");
+        getToolbar().setOnItemSelectedListener(new OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(MenuItem selectedItem, String key) {
+                if (busy) {
+                    return;
+                }
+                if (key.equals("search")) {
+                    toggleSuggestions();
+                } else if (key.equals("changeDirection")) {
+                    languageBar.swapLanguages();
+                }
+            }
+        });
+
+        languageBar.setDirectionChangedListener(new LanguageSwitcher.DirectionListener() {
+            @Override
+            public void onDirectionChanged(final Language from, final Language to) {
+                if (busy) {
+                    return;
+                }
+                // Entries for the source language load off the UI thread. The result is cast back
+                // to ArrayList<DictionaryEntry>.
+                new BackgroundTask().execute(new BackgroundTask.BackgroundWork<Object>() {
+                    @Override
+                    public Object call() {
+                        busy = true;
+                        return Dictionary.loadEntries(context, from.getCode());
+                    }
+                }, new BackgroundTask.ResultHandler<Object>() {
+                    @Override
+                    public void onResult(Object result) {
+                        // A null result keeps the current entries. busy is still cleared below.
+                        if (result != null) {
+                            resultsView.setEntries((ArrayList<DictionaryEntry>) result, from.getLocale(), to.getLocale());
+                            // The new adapter starts with no previous query, so the open search
+                            // bar's text is searched again across all new entries.
+                            if (suggestions != null && suggestions.isShowing()) {
+                                if (!suggestions.getText().isEmpty()) {
+                                    resultsView.search(suggestions.getText());
+                                }
+                            }
+                        }
+                        busy = false;
+                    }
+                });
+            }
+        });
+
+        // This call comes after the direction listener is attached, so a change reported from here
+        // loads the first entries.
+        languageBar.setLanguages(fromLanguage, toLanguage);
+
+        // The listener is static, so the panel built last handles events from every card.
+        EntryView.setListener(new EntryView.EntryListener() {
+            @Override
+            public void onEntryClicked(DictionaryEntry entry) {
+                // Favorites are keyed by source language code and title. An entry that is already
+                // a favorite is skipped with no toast.
+                if (!FavoritesDb.containsFavorite(context, languageBar.getFromLanguage().getCode(), entry.getTitle())) {
+                    HistoryItem item = new HistoryItem();
+                    item.setFromLanguage(Language.idOf(languageBar.getFromLanguage()));
+                    item.setToLanguage(Language.idOf(languageBar.getToLanguage()));
+                    item.setWord(entry.getTitle());
+                    // Only the first translation is stored as the meaning.
+                    item.setMeaning(entry.getTranslations()[0]);
+                    FavoritesDb.addFavorite(context, item);
+                    ToastUtils.show(getContentLayout(), StringResources.getString(context, "addedFavs") + ": " + entry.getTitle(), Symbol.Star);
+                }
+            }
+
+            @Override
+            public void onTextAction(String text, int action, boolean inFromLanguage) {
+                // Action 1, a long press, copies the text. Any other action speaks it.
+                if (action == 1) {
+                    ClipboardManager clipboard = (ClipboardManager) hostActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipData clip = ClipData.newPlainText("", text);
+                    if (clipboard != null) {
+                        clipboard.setPrimaryClip(clip);
+                        ToastUtils.show(getRootLayout(), StringResources.getString(context, "copiedTo") + " : " + text, Symbol.Copy);
+                    }
+                } else {
+                    // The speech locale follows whether the text came from the title, which is the
+                    // source language.
+                    LanguageUtils.speak(getContentLayout(), text, inFromLanguage ? languageBar.getFromLanguage().getLocale() : languageBar.getToLanguage().getLocale());
+                }
+            }
+        });
+    }
+
+    /**
+     * Leaving search mode also restores the full result list.
+     */
+    private void setSearchMode(boolean value) {
+        if (value) {
+            getToolbar().getItem("search").setSymbol(Symbol.Cancel);
+            showHeaderView(suggestions.getView());
+        } else {
+            getToolbar().getItem("search").setSymbol(Symbol.Search);
+            resultsView.reset();
+            restoreHeader();
+        }
+    }
+
+    private void toggleSuggestions() {
+        // The search bar is built on first use, so its listeners are attached only once.
+        if (suggestions == null) {
+            suggestions = new SearchBar(context);
+            suggestions.setSearchListener(new SearchBar.SearchListener() {
+                @Override
+                public void onTextChanged(SearchBar sender, String text) {
+                    resultsView.search(text);
+                }
+            });
+            suggestions.setOnShowChangedListener(new DialogCallback() {
+                @Override
+                public void onShowChanged(DialogBase sender, boolean value) {
+                    setSearchMode(value);
+                }
+            });
+        }
+
+        if (suggestions.isShowing()) {
+            suggestions.hide();
+        } else {
+            suggestions.show(getTitleLayout());
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.bratenix.dictionarylibrary.Controls;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.appcompat.widget.d0_2;
+
+import buttons.IconButton;
+import buttons.Symbol;
+import utils.AppSettings;
+
+/**
+ * A tab showing a glyph from the symbol typeface, in white on the theme color.
+ */
+class TabButton extends d0_2 {
+
+    private final int textColor = Color.argb(255, 255, 255, 255);
+    /**
+     * The theme color is read once per button, so a later theme change doesn't reach existing
+     * tabs.
+     */
+    private final int backColor = AppSettings.getThemeColor();
+    private final int disabledColor = Color.argb(100, 100, 100, 100);
+
+    TabButton(final Context context) {
+        super(context);
+
+        super.setTextColor(textColor);
+        super.setBackgroundColor(backColor);
+        super.setTextSize(17);
+        super.setTypeface(IconButton.getSymbolTypeface(context));
+        super.setIncludeFontPadding(false);
+        this.setGravity(Gravity.CENTER);
+
+        this.setOnTouchListener(new OnTouchListener(){
+
+            @Override
+            public boolean onTouch(View view, MotionEvent e) {
+                // Colors are inverted only on ACTION_BUTTON_PRESS and restored on any other
+                // action. Returning false keeps click handling.
+                if (e.getAction() == MotionEvent.ACTION_BUTTON_PRESS) {
+                    TabButton.super.setTextColor(backColor);
+                    TabButton.super.setBackgroundColor(textColor);
+                } else {
+                    TabButton.super.setTextColor(textColor);
+                    TabButton.super.setBackgroundColor(backColor);
+                }
+                return false;
+            }
+
+        });
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        // Touch listeners only run while the view is enabled, so they never overwrite the disabled
+        // color.
+        super.setBackgroundColor(enabled ? backColor : disabledColor);
+    }
+
+    void setSymbol(Symbol symbol) {
+        this.setText(symbol.text);
+    }
+}

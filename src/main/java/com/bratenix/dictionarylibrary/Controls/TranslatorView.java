@@ -1,0 +1,163 @@
+package com.bratenix.dictionarylibrary.Controls;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import language.LanguageUtils;
+import app.search2.Dictionary;
+import app.search2.LookupResult;
+import app.search2.Suggestion;
+import symbols.IconButton;
+import symbols.Symbol;
+import ui.ActivityPanel;
+import ui.ToastUtils;
+import util.AppSettings;
+import util.DimenUtils;
+
+/**
+ * A speak button at the top left, with the result panel placed below it.
+ */
+public class TranslatorView extends ActivityPanel {
+
+    private final Context context;
+    private final Activity activity;
+    private final ResultPanelView resultView;
+    private final IconButton symbolButton;
+
+
+    public TranslatorView(Activity activity)  {
+        super(activity.getApplicationContext());
+
+        // Views are built on the application context. The activity is kept for the clipboard
+        // service and for starting the share chooser.
+        this.context = activity.getApplicationContext();
+        this.activity = activity;
+
+        setPanelColor(AppSettings.getPanelColor());
+
+        RelativeLayout.LayoutParams buttonParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        buttonParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        buttonParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+
+        symbolButton = new IconButton(context);
+        symbolButton.setSymbol(Symbol.VolumeUp);
+        symbolButton.setSize(DimenUtils.dpToPx(context, 50f));
+        symbolButton.setLayoutParams(buttonParam);
+
+        symbolButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Speaks the headword in its source language and does nothing until a result is
+                // set.
+                if(resultView.getResult() != null)
+                    LanguageUtils.speak(resultView.getResult().getEntry().getWord(), resultView.getResult().getEntry().getSourceLanguage().getSpeechLocale());
+            }
+        });
+
+        getContentLayout().addView(symbolButton);
+
+        // Result view
+        RelativeLayout.LayoutParams resultParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        // The 50 dp top margin equals the button size, so the results start just below the button.
+        resultParam.setMargins(0, DimenUtils.dpToPx(context, 50f), 0, 0);
+
+        resultView = new ResultPanelView(activity);
+        resultView.setLayoutParams(resultParam);
+        getContentLayout().addView(resultView);
+
+        resultView.setOnButtonClickListener(buttonListener);
+        resultView.setOnSuggestionClickedListener(suggestionListener);
+        resultView.setOnOtherLangBtnClickListener(otherLanguageListener);
+
+        finishLayout();
+    }
+
+    /**
+     * Details are loaded before the panel gets the result, because setResult redraws at once.
+     * Unlike updateResult, this leaves the speak button's enabled state unchanged.
+     */
+    private void showResult(LookupResult result){
+        if(result != null){
+            result.loadDetails();
+        }
+
+        resultView.setResult(result);
+    }
+
+    /**
+     * Also enables the speak button only if speech is supported for the source language. A null
+     * result leaves the button as it was.
+     */
+    public void updateResult(LookupResult result) {
+
+        resultView.setResult(result);
+        if (result != null){
+            symbolButton.setEnabled(LanguageUtils.isSpeechSupported(result.getEntry().getSourceLanguage().getCode()));
+        }
+    }
+
+
+    private final WordClickListener buttonListener = new WordClickListener() {
+        @Override
+        public void onWordClick(View button, ButtonAction action) {
+
+            // The cast throws if the view is not a WordButton. The null check covers only a null
+            // view.
+            WordButton b = (WordButton) button;
+
+            if(b == null)
+                return;
+
+            if(action == ButtonAction.Copy){
+
+                // Copy to clipboard
+                ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                if(clipboard != null){
+                    // The clip label is the current headword, or empty when there is no result.
+                    ClipData cb = ClipData.newPlainText(resultView.getResult() != null? resultView.getResult().getEntry().getWord() : "", b.getText());
+                    clipboard.setPrimaryClip(cb);
+                }
+
+                ToastUtils.show(getContentLayout(), "Copied to clipboard : " + b.getText(), Symbol.Copy);
+            }
+            else if(action == ButtonAction.Spech){
+                LanguageUtils.speakFromView(resultView, b.getText(), b.getSourceLanguage().getSpeechLocale());
+            }
+            else if(action == ButtonAction.Share){
+                Intent sharingIntent = new Intent();
+                sharingIntent.setAction(Intent.ACTION_SEND);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, b.getText());
+                sharingIntent.setType("text/plain");
+
+                activity.startActivity(Intent.createChooser(sharingIntent, "Share to..."));
+
+            }
+            else if(action == ButtonAction.Translate){
+
+                // Looks the button text up from its language into the other one and replaces the
+                // shown result.
+                LookupResult result = Dictionary.lookup(context, b.getText(), b.getSourceLanguage(), b.getOtherLanguage());
+                showResult(result);
+            }
+        }
+    };
+
+    private final EntryClickListener suggestionListener = new EntryClickListener() {
+        @Override
+        public void onEntryClick(View view, Suggestion suggestion) {
+            showResult(Dictionary.lookup(context, suggestion.getWord(), suggestion.getSourceLanguage(), suggestion.getTargetLanguage()));
+        }
+    };
+
+    private final EntrySelectionListener otherLanguageListener = new EntrySelectionListener() {
+        @Override
+        public void onEntrySelected(Suggestion suggestion) {
+            showResult(Dictionary.lookupSuggestion(context, suggestion));
+        }
+    };
+}

@@ -1,0 +1,141 @@
+package com.bratenix.dictionarylibrary.Controls;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import app.search2.Meaning;
+import app.search2.Suggestion;
+import app.search2.WordSection;
+import grammar.ConjugationRow;
+import grammar.PhrasePart;
+import utils.AppSettings;
+import utils.DimenUtils;
+
+/**
+ * Vertical stack of a word's meaning sections and conjugation rows. It fills the width, wraps its
+ * height and keeps an 11dp bottom margin.
+ */
+class WordDetailView extends LinearLayout  {
+
+    private final Context context;
+    private WordClickListener clickListener;
+    private Suggestion currentEntry;
+
+
+    public WordDetailView(Context context) {
+        super(context);
+
+        RelativeLayout.LayoutParams rootLp = new RelativeLayout.LayoutParams(-1,-2);
+        rootLp.setMargins(0, 0, 0, DimenUtils.toPixels(context, 11.0F));
+
+        this.context = context;
+
+        setOrientation(LinearLayout.VERTICAL);
+        setLayoutParams(rootLp);
+    }
+
+    public void addEntryView(WordSection entryView) {
+        addView(entryView);
+    }
+
+    /**
+     * Adds four rows. The form equal to pastTag is drawn in the accent colour. pastTag must not be
+     * null, while a null form is simply not highlighted.
+     */
+    public void addConjugationRows(PhrasePart pp, String pastTag) {
+        addView(new ConjugationRow(context,
+                "Past Simple : ",
+                pp.getPastSimple(),
+                pastTag.equals(pp.getPastSimple()) ?
+                        AppSettings.getAccentColor() :
+                        AppSettings.getTextColor()));
+
+        addView(new ConjugationRow(context,
+                "Past Participle : ",
+                pp.getPastParticiple(),
+                pastTag.equals(pp.getPastParticiple()) ?
+                        AppSettings.getAccentColor() :
+                        AppSettings.getTextColor()));
+
+        addView(new ConjugationRow(context,
+                "3rd Person Singular : ",
+                pp.getThirdPerson(),
+                pastTag.equals(pp.getThirdPerson()) ?
+                        AppSettings.getAccentColor() :
+                        AppSettings.getTextColor()));
+
+        addView(new ConjugationRow(context,
+                "Present Participle : ",
+                pp.getPresentParticiple(),
+                pastTag.equals(pp.getPresentParticiple()) ?
+                        AppSettings.getAccentColor() :
+                        AppSettings.getTextColor()));
+    }
+
+    public void showSections(Suggestion entry, Meaning[] sections) {
+        // Compares by identity: passing the same Suggestion object again skips the rebuild, even
+        // if the sections differ.
+        if (currentEntry == entry) {
+            //already shown!
+            return;
+        }
+
+        // Recorded before the null check, so null sections leave the view empty and a repeat call
+        // with this entry does nothing.
+        currentEntry = entry;
+
+        removeAllViews();
+
+        int margin = DimenUtils.toPixels(context, 5.0F);
+
+        if (sections == null)
+            return;
+
+        for (Meaning section :
+                sections) {
+
+            // Kind 0 sections get no italic heading.
+            if (section.getKind() != 0) {
+                LinearLayout.LayoutParams labelLp = new LayoutParams(-2,-2);
+                labelLp.setMargins(margin * 3, margin * 2, 0, 0);
+
+                TextView label = new TextView(context);
+                label.setTextSize(AppSettings.getTextSize() - 2);
+                label.setTextColor(AppSettings.getTextColor());
+                label.setText(section.getLabel());
+                label.setLayoutParams(labelLp);
+                label.setTypeface(null, Typeface.ITALIC);
+                label.setAlpha((float) 0.90);
+
+                addView(label);
+            }
+
+            for (int w = 0; w < section.getWords().length; w++) {
+                WordButton wb = new WordButton(context,
+                        section.getWords()[w], section.getKind(),
+                        entry.getSourceLanguage(), entry.getOtherLanguage());
+                wb.setMargins(margin * 3, margin, 0, 0);
+
+                // Reads clickListener at click time, so a listener set after the buttons are built
+                // still receives clicks.
+                wb.setButtonClickListener(new WordClickListener() {
+                    @Override
+                    public void onWordClick(View button, ButtonAction action) {
+                        if (clickListener != null) {
+                            clickListener.onWordClick(button, action);
+                        }
+                    }
+                });
+
+                addView(wb);
+            }
+        }
+    }
+
+    public void setOnWordClickListener(WordClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+}

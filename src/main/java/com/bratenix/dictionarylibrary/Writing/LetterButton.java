@@ -1,0 +1,105 @@
+package com.bratenix.dictionarylibrary.Writing;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.appcompat.widget.d0_2;
+
+import v1.AppSettings;
+import v1.ColorUtils;
+import v1.DimenUtils;
+
+/**
+ * A button that shows one letter. It darkens and sinks while pressed, and greys out when disabled.
+ */
+public class LetterButton extends d0_2 {
+    private final int normalColor;
+    private final int pressedColor;
+
+    private char letter;
+
+    public LetterButton(Context context) {
+        super(context);
+
+        // Both shades come from the app background. The pressed shade is darker (-0.15) than the
+        // resting one (-0.05).
+        normalColor = ColorUtils.adjustBrightness(AppSettings.getBackColor(), -0.05f);
+        pressedColor = ColorUtils.adjustBrightness(AppSettings.getBackColor(), -0.15f) ;
+        final int elevation = DimenUtils.dpToPx(context, 5);
+
+        final GradientDrawable gd = new GradientDrawable();
+        gd.setColor(normalColor);
+        gd.setCornerRadius(elevation);
+
+        setGravity(Gravity.CENTER);
+        setTextColor(AppSettings.getForeColor());
+        setBackground(gd);
+        setIncludeFontPadding(false);
+        setElevation(elevation);
+
+        setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent event) {
+                // The cast relies on the background still being the GradientDrawable set in the
+                // constructor.
+                GradientDrawable d = (GradientDrawable) getBackground();
+                if (d != null) {
+
+                    // Pressing halves the elevation with integer division, so 13 px becomes 6 px.
+                    // Up or cancel restores both the color and the elevation.
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                        d.setColor(pressedColor);
+                        setElevation(elevation / 2);
+                    } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                        d.setColor(normalColor);
+                        setElevation(elevation);
+                    } else {
+                        return false;
+                    }
+                }
+                // Returning false lets the view's own touch handling run, so click listeners still
+                // fire.
+                return false;
+            }
+        });
+    }
+
+    public char getLetter() {
+        return letter;
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+
+        GradientDrawable d = (GradientDrawable) getBackground();
+        if (d == null) {
+            return;
+        }
+
+        int bgColor, fg;
+
+        if (enabled) {
+            fg = AppSettings.getForeColor();
+            bgColor = normalColor;
+        } else {
+            // Disabled text keeps the fore color at alpha 145. The background becomes a fixed
+            // translucent grey.
+            fg = ColorUtils.withAlpha(145, AppSettings.getForeColor());
+            bgColor = Color.argb(120, 120, 120, 120);
+        }
+
+        setTextColor(fg);
+        d.setColor(bgColor);
+    }
+
+    public void setLetter(char letter) {
+        this.letter = letter;
+
+        setText(String.valueOf(letter));
+    }
+}

@@ -1,0 +1,176 @@
+package com.bratenix.dictionarylibrary.Writing;
+
+import android.app.Activity;
+import android.widget.RelativeLayout;
+
+import account.Account;
+import ui.menu.MenuItem;
+import ui.menu.OnItemSelectedListener;
+import icons.Symbol;
+import language.Language;
+import panel.BasePanel;
+import progress.CountView;
+import progress.ProgressHeader;
+import app.quiz3.AnswerState;
+import app.quiz3.QuestionView;
+import app.quiz3.ResultsDatabase;
+import app.quiz3.TestResult;
+import timer.StopWatch;
+import app.dict.TrainingDatabase;
+import util.StringResources;
+
+/**
+ * Timed spelling test: the header shows the timer and the question counter, and the menu offers
+ * memorized mode, finish/start, previous and next.
+ */
+public class WritingPage extends BasePanel {
+	private final WritingView questionView;	
+	private final CountView countView;
+	private final StopWatch timerView;
+	/**
+	 * Starts true so the setStopped(false) call at the end of the constructor gets past the
+	 * no-change guard and starts the test.
+	 */
+	private boolean isStopped = true;
+
+	public WritingPage(Activity activity, Language language) {
+		super(activity, true, false);
+		final ProgressHeader headerView = new ProgressHeader(context);
+		timerView = headerView.getTimerView();
+		countView = headerView.getCountView();
+		getHeaderLayout().addView(headerView);
+		
+		RelativeLayout.LayoutParams queParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		questionView = new WritingView(context, language.getCode());
+		questionView.setLayoutParams(queParams);
+		questionView.setOnQuestionChangedListener(new WritingView.OnQuestionChangedListener() {
+			@Override
+			public void onQuestionChanged(Question question, int position) {
+				if(question!=null && questionView.getQuestions().size() > 0) {
+					questionView.setQuestionText(question.getTranslation());
+					countView.setCount(position + 1, questionView.getQuestions().size());
+					
+					// Enable or disable move buttons
+					getMenuBar().getItem("previous").setEnabled(countView.getCount() != 1 && isStopped);
+					getMenuBar().getItem("next").setEnabled(countView.getCount() < questionView.getQuestions().size() && question.isAnswered());
+				}
+			}
+		});
+		// Answering the last question stops the test, which verifies the answers and shows the
+		// results.
+		questionView.setOnAnsweredListener((QuestionView.AnsweredListener) () -> {
+			// Enable or disable move buttons	
+			getMenuBar().getItem("next").setEnabled(countView.getCount() < questionView.getQuestions().size());
+			if(countView.getCount() >= questionView.getQuestions().size())
+				setStopped(true);
+		});
+		
+		getMenuBar().addMenuItem(Symbol.Heart, "Memorized test", "memorized");
+		getMenuBar().addButton(Symbol.Stop, StringResources.getString(context, "finish"), "restart");
+		getMenuBar().addButton(Symbol.Backward, StringResources.getString(context, "previous"), "previous");
+		getMenuBar().addButton(Symbol.Forward, StringResources.getString(context, "next"), "next");
+		getMenuBar().setOnItemSelectedListener(new OnItemSelectedListener() {
+			@Override
+			public void onItemSelected(MenuItem menuItem, String tag) {
+				if("previous".equals(tag)){
+					questionView.previousQuestion();					
+				}else if("next".equals(tag)){
+					questionView.nextQuestion();					
+				}else if("restart".equals(tag)){
+					setStopped(!isStopped);
+				}else if("memorized".equals(tag)){
+					if(questionView.isMemorized()) {
+						menuItem.setText("Memorized test");
+						menuItem.setSymbol(Symbol.Heart);
+					}else {
+						// Only switching into memorized mode needs canStartTest; switching back is
+						// not checked.
+						if(!TrainingDatabase.canStartTest(context, getLayout())) {
+							return;
+						}
+						menuItem.setText("Unmemorized test");
+						menuItem.setSymbol(Symbol.HeartEmpty);
+					}
+					questionView.stop();
+					questionView.setIsMemorized(!questionView.isMemorized());
+					setStopped(false);
+				}
+			}
+		});
+		
+		getContentLayout().addView(questionView);
+		setStopped(false);
+	}
+	
+	private void setStopped(boolean stopped){
+		// Repeated calls with the same state do nothing, so start and stop work runs once per
+		// change.
+		if(isStopped == stopped) return;
+		isStopped = stopped;
+		
+		MenuItem restartButton = getMenuBar().getItem("restart");
+		if(isStopped){
+			restartButton.setText(StringResources.getString(context, "start"));
+			restartButton.setSymbol(Symbol.Play);
+			timerView.stop();
+			// verify runs before the empty check; results are shown only when questions exist.
+			questionView.verify();
+			if(questionView.getQuestions()==null || questionView.getQuestions().size()==0)
+				return;
+
+			getMenuBar().getItem("previous").setEnabled(countView.getCount() != 1);
+			getMenuBar().getItem("next").setEnabled(countView.getCount() < questionView.getQuestions().size());
+			questionView.stop();
+			showResults();
+		}else{
+			restartButton.setText(StringResources.getString(context, "finish"));
+			restartButton.setSymbol(Symbol.Stop);
+			questionView.start();
+			timerView.start();			
+		}
+	}
+	
+	private void showResults(){
+		int spellings = questionView.getQuestions().size();
+		int right = 0, wrong = 0;
+		for(Question i:questionView.getQuestions()){
+			if(i.checkAnswer() == AnswerState.Right){
+				right++;
+			}else if(i.checkAnswer() == AnswerState.Wrong){
+				wrong++;
+			}
+		}
+		
+		// Time bonus, used only if positive: round((20 - seconds per question) * right). With 10
+		// questions, 100 s and 8 right this is (20 - 10) * 8 = 80. Empty answers count as neither
+		// right nor wrong.
+		float bonus = 0;
+		if(right + wrong != 0) {
+			float f = Math.round((20 - timerView.getElapsedTime().getTotalSeconds() * 1f / spellings) * right);
+			if(f>0){
+				bonus = f;
+			}
+		}
+		
+		// 10 Point for each correct answer, -2.5 Point for each wrong answer, + Bonus
+		float points = 10 * right - 2.5f * wrong + bonus;
+		// The same 2 is passed to getBestPoint below; both must stay equal.
+		TestResult testResult = new TestResult(2, spellings, right, wrong, points
+				, timerView.getElapsedTime().getTotalSeconds(), Account.getInstance().getId());
+		
+		// Check best score
+		String bestMessage = "";
+		// Strictly greater, so a tie with the best score gets no message.
+		if(points > ResultsDatabase.getBestPoint(context, 2)) {
+			bestMessage = "\n\n\t\tCongratulations!\n\t\tNew high score!";
+		}
+		
+		TestResult.showResultDialog(activity, testResult.buildSummary(context) + bestMessage, getContentLayout());
+		ResultsDatabase.saveResult(context, testResult);
+		// Marking every question answered lets the next button be enabled when browsing back
+		// through the results.
+		for(Question item : questionView.getQuestions()){
+			item.markAnswered();
+		}
+	}
+}
