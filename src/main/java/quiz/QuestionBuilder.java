@@ -14,8 +14,8 @@ import app.quiz3.Question;
 import app.search2.Dictionary;
 import app.search2.DictionaryEntry;
 
-import util.AppSettings;
-import util.StringUtils;
+import utils.AppSettings;
+import utils.StringUtils;
 
 /**
  * Builds one gap question from a random dictionary entry. Null marks a failed attempt that the

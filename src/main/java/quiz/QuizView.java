@@ -18,24 +18,24 @@ import app.search2.Dictionary;
 import ui.menu.MenuItem;
 import ui.menu.OnItemSelectedListener;
 
-import icons.Symbol;
+import symbols.Symbol;
 
 import account.Account;
 
-import language.Language;
+import languages.Language;
 
-import util.ColorUtils;
-import util.AppSettings;
-import util.StringResources;
+import utils.ColorUtils;
+import utils.AppSettings;
+import utils.StringResources;
 
-import panel.BasePanel;
+import panels.BasePanel;
 
 import header.ProgressHeader;
 import header.CountView;
 
 import timer.StopWatch;
 
-import dialog.MessageDialog;
+import dialogs.MessageDialog;
 
 /**
  * Runs timed rounds of gap questions. The running field is true while no round is in progress:

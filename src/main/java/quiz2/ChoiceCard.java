@@ -13,9 +13,9 @@ import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.AppSettings;
-import util.ColorUtils;
-import util.DimenUtils;
+import utils.AppSettings;
+import utils.ColorUtils;
+import utils.DimenUtils;
 
 /**
  * Shows a word pair and judges whether the player's yes/no matches it.

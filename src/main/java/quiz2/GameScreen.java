@@ -11,11 +11,11 @@ import app.quiz3.ResultsDatabase;
 import app.quiz3.TestResult;
 import header.HeaderView;
 import header.ScoreView;
-import panel.BasePanel;
+import panels.BasePanel;
 import symbols.IconButton;
 import symbols.Symbol;
-import timing.StopWatch;
-import util.DimenUtils;
+import timer.StopWatch;
+import utils.DimenUtils;
 
 /**
  * 游戏页

@@ -16,9 +16,9 @@ import app.dict.TrainingItem;
 import app.dict.WordListManager;
 import symbols.Symbol;
 import symbols.SymbolButton;
-import timing.TickTimer;
-import util.AppSettings;
-import util.DimenUtils;
+import timer.TickTimer;
+import utils.AppSettings;
+import utils.DimenUtils;
 
 /**
  * 作答区

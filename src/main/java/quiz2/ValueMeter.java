@@ -7,9 +7,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import shapes.RoundedView;
-import util.AppSettings;
-import util.ColorUtils;
-import util.DimenUtils;
+import utils.AppSettings;
+import utils.ColorUtils;
+import utils.DimenUtils;
 
 /**
  * 剩余时间显示条

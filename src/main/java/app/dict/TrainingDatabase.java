@@ -21,14 +21,14 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import app.quiz3.Question;
-import app.tasks.BackgroundTask;
-import app.dialogs.MessageDialog;
-import app.utils.AppSettings;
-import app.utils.DimenUtils;
-import app.utils.StringResources;
-import app.utils.StringUtils;
-import app.views.PercentBarView;
-import app.buttons.IconButton2;
+import tasks.BackgroundTask;
+import dialogs.MessageDialog;
+import utils.AppSettings;
+import utils.DimenUtils;
+import utils.StringResources;
+import utils.StringUtils;
+import widgets.PercentBarView;
+import symbols.IconButton2;
 
 public class TrainingDatabase extends SQLiteOpenHelper
 {

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import java.util.Locale;
 
 import com.bratenix.dictionarylibrary.Controls.CardLayout;
-import s1.IconButton;
-import s1.Symbol;
-import u1.ToastUtils;
-import v0.LanguageUtils;
-import v1.AnimationUtil;
-import v1.AppSettings;
-import v1.ColorUtils;
+import symbols.IconButton;
+import symbols.Symbol;
+import dialogs.ToastUtils;
+import languages.LanguageUtils;
+import utils.AnimationUtil;
+import utils.AppSettings;
+import utils.ColorUtils;
 
 /**
  * Card row for one TrainingItem: the word with a speak button and a favorite toggle on top, the

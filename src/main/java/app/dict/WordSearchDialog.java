@@ -45,10 +45,10 @@ import app.search2.Translation;
 import ui.menu.MenuItem;
 import ui.menu.OnItemSelectedListener;
 
-import controls.IconButton;
-import controls.IconButton2;
-import controls.Symbol;
-import controls.SymbolButton;
+import symbols.IconButton;
+import symbols.IconButton2;
+import symbols.Symbol;
+import symbols.SymbolButton;
 
 import dialogs.ActivityPanel;
 import dialogs.DialogBase;

@@ -12,15 +12,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import s1.IconButton;
-import s1.IconButton2;
-import s1.Symbol;
-import u1.MessageDialog;
-import v1.AppSettings;
-import v1.ColorUtils;
-import v1.StringResources;
-import w0.SearchBar;
-import w1.BasePanel;
+import symbols.IconButton;
+import symbols.IconButton2;
+import symbols.Symbol;
+import dialogs.MessageDialog;
+import utils.AppSettings;
+import utils.ColorUtils;
+import utils.StringResources;
+import searchbar.SearchBar;
+import panels.BasePanel;
 
 /**
  * Word list screen with a search bar, a button that cycles through word lists, two tabs for

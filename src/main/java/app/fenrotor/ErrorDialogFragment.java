@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import util.NullChecks;
+import utils.NullChecks;
 
 public class ErrorDialogFragment extends DialogFragment {
     private Dialog dialog;

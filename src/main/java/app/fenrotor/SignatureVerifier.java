@@ -7,7 +7,7 @@ import android.util.Log;
 
 import javax.annotation.Nullable;
 
-import util.NullChecks;
+import utils.NullChecks;
 
 public class SignatureVerifier {
     @Nullable

@@ -17,8 +17,8 @@ import com.bratenix.dictionarylibrary.Controls.CardLayout;
 
 import java.util.ArrayList;
 
-import icons.IconButton;
-import icons.Symbol;
+import symbols.IconButton;
+import symbols.Symbol;
 import utils.AppSettings;
 import utils.ColorUtils;
 import utils.DimenUtils;

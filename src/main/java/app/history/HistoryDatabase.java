@@ -10,7 +10,7 @@ import app.translate.Translation;
 
 import java.util.ArrayList;
 
-import language.Language;
+import languages.Language;
 
 /**
  * One helper per process is kept in instance. The constructor stores itself there, so callers

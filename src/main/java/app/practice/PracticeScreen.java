@@ -21,17 +21,17 @@ import app.dict.WordListManager;
 import app.quiz3.AnswerState;
 import app.quiz3.ResultsDatabase;
 import app.quiz3.TestResult;
-import config.AppSettings;
-import config.StringResources;
+import utils.AppSettings;
+import utils.StringResources;
 import dialogs.MessageDialog;
 import dialogs.ToastUtils;
 import header.CountView;
 import header.ProgressHeader;
-import icons.Symbol;
+import symbols.Symbol;
 import panels.BasePanel;
-import speech.Language;
-import speech.LanguageUtils;
-import speech.VoiceRecognizer;
+import languages.Language;
+import languages.LanguageUtils;
+import languages.SpeechRecognizer;
 import timer.StopWatch;
 import ui.menu.MenuItem;
 import ui.menu.OnItemSelectedListener;
@@ -52,7 +52,7 @@ public class PracticeScreen extends BasePanel {
     private final CardPager cardPager;
     private final CountView countView;
     private final GestureDetector gestureDetector;
-    private final VoiceRecognizer speechRecognizer;
+    private final SpeechRecognizer speechRecognizer;
     private ArrayList<WordSelection> cards;
     private boolean memorized = false;
 
@@ -112,7 +112,7 @@ public class PracticeScreen extends BasePanel {
 
         PracticeScreen.language = language;
         wordStore = TrainingDatabase.getInstance(context);
-        speechRecognizer = new VoiceRecognizer(context, PracticeScreen.language.getCode());
+        speechRecognizer = new SpeechRecognizer(context, PracticeScreen.language.getCode());
 
         // Without this the content view would not consume ACTION_DOWN, so the touch listener would
         // miss the rest of the gesture and no fling would be detected.
@@ -222,7 +222,7 @@ public class PracticeScreen extends BasePanel {
         }
 
 
-        speechRecognizer.setCallback(new VoiceRecognizer.Listener() {
+        speechRecognizer.setCallback(new SpeechRecognizer.Listener() {
             @Override
             public void onStarted() {
                 // While recognition runs the action button uses WRONG_COLOR; when it stops it is

@@ -15,25 +15,25 @@ import app.quiz3.QuestionView;
 import app.quiz3.ResultsDatabase;
 import app.quiz3.TestResult;
 
-import icons.Symbol;
+import symbols.Symbol;
 
-import core.Account;
-import core.BackgroundTask;
+import account.Account;
+import tasks.BackgroundTask;
 
 import dialogs.MessageDialog;
 
 import ui.menu.MenuItem;
 import ui.menu.OnItemSelectedListener;
 
-import language.Language;
-import language.LanguageUtils;
+import languages.Language;
+import languages.LanguageUtils;
 
 import utils.AppSettings;
 import utils.ColorUtils;
 import utils.StringResources;
 
-import progress.CountView;
-import progress.ProgressHeader;
+import header.CountView;
+import header.ProgressHeader;
 
 import panels.BasePanel;
 

@@ -15,11 +15,11 @@ import app.quiz3.QuestionView;
 import app.quiz3.ResultsDatabase;
 import app.quiz3.TestResult;
 
-import controls.Symbol;
+import symbols.Symbol;
 
 import account.Account;
 
-import menu.MenuItem;
+import ui.menu.MenuItem;
 import ui.menu.OnItemSelectedListener;
 
 import utils.AppSettings;

@@ -17,8 +17,8 @@ import com.bratenix.dictionarylibrary.Writing.LetterButton;
 import com.bratenix.dictionarylibrary.Writing.LetterGrid;
 import com.bratenix.dictionarylibrary.Writing.LetterInputView;
 
-import controls.IconButton2;
-import controls.Symbol;
+import symbols.IconButton2;
+import symbols.Symbol;
 
 import utils.AnimationUtil;
 import utils.AppSettings;

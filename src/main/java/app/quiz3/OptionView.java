@@ -10,12 +10,12 @@ import android.widget.Checkable;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ui.widget.IconButton;
-import ui.widget.Symbol;
-import util.AnimationUtil;
-import util.AppSettings;
-import util.ColorUtils;
-import util.DimenUtils;
+import symbols.IconButton;
+import symbols.Symbol;
+import utils.AnimationUtil;
+import utils.AppSettings;
+import utils.ColorUtils;
+import utils.DimenUtils;
 
 /*
  *       O p t i o n V i e w

@@ -17,13 +17,13 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import ui.widget.IconButton2;
-import ui.widget.Symbol;
-import util.AnimationUtil;
-import util.AppSettings;
-import util.ColorUtils;
-import util.DimenUtils;
-import util.StringResources;
+import symbols.IconButton2;
+import symbols.Symbol;
+import utils.AnimationUtil;
+import utils.AppSettings;
+import utils.ColorUtils;
+import utils.DimenUtils;
+import utils.StringResources;
 
 /*
  *       Q u e s t i o n V i e w

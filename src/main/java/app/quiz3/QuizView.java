@@ -9,18 +9,18 @@ import java.util.ArrayList;
 
 import app.dict.TrainingDatabase;
 import app.dict.WordListManager;
-import core.Account;
-import core.BackgroundTask;
-import ui.header.CountView;
-import ui.header.ProgressHeader;
+import account.Account;
+import tasks.BackgroundTask;
+import header.CountView;
+import header.ProgressHeader;
 import ui.menu.MenuItem;
 import ui.menu.OnItemSelectedListener;
-import ui.panel.BasePanel;
-import ui.timer.StopWatch;
-import ui.widget.Symbol;
-import util.AppSettings;
-import util.ColorUtils;
-import util.StringResources;
+import panels.BasePanel;
+import timer.StopWatch;
+import symbols.Symbol;
+import utils.AppSettings;
+import utils.ColorUtils;
+import utils.StringResources;
 
 /*
  *       Q u i z V i e w

@@ -12,10 +12,10 @@ import com.bratenix.dictionarylibrary.Controls.CardLayout;
 
 import java.util.ArrayList;
 
-import s1.IconButton;
-import s1.Symbol;
-import t1.Account;
-import v1.AppSettings;
+import symbols.IconButton;
+import symbols.Symbol;
+import account.Account;
+import utils.AppSettings;
 
 /**
  * Shows each TestResult as a card holding five stat cells.

@@ -15,14 +15,14 @@ import java.util.ArrayList;
 
 import ui.menu.MenuItem;
 import ui.menu.OnItemSelectedListener;
-import s1.IconButton;
-import s1.Symbol;
-import u1.MessageDialog;
-import v1.AppSettings;
-import v1.ColorUtils;
-import v1.DimenUtils;
-import v1.StringResources;
-import w1.BasePanel;
+import symbols.IconButton;
+import symbols.Symbol;
+import dialogs.MessageDialog;
+import utils.AppSettings;
+import utils.ColorUtils;
+import utils.DimenUtils;
+import utils.StringResources;
+import panels.BasePanel;
 
 /**
  * Panel that lists saved results for the test type picked in the header spinner. Its menu can

@@ -9,12 +9,12 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import t1.Account;
-import u1.ActivityPanel;
-import u1.MessageDialog;
-import v1.AppSettings;
-import v1.StringResources;
-import w1.BasePanel;
+import account.Account;
+import dialogs.ActivityPanel;
+import dialogs.MessageDialog;
+import utils.AppSettings;
+import utils.StringResources;
+import panels.BasePanel;
 
 /**
  * One finished test: its type, answer counts, point, time spent and date. rowId is only set when a

@@ -1,6 +1,6 @@
 package app.search;
 
-import common.StringUtils;
+import utils.StringUtils;
 
 public class DictionaryEntry {
     private final String title;

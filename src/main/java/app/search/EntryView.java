@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.bratenix.dictionarylibrary.Controls.CardLayout;
 
-import common.AppSettings;
-import common.ColorUtils;
-import icons.IconButton;
-import icons.Symbol;
+import utils.AppSettings;
+import utils.ColorUtils;
+import symbols.IconButton;
+import symbols.Symbol;
 
 /**
  * Card with a title, one text view per translation and a star button that reports the entry

@@ -36,22 +36,22 @@ import java.util.Locale;
 import app.search2.Dictionary;
 import app.history.HistoryDatabase;
 
-import app.language.Language;
-import app.language.LanguageUtils;
+import languages.Language;
+import languages.LanguageUtils;
 
-import app.util.DimenUtils;
-import app.util.AppSettings;
-import app.util.ColorUtils;
-import app.util.StringResources;
+import utils.DimenUtils;
+import utils.AppSettings;
+import utils.ColorUtils;
+import utils.StringResources;
 
-import app.dialog.ToastUtils;
-import app.dialog.MessageDialog;
+import dialogs.ToastUtils;
+import dialogs.MessageDialog;
 
-import app.widget.IconButton;
-import app.widget.SymbolButton;
-import app.widget.Symbol;
+import symbols.IconButton;
+import symbols.SymbolButton;
+import symbols.Symbol;
 
-import app.panel.BasePanel;
+import panels.BasePanel;
 
 /**
  * Panel with an input pane and a result pane stacked vertically, plus a language switcher and two

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import symbols.Symbol;
-import util.AppSettings;
-import util.ColorUtils;
+import utils.AppSettings;
+import utils.ColorUtils;
 
 /**
  * Horizontal bar of item buttons with the overflow button pinned to its right edge. Its height

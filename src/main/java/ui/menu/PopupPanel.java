@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import util.ColorUtils;
-import util.DimenUtils;
+import utils.ColorUtils;
+import utils.DimenUtils;
 
 /**
  * Scrollable vertical list of SymbolButton items. Its height is 0 when collapsed and fits up to

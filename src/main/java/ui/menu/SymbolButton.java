@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import symbols.IconButton;
 import symbols.Symbol;
-import util.AppSettings;
-import util.ColorUtils;
-import util.DimenUtils;
+import utils.AppSettings;
+import utils.ColorUtils;
+import utils.DimenUtils;
 
 /**
  * Full-width row with an icon glyph and a title. It recolors itself on touch and when enabled or

@@ -21,7 +21,7 @@ import list.ListScreen;
 import memo.MemoScreen;
 import menu.MenuScreen;
 import mixed.MixedQuizView;
-import panel.BasePanel;
+import panels.BasePanel;
 import app.practice.PracticeScreen;
 import quiz.QuizView;
 import app.quiz3.ResultsDialog;
@@ -31,7 +31,7 @@ import text.TextScreen;
 import training.TrainingWordsPanel;
 import app.dict.WordsScreen;
 import app.translate.TranslatorPanel;
-import util.AppSettings;
+import utils.AppSettings;
 
 /**
  * Hosts one BasePanel chosen by the "pageId" extra.

@@ -18,16 +18,16 @@ import com.bratenix.dictionarylibrary.Controls.MainMenuView;
 import com.bratenix.dictionarylibrary.Controls.WordListView;
 import com.google.android.gms.ads.MobileAds;
 
-import language.LanguageUtils;
-import panel.BasePanel;
+import languages.LanguageUtils;
+import panels.BasePanel;
 import app.search2.Dictionary;
 import app.settings.SettingsPanel;
 import app.dict.TrainingDatabase;
 import ui.AdBanner;
-import ui.MessageDialog;
-import util.AppSettings;
-import util.DimenUtils;
-import util.StringResources;
+import dialogs.MessageDialog;
+import utils.AppSettings;
+import utils.DimenUtils;
+import utils.StringResources;
 
 /**
  * Launcher screen: word list and main menu in a scroll view. It installs the database on first run

@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import buttons.IconButton2;
-import buttons.Symbol;
+import symbols.IconButton2;
+import symbols.Symbol;
 import app.search2.Dictionary;
-import data.Entry;
+import app.search2.DictionaryEntry;
 import app.search2.Suggestion;
 import languages.Language;
 import languages.LanguageUtils;
@@ -125,7 +125,7 @@ class ExamplesView extends RelativeLayout {
         for (int i = shownCount; i < end; i++) {
             // Ids with no entry are skipped but still counted, so a batch can show fewer than five
             // rows.
-            Entry dict = Dictionary.getEntry(activity.getApplicationContext(), entry.getLanguage().getCode(), ids[i]);
+            DictionaryEntry dict = Dictionary.getEntry(activity.getApplicationContext(), entry.getLanguage().getCode(), ids[i]);
             if (dict != null) {
                 resultContainer.addView(this.createHighlightedView(dict.getText(), entry.getText(), entry.getLanguage()));
             }

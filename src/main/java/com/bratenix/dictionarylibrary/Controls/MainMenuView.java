@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
 import app.search2.Dictionary;
-import language.LanguageUtils;
+import languages.LanguageUtils;
 import resources.IconResources;
 import utils.AppSettings;
 import utils.DimenUtils;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import symbols.Symbol;
-import util.DimenUtils;
+import utils.DimenUtils;
 
 /**
  * A vertical strip of three tab buttons on the parent's right edge. With weightSum 3 and weight 1

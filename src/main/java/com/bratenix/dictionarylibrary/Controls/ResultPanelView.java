@@ -16,13 +16,13 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import grammar.PhrasePart;
-import language.Transliterator;
+import languages.Transliterator;
 import app.search2.Dictionary;
 import app.search2.LookupResult;
 import app.search2.Suggestion;
 import app.search2.WordSection;
-import util.AppSettings;
-import util.DimenUtils;
+import utils.AppSettings;
+import utils.DimenUtils;
 
 /**
  * A header with the headword and its pronunciation or transliteration, three tab pages, a side tab

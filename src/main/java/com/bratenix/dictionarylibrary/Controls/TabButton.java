@@ -8,8 +8,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.d0_2;
 
-import buttons.IconButton;
-import buttons.Symbol;
+import symbols.IconButton;
+import symbols.Symbol;
 import utils.AppSettings;
 
 /**

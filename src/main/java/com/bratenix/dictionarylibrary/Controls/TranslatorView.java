@@ -8,16 +8,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import language.LanguageUtils;
+import languages.LanguageUtils;
 import app.search2.Dictionary;
 import app.search2.LookupResult;
 import app.search2.Suggestion;
 import symbols.IconButton;
 import symbols.Symbol;
-import ui.ActivityPanel;
-import ui.ToastUtils;
-import util.AppSettings;
-import util.DimenUtils;
+import dialogs.ActivityPanel;
+import dialogs.ToastUtils;
+import utils.AppSettings;
+import utils.DimenUtils;
 
 /**
  * A speak button at the top left, with the result panel placed below it.

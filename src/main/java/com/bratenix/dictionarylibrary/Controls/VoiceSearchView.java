@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import buttons.IconButton2;
-import buttons.Symbol;
-import buttons.SymbolButton;
+import symbols.IconButton2;
+import symbols.Symbol;
+import symbols.SymbolButton;
 import dialogs.ActivityPanel;
 import dialogs.DialogBase;
 import dialogs.DialogCallback;

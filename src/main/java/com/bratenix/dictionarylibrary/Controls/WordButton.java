@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import buttons.IconButton;
-import buttons.Symbol;
+import symbols.IconButton;
+import symbols.Symbol;
 import app.search2.Dictionary;
 import app.search2.Translation;
 import languages.Language;

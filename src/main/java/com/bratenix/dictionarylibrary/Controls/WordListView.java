@@ -10,20 +10,20 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import drawing.DividerView;
-import drawing.LineCoordinate;
+import shapes.DividerView;
+import shapes.LineCoordinate;
 import app.favorites.FavoritesDb;
 import app.favorites.HistoryItem;
-import language.Language;
+import languages.Language;
 import app.search.DictionaryEntry;
 import app.search2.Dictionary;
 import app.search2.DictionaryBootstrap;
 import app.search2.LookupResult;
 import symbols.Symbol;
-import ui.ToastUtils;
-import util.AppSettings;
-import util.DimenUtils;
-import util.StringResources;
+import dialogs.ToastUtils;
+import utils.AppSettings;
+import utils.DimenUtils;
+import utils.StringResources;
 
 /**
  * Shows a word panel and an entry panel, rebuilt by refreshContent. A tap under one second

@@ -9,9 +9,9 @@ import android.view.View;
 
 import androidx.appcompat.widget.d0_2;
 
-import v1.AppSettings;
-import v1.ColorUtils;
-import v1.DimenUtils;
+import utils.AppSettings;
+import utils.ColorUtils;
+import utils.DimenUtils;
 
 /**
  * A button that shows one letter. It darkens and sinks while pressed, and greys out when disabled.

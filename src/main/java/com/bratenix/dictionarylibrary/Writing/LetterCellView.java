@@ -9,11 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.quiz3.QuestionView;
-import v1.AppSettings;
-import v1.ColorUtils;
-import v1.DimenUtils;
-import x1.DividerView;
-import x1.LineCoordinate;
+import utils.AppSettings;
+import utils.ColorUtils;
+import utils.DimenUtils;
+import shapes.DividerView;
+import shapes.LineCoordinate;
 
 /**
  * One cell showing a slot's user letter above an underline. The slot object is shared, so

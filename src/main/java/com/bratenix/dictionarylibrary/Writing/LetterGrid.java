@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import v1.DimenUtils;
+import utils.DimenUtils;
 
 /**
  * A vertical stack of rows with up to six LetterButtons each. Buttons are indexed row by row.

@@ -5,10 +5,10 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import icons.IconButton;
-import icons.Symbol;
-import util.AppSettings;
-import util.DimenUtils;
+import symbols.IconButton;
+import symbols.Symbol;
+import utils.AppSettings;
+import utils.DimenUtils;
 
 /**
  * A centered row of letter slots with a delete button beside it; every change is reported with the

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import v1.DimenUtils;
+import utils.DimenUtils;
 
 /**
  * A row of LetterCellViews for the given slots, with at most one current cell receiving typed

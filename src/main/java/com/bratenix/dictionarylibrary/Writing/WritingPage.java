@@ -6,18 +6,18 @@ import android.widget.RelativeLayout;
 import account.Account;
 import ui.menu.MenuItem;
 import ui.menu.OnItemSelectedListener;
-import icons.Symbol;
-import language.Language;
-import panel.BasePanel;
-import progress.CountView;
-import progress.ProgressHeader;
+import symbols.Symbol;
+import languages.Language;
+import panels.BasePanel;
+import header.CountView;
+import header.ProgressHeader;
 import app.quiz3.AnswerState;
 import app.quiz3.QuestionView;
 import app.quiz3.ResultsDatabase;
 import app.quiz3.TestResult;
 import timer.StopWatch;
 import app.dict.TrainingDatabase;
-import util.StringResources;
+import utils.StringResources;
 
 /**
  * Timed spelling test: the header shows the timer and the question counter, and the menu offers

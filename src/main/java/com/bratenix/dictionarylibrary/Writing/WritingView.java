@@ -21,12 +21,12 @@ import app.quiz3.QuestionView;
 import app.dict.TrainingDatabase;
 import app.dict.TrainingItem;
 import app.dict.WordListManager;
-import s1.IconButton2;
-import s1.Symbol;
-import v1.AnimationUtil;
-import v1.AppSettings;
-import v1.DimenUtils;
-import v1.StringResources;
+import symbols.IconButton2;
+import symbols.Symbol;
+import utils.AnimationUtil;
+import utils.AppSettings;
+import utils.DimenUtils;
+import utils.StringResources;
 
 /**
  * Quiz screen where the user spells each word with letter buttons, checks it with the verify

@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import icons.IconButton;
-import icons.Symbol;
+import symbols.IconButton;
+import symbols.Symbol;
 
 /**
  * Abstract row with a symbol glyph followed by text, both white at 20sp; subclasses fill it
