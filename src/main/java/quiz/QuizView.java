@@ -60,15 +60,15 @@ public class QuizView extends BasePanel {
 		this.lesson = lesson;
 		this.questionBuilder = new QuestionBuilder(context);
 		final float colorAdjust = -0.05f;
-		setBackgroundColor(ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), colorAdjust));
+		setPanelColor(ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), colorAdjust));
 		// The content view is clickable so it keeps getting the rest of a touch gesture, and
 		// flings reach the detector even though onTouch returns false.
-		getContentView().setClickable(true);
+		getContentLayout().setClickable(true);
 		gestureDetector = new GestureDetector(context, gestureListener);
 		ProgressHeader header = new ProgressHeader(context);
 		timerView = header.getTimerView();
 		countView = header.getCountView();
-		getHeaderView().addView(header);
+		getHeaderLayout().addView(header);
 
 		questionView = new QuestionView(context);
 		questionView.setIsGapQuestion(true);
@@ -77,31 +77,31 @@ public class QuizView extends BasePanel {
 			public void onQuestionChanged(QuestionView view, Question question) {
 				if (null != question && questions.size() > 0) {
 					// The counter shows the 1-based position of the shown question.
-					countView.setCount(1 + questions.indexOf(question), AppSettings.getQuestionCount());
+					countView.setCount(1 + questions.indexOf(question), AppSettings.getTestQuestionCount());
 					// Back is enabled only outside a round and not on the first question. Forward
 					// needs an answer and a position below the limit.
-					getToolbar().getItem("previous").setEnabled(1 != countView.getCount() && running);
-					getToolbar().getItem("next").setEnabled(countView.getCount() < AppSettings.getQuestionCount() && question.isAnswered());
+					getActionMenu().findItem("previous").setEnabled(1 != countView.getCount() && running);
+					getActionMenu().findItem("next").setEnabled(countView.getCount() < AppSettings.getTestQuestionCount() && question.isAnswered());
 				}
 			}
 		});
 		questionView.setOnAnsweredListener(new QuestionView.AnsweredListener() {
 			@Override
 			public void onAnswered() {
-				getToolbar().getItem("next").setEnabled(countView.getCount() < AppSettings.getQuestionCount());
+				getActionMenu().findItem("next").setEnabled(countView.getCount() < AppSettings.getTestQuestionCount());
 				// Answering the last allowed question ends the round by itself.
-				if (countView.getCount() >= AppSettings.getQuestionCount()) {
+				if (countView.getCount() >= AppSettings.getTestQuestionCount()) {
 					setRunning(true);
 				}
 			}
 		});
 
-		getContentView().addView(questionView);
+		getContentLayout().addView(questionView);
 
-		getToolbar().addItem(Symbol.Stop, StringResources.getString(context, "finish"), "restart");
-		getToolbar().addItem(Symbol.Backward, StringResources.getString(context, "previous"), "previous");
-		getToolbar().addItem(Symbol.Forward, StringResources.getString(context, "next"), "next");
-		getToolbar().setOnItemSelectedListener(new OnItemSelectedListener() {
+		getActionMenu().addItem(Symbol.Stop, StringResources.getString(context, "finish"), "restart");
+		getActionMenu().addItem(Symbol.Backward, StringResources.getString(context, "previous"), "previous");
+		getActionMenu().addItem(Symbol.Forward, StringResources.getString(context, "next"), "next");
+		getActionMenu().setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(MenuItem item, String id) {
 				if ("previous".equals(id)) {
@@ -113,8 +113,8 @@ public class QuizView extends BasePanel {
 				}
 			}
 		});
-		getToolbar().getItem("previous").setEnabled(false);
-		getContentView().setOnTouchListener(new View.OnTouchListener() {
+		getActionMenu().findItem("previous").setEnabled(false);
+		getContentLayout().setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
@@ -122,26 +122,26 @@ public class QuizView extends BasePanel {
 				return false;
 			}
 		});
-		final String languageId = lesson.getId();
+		final String languageId = lesson.getCode();
 		// For an unsupported language no round starts and the toolbar is disabled, so questions
 		// stays null and navigation returns early.
-		if (Dictionary.isSupported(context, languageId)) {
+		if (Dictionary.isAvailable(context, languageId)) {
 			setRunning(false);
 		} else {
-			getToolbar().setEnabled(false);
-			MessageDialog.show(getPanelView(), "This feature is not supported for " + lesson.getName(), "You can change your native language from the app settings.");
+			getActionMenu().setItemsEnabled(false);
+			MessageDialog.showMessage(getRootLayout(), "This feature is not supported for " + lesson.getName(), "You can change your native language from the app settings.");
 		}
 	}
 
 	private void nextQuestion() {
-		if (null == questions || countView.getCount() >= AppSettings.getQuestionCount()) {
+		if (null == questions || countView.getCount() >= AppSettings.getTestQuestionCount()) {
 			return;
 		}
 		// A new question is built only while the last one in the list is shown. Otherwise this
 		// just moves forward.
 		int index = questions.indexOf(questionView.getQuestion());
 		if (index == questions.size() - 1) {
-			Question question = questionBuilder.createQuestion(lesson.getId());
+			Question question = questionBuilder.createQuestion(lesson.getCode());
 			if (question == null) {
 				// building a question can fail, retry a couple of times
 				if (retryCount < 2) {
@@ -181,7 +181,7 @@ public class QuizView extends BasePanel {
 			return;
 
 		running = value;
-		MenuItem item = getToolbar().getItem("restart");
+		MenuItem item = getActionMenu().findItem("restart");
 		if (running) {
 			item.setText(StringResources.getString(context, "start"));
 			item.setSymbol(Symbol.Play);
@@ -191,14 +191,14 @@ public class QuizView extends BasePanel {
 			if (questions == null || questions.size() == 0) {
 				return;
 			}
-			getToolbar().getItem("previous").setEnabled(1 != countView.getCount());
-			getToolbar().getItem("next").setEnabled(countView.getCount() < AppSettings.getQuestionCount());
+			getActionMenu().findItem("previous").setEnabled(1 != countView.getCount());
+			getActionMenu().findItem("next").setEnabled(countView.getCount() < AppSettings.getTestQuestionCount());
 			finishRound();
 		} else {
 			item.setText(StringResources.getString(context, "finish"));
 			item.setSymbol(Symbol.Stop);
 			// The list must be non-null before nextQuestion runs, since it returns early on null.
-			countView.setCount(1, AppSettings.getQuestionCount());
+			countView.setCount(1, AppSettings.getTestQuestionCount());
 			timerView.start();
 			questions = new ArrayList<>();
 			nextQuestion();
@@ -217,7 +217,7 @@ public class QuizView extends BasePanel {
 		float timeBonus = 0;
 		if (correct + wrong != 0) {
 			// bonus grows as the average time per question drops below 20
-			float avg = timerView.getElapsedTime().getSeconds() * 1.0f / questions.size();
+			float avg = timerView.getElapsedTime().getTotalSeconds() * 1.0f / questions.size();
 			// Example: 60 s over 5 questions gives avg 12. With 4 correct the bonus is (20 - 12) *
 			// 4 = 32, and with 1 wrong the score is 40 - 2.5 + 32 = 69.5.
 			timeBonus = Math.round((20.0f - avg) * correct);
@@ -227,14 +227,14 @@ public class QuizView extends BasePanel {
 		float score = correct * 10 - wrong * 2.5f + timeBonus;
 		// This 9 must match the one given to getBestPoint, or the high-score check reads other
 		// results.
-		TestResult result = new TestResult(9, AppSettings.getQuestionCount(), correct, wrong, score, timerView.getElapsedTime().getSeconds(), Account.getInstance().getId());
+		TestResult result = new TestResult(9, AppSettings.getTestQuestionCount(), correct, wrong, score, timerView.getElapsedTime().getTotalSeconds(), Account.getInstance().getId());
 
 		String message = "";
 		// The comparison runs before saveResult stores this result.
 		if (score > ResultsDatabase.getBestPoint(context, 9)) {
 			message = "\n\n\t\tCongratulations!\n\t\tNew high score!";
 		}
-		TestResult.showResultDialog(activity, result.buildSummary(context) + message, getContentView());
+		TestResult.showResultDialog(activity, result.buildSummary(context) + message, getContentLayout());
 		ResultsDatabase.saveResult(context, result);
 		// Marking every question answered lets forward flings work while browsing the finished
 		// round.

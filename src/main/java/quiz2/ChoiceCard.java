@@ -40,7 +40,7 @@ class ChoiceCard extends LinearLayout {
         int spacing = DimenUtils.dpToPx(context, 10);
         background = new GradientDrawable();
         background.setCornerRadius(spacing);
-        background.setColor(ColorUtils.shiftColor(AppSettings.getBackgroundColor(), -0.05f));
+        background.setColor(ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), -0.05f));
 
         // set properties
         setOrientation(LinearLayout.VERTICAL);
@@ -55,12 +55,12 @@ class ChoiceCard extends LinearLayout {
         firstText = new TextView(context);
         firstText.setTextSize(26);
         firstText.setLayoutParams(valParams);
-        firstText.setTextColor(AppSettings.getForegroundColor());
+        firstText.setTextColor(AppSettings.getTextColor());
 
         secondText = new TextView(context);
         secondText.setTextSize(26);
         secondText.setLayoutParams(valParams);
-        secondText.setTextColor(AppSettings.getForegroundColor());
+        secondText.setTextColor(AppSettings.getTextColor());
 
         addView(firstText);
         addView(secondText);
@@ -127,7 +127,7 @@ class ChoiceCard extends LinearLayout {
      * refresh the UI
      */
     private void refreshContent() {
-        background.setColor(ColorUtils.shiftColor(AppSettings.getBackgroundColor(), -0.05f));
+        background.setColor(ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), -0.05f));
         answerable = choice != null;
         firstText.setText(choice != null ? choice.getFirst() : "");
         secondText.setText(choice != null ? choice.getSecond() : "");

@@ -94,7 +94,7 @@ public class GameScreen extends BasePanel {
     private void resetGame() {
         board.startGame();
         scoreView.setScore(0);
-        timerView.restart();
+        timerView.start();
     }
 
     private void finishRound() {
@@ -106,7 +106,7 @@ public class GameScreen extends BasePanel {
                 board.getCorrect(),
                 board.getWrong(),
                 scoreView.getScore(),
-                timerView.getElapsedTime().getTotal(),
+                timerView.getElapsedTime().getTotalSeconds(),
                 Account.getInstance().getId()
         );
         // Compared before saveResult so this result is not already counted in the best score.

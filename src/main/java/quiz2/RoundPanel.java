@@ -256,7 +256,7 @@ class RoundPanel extends LinearLayout {
             return;
         }
         ArrayList<TrainingItem> items = this.repository
-                .getRandomItemsToAsk(2, WordListManager.getInstance().getCurrentList().getId(), false, AppSettings.getQuestionMode());
+                .getRandomItemsToAsk(2, WordListManager.getInstance().getCurrentList().getId(), false, AppSettings.getChoiceCount());
         Choice choice = new Choice();
         choice.setFirst(items.get(0).getWord1());
         // nextInt() % 2 is -1 for negative odd values, so only even values pick the matching pair,

@@ -36,7 +36,7 @@ class ValueMeter extends RelativeLayout {
         borderParams.height = DimenUtils.dpToPx(context, 37);
 
         RoundedView border = new RoundedView(context);
-        border.setBorder(stroke, AppSettings.getForegroundColor());
+        border.setBorder(stroke, AppSettings.getTextColor());
         border.setLayoutParams(borderParams);
         float radius = stroke * 5;
         border.setCornerRadii(radius, radius, radius, radius);
@@ -66,7 +66,7 @@ class ValueMeter extends RelativeLayout {
         label = new TextView(context);
         label.setTextSize(23);
         label.setText(String.valueOf(value));
-        label.setTextColor(AppSettings.getForegroundColor());
+        label.setTextColor(AppSettings.getTextColor());
         label.setLayoutParams(labelParams);
 
         // set the UI part

@@ -7,10 +7,10 @@ import android.os.Parcelable;
 import com.google.android.gms.internal.ads.mw;
 import com.google.android.gms.internal.ads.nw;
 
-import parcelable.BaseParcelable;
-import parcelable.ParcelWriter;
+import parcel.AbstractParcelable;
+import parcel.ParcelWriter;
 
-public final class BooleanBinderParcel extends BaseParcelable {
+public final class BooleanBinderParcel extends AbstractParcelable {
     public static final Parcelable.Creator<BooleanBinderParcel> CREATOR = new BooleanBinderParcelCreator();
 
     private final boolean enabled;

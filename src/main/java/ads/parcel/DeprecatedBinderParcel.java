@@ -7,13 +7,13 @@ import android.os.Parcelable;
 import com.google.android.gms.internal.ads.mw;
 import com.google.android.gms.internal.ads.nw;
 
-import parcelable.BaseParcelable;
-import parcelable.ParcelWriter;
+import parcel.AbstractParcelable;
+import parcel.ParcelWriter;
 import remote.RemoteCallback;
 import remote.RemoteCallbackStub;
 
 @Deprecated
-public final class DeprecatedBinderParcel extends BaseParcelable {
+public final class DeprecatedBinderParcel extends AbstractParcelable {
     public static final Parcelable.Creator<DeprecatedBinderParcel> CREATOR = new DeprecatedBinderParcelCreator();
 
     private final RemoteCallback callback;

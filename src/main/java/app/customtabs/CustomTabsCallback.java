@@ -41,9 +41,9 @@ public interface CustomTabsCallback extends IInterface {
          * handles code 1, so it falls through to Binder's default handling.
          */
         static final int TRANSACTION_onNavigationEvent = 2;
-        static final int TRANSACTION_onPostMessage = 3;
+        static final int TRANSACTION_onPostMessage = 5;
         static final int TRANSACTION_onMessageChannelReady = 4;
-        static final int TRANSACTION_onExtraCallback = 5;
+        static final int TRANSACTION_onExtraCallback = 3;
         static final int TRANSACTION_onRelationshipValidationResult = 6;
         static final int TRANSACTION_extraCallbackWithResult = 7;
 

@@ -172,14 +172,14 @@ public class TrainingDatabase extends SQLiteOpenHelper
 		int minCount = 25;
 		TrainingDatabase db = getInstance(context);
 		
-		int level = WordListManager.getInstance().getSelectedList().getLevel(); 
+		int level = WordListManager.getInstance().getCurrentList().getId(); 
 		if (db.countByCorrectAndMemorized(level, true) < minCount)
 		{
-			MessageDialog.show(anchorView, "Count is too low!",
+			MessageDialog.showMessage(anchorView, "Count is too low!",
 					"Memorized words count is not enough for test. " +
 					"Please go to Word List Page and select some words which are you know.\n\n" +
 					"Minimum count = " + minCount + "\n" +
-					"Selected list : " + WordListManager.getInstance().getSelectedList().getName());
+					"Selected list : " + WordListManager.getInstance().getCurrentList().getName());
 			return false;
 		}
 		return true;
@@ -209,7 +209,7 @@ public class TrainingDatabase extends SQLiteOpenHelper
 	 */
 	private static void addLevelViews(final Context context, final MessageDialog dialog)
 	{
-		int leftMargin = DimenUtils.toPixels(context, 10);
+		int leftMargin = DimenUtils.dpToPx(context, 10);
 
         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -242,7 +242,7 @@ public class TrainingDatabase extends SQLiteOpenHelper
 				StringResources.getString(context, "userLevel" + AppSettings.getUserLevel()));
 		levelButton.setTextSize(23);
 		levelButton.setBackColor(Color.argb(0xFF, 0xFF, 0xFF, 0xFF));
-		levelButton.setFontColor(AppSettings.getFontColor());
+		levelButton.setFontColor(AppSettings.getTextColor());
 		levelButton.setLayoutParams(levelParams);
 		// Each click raises the stored user level by one. The label is then rebuilt from the
 		// "userLevel" + level string key.

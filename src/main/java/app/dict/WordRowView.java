@@ -50,15 +50,15 @@ class WordRowView extends CardLayout {
 
         wordText = new TextView(context);
         wordText.setTextSize(AppSettings.getTextSize()+2);
-        wordText.setTextColor(AppSettings.getPrimaryColor());
+        wordText.setTextColor(AppSettings.getThemeColor());
         wordText.setLayoutParams(textParams);
 
         IconButton speakButton = new IconButton(context);
-        speakButton.setForeground(AppSettings.getPrimaryColor());
-        speakButton.setPressedForeground(AppSettings.getPrimaryColor());
+        speakButton.setForeground(AppSettings.getThemeColor());
+        speakButton.setPressedForeground(AppSettings.getThemeColor());
         speakButton.setBackground(Color.argb(0, 0, 0, 0));
         speakButton.setPressedBackground(Color.argb(0, 0, 0, 0));
-        speakButton.setSize(v1.DimenUtils.dp(context, 42));
+        speakButton.setSize(utils.DimenUtils.dpToPx(context, 42));
         speakButton.setSymbol(Symbol.VolumeUp);
         speakButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,22 +78,22 @@ class WordRowView extends CardLayout {
 
         translationText = new TextView(context);
         translationText.setTextSize(AppSettings.getTextSize()+2);
-        translationText.setTextColor(ColorUtils.shade(AppSettings.getPrimaryColor(), -0.1f));
+        translationText.setTextColor(ColorUtils.adjustBrightness(AppSettings.getThemeColor(), -0.1f));
         translationText.setLayoutParams(textParams);
 
         translateButton = new IconButton(context);
-        translateButton.setForeground(AppSettings.getPrimaryColor());
-        translateButton.setPressedForeground(AppSettings.getPrimaryColor());
+        translateButton.setForeground(AppSettings.getThemeColor());
+        translateButton.setPressedForeground(AppSettings.getThemeColor());
         translateButton.setBackground(Color.argb(0, 0, 0, 0));
         translateButton.setPressedBackground(Color.argb(0, 0, 0, 0));
-        translateButton.setSize(v1.DimenUtils.dp(context, 42));
+        translateButton.setSize(utils.DimenUtils.dpToPx(context, 42));
         translateButton.setSymbol(Symbol.VolumeUp);
         translateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The translation is spoken only when its language code is supported; otherwise a
                 // toast is shown. bind also disables this button for unsupported codes.
-                if (currentWord == null || !LanguageUtils.isSupported(currentWord.getLangCode2())) {
+                if (currentWord == null || !LanguageUtils.isSpeechSupported(currentWord.getLangCode2())) {
                     ToastUtils.showToast(WordRowView.this, "This language is not supported.");
                     return;
                 }
@@ -107,9 +107,9 @@ class WordRowView extends CardLayout {
 
 
         favoriteButton = new IconButton(context);
-        favoriteButton.setForeground(AppSettings.getPrimaryColor());
+        favoriteButton.setForeground(AppSettings.getThemeColor());
         favoriteButton.setBackground(Color.argb(0, 0, 0, 0));
-        favoriteButton.setPressedForeground(ColorUtils.withAlpha(180, AppSettings.getPrimaryColor()));
+        favoriteButton.setPressedForeground(ColorUtils.withAlpha(180, AppSettings.getThemeColor()));
         favoriteButton.setPressedBackground(Color.argb(0, 0, 0, 0));
         favoriteButton.setSize(horizontalMargin * 8);
         wordLayout.addView(favoriteButton);
@@ -138,10 +138,10 @@ class WordRowView extends CardLayout {
         });
 
         final IconButton deleteButton = new IconButton(context);
-        deleteButton.setForeground(AppSettings.getPrimaryColor());
+        deleteButton.setForeground(AppSettings.getThemeColor());
         deleteButton.setSymbol(Symbol.TrashBold);
         deleteButton.setBackground(Color.argb(0,0,0,0));
-        deleteButton.setPressedForeground(ColorUtils.withAlpha(180, AppSettings.getPrimaryColor()));
+        deleteButton.setPressedForeground(ColorUtils.withAlpha(180, AppSettings.getThemeColor()));
         deleteButton.setPressedBackground(Color.argb(0,0,0,0));
         deleteButton.setSize(horizontalMargin * 8);
         translationLayout.addView(deleteButton);
@@ -152,7 +152,7 @@ class WordRowView extends CardLayout {
 
                 // refuse deletion while too few words are left
                 if (TrainingDatabase.countTotalItems(context)<251){
-                    ToastUtils.showToastWithSymbol(WordRowView.this, "Word count is very low. Please add words before deleting.", Symbol.Exclamation, 2000);
+                    ToastUtils.showToast(WordRowView.this, "Word count is very low. Please add words before deleting.", Symbol.Exclamation, 2000);
                     return;
                 }
 
@@ -193,7 +193,7 @@ class WordRowView extends CardLayout {
 
         wordText.setText(currentWord.getWord1());
         translationText.setText(currentWord.getWord2());
-        translateButton.setEnabled(LanguageUtils.isSupported(currentWord.getLangCode2()));
+        translateButton.setEnabled(LanguageUtils.isSpeechSupported(currentWord.getLangCode2()));
         favoriteButton.setSymbol(currentWord.isMemorized() ? Symbol.Heart : Symbol.HeartEmpty);
     }
 }

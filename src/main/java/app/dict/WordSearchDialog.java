@@ -226,7 +226,7 @@ public class WordSearchDialog extends BasePanel {
 								return;
 							}
 							
-							ToastUtils.showMessage(getBodyLayout(), "The list is deleted.");
+							ToastUtils.showToast(getContentLayout(), "The list is deleted.");
 						} else {
 							if(input.getText() != null && input.getText().length() != 0) {
 								
@@ -247,9 +247,9 @@ public class WordSearchDialog extends BasePanel {
 									deletebtn.setEnabled(ListNameRow.this.list != null && ListNameRow.this.list.getId() != 0);
 								}
 								
-								ToastUtils.showMessage(getBodyLayout(), "The list is saved.");
+								ToastUtils.showToast(getContentLayout(), "The list is saved.");
 							} else {
-								ToastUtils.showMessage(getBodyLayout(), "Please enter a list name.");
+								ToastUtils.showToast(getContentLayout(), "Please enter a list name.");
 							}
 						}
 					}
@@ -352,7 +352,7 @@ public class WordSearchDialog extends BasePanel {
 			
 			addListbtn.setEnabled(WordListManager.getInstance().getLists().size() < 10);
 	
-			this.getPanelLayout().addView(dalogLayout);
+			this.getContentLayout().addView(dalogLayout);
 		}
 	}
 	
@@ -470,7 +470,7 @@ public class WordSearchDialog extends BasePanel {
 		super(activity, false, true);
 		
 		// Runs before the suggestion provider and any lookup are created.
-		DictionaryBootstrap.init(context);
+		DictionaryBootstrap.ensureInitialized(context);
 		
 		suggestionSource = new SuggestionProvider();
 		wordStore = TrainingDatabase.getInstance(context);
@@ -490,7 +490,7 @@ public class WordSearchDialog extends BasePanel {
 		
 		directionSwitch = new LanguageSwitcher(context);
 		directionSwitch.setLayoutParams(switchParam);
-		directionSwitch.setDirectionChangedListener(new LanguageSwitcher.DirectionChangedListener() {
+		directionSwitch.setDirectionChangedListener(new LanguageSwitcher.DirectionListener() {
 			@Override
 			public void onDirectionChanged(Language from, Language to) {
 				updateSuggestions();
@@ -561,7 +561,7 @@ public class WordSearchDialog extends BasePanel {
 			searchInput.setTextSize(AppSettings.getTextSize());
 			searchInput.setHint(StringResources.getString(context, "searchHint"));
 			searchInput.setHintTextColor(Color.argb(120, 10, 10, 10));
-			searchInput.setDropDownBackgroundDrawable(new ColorDrawable(ColorUtils.adjust(AppSettings.getBackgroundColor(), -0.03f)));
+			searchInput.setDropDownBackgroundDrawable(new ColorDrawable(ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), -0.03f)));
 	
 			searchInput.setAdapter(new SuggestionListAdapter(context, android.R.layout.simple_dropdown_item_1line, new ArrayList<Suggestion>()));
 	
@@ -597,7 +597,7 @@ public class WordSearchDialog extends BasePanel {
 			contentholder = new LinearLayout(context);
 			contentholder.setOrientation(LinearLayout.VERTICAL);
 			contentholder.setLayoutParams(contentParam);
-			getBodyLayout().addView(contentholder);
+			getContentLayout().addView(contentholder);
 	
 			{ // Result
 				resultInput = new AutoCompleteTextView(context);
@@ -612,7 +612,7 @@ public class WordSearchDialog extends BasePanel {
 				resultInput.setTextSize(AppSettings.getTextSize());
 				resultInput.setEnabled(AppSettings.isPremium());
 				resultInput.setHintTextColor(Color.argb(120, 10, 10, 10));
-				resultInput.setDropDownBackgroundDrawable(new ColorDrawable(ColorUtils.adjust(AppSettings.getBackgroundColor(), -0.03f)));
+				resultInput.setDropDownBackgroundDrawable(new ColorDrawable(ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), -0.03f)));
 		
 				try {
 				    Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
@@ -717,14 +717,14 @@ public class WordSearchDialog extends BasePanel {
 				editbtn.setSize(DimenUtils.dpToPx(context, 59));
 				editbtn.setLayoutParams(editbtnParam);
 				editbtn.setFontColor(AppSettings.getThemeColor());
-				editbtn.setBackColor(ColorUtils.tint(AppSettings.getBackgroundColor(), 0.1f));
+				editbtn.setBackColor(ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), 0.1f));
 				editbtn.setEnabled(AppSettings.isPremium());
 				
 				holder.addView(editbtn);
 				
 				editbtn.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						new WordListDialog(context).show(getBodyLayout());
+						new WordListDialog(context).show(getContentLayout());
 						
 						// The dialog can delete lists and shift later indices, so the selection
 						// falls back to index 0.
@@ -767,9 +767,9 @@ public class WordSearchDialog extends BasePanel {
 						public void onClick(View v) {
 							ActivityPanel dialog = DialogFactory.createUpgradeDialog(WordSearchDialog.this.activity, null, false);
 							
-							dialog.setCallback(new DialogCallback() {
+							dialog.setVisibilityChangedListener(new DialogCallback() {
 								@Override
-								public void onResult(DialogBase dialog, boolean e) {
+								public void onVisibilityChanged(DialogBase dialog, boolean e) {
 									// After the upgrade dialog closes with a false result, premium
 									// status is read again and the premium-only controls are
 									// enabled to match.
@@ -781,7 +781,7 @@ public class WordSearchDialog extends BasePanel {
 								}
 							});
 							
-							dialog.show(getBodyLayout());
+							dialog.show(getContentLayout());
 						}
 					});
 				}
@@ -791,12 +791,12 @@ public class WordSearchDialog extends BasePanel {
 		searchLabel = StringResources.getString(context, "search");
 		cancelLabel = StringResources.getString(context, "delete");
 		
-		getMenuBar().addItem(Symbol.Search, searchLabel, "search");
-		getMenuBar().addItem(Symbol.Save, StringResources.getString(context, "save"), "save");
-		getMenuBar().addItem(Symbol.Switch, StringResources.getString(context, "changeDirection"), "changeDirection");
-		getMenuBar().addOverflowItem(Symbol.Plus, "Add all favorites", "addFavs");
+		getActionMenu().addItem(Symbol.Search, searchLabel, "search");
+		getActionMenu().addItem(Symbol.Save, StringResources.getString(context, "save"), "save");
+		getActionMenu().addItem(Symbol.Switch, StringResources.getString(context, "changeDirection"), "changeDirection");
+		getActionMenu().addOverflowItem(Symbol.Plus, "Add all favorites", "addFavs");
 		
-		getMenuBar().setOnItemSelectedListener(new OnItemSelectedListener() {
+		getActionMenu().setOnItemSelectedListener(new OnItemSelectedListener() {
 			public void onItemSelected(MenuItem item, String tag) {
 				if (tag.equals("search")) {
 					if (item.getSymbol() == Symbol.Cancel) {
@@ -811,7 +811,7 @@ public class WordSearchDialog extends BasePanel {
 					// Both trimmed words are required. Focus goes to the first empty box, the
 					// search box when both are empty.
 					if (pendingWords.fromWord.isEmpty() || pendingWords.toWord.isEmpty()) {
-						MessageDialog.showAlert(getRootLayout(),"Cannot be saved!", "Please enter the words into the text boxes.");
+						MessageDialog.showMessage(getRootLayout(),"Cannot be saved!", "Please enter the words into the text boxes.");
 						((pendingWords.fromWord.isEmpty() ? searchInput : resultInput)).requestFocus();
 						return;
 					}
@@ -847,7 +847,7 @@ public class WordSearchDialog extends BasePanel {
 					entry.setCorrectCount(selectedList != null ? selectedList.getId() : 0);
 					wordStore.insertItem(entry);
 
-					ToastUtils.showWithSymbol(getRootLayout(), "Saved : " + entry.getWord1() + " - " + entry.getWord2(), Symbol.Save);
+					ToastUtils.showToast(getRootLayout(), "Saved : " + entry.getWord1() + " - " + entry.getWord2(), Symbol.Save);
 				} else if (tag.equals("changeDirection")) {
 					directionSwitch.swapLanguages();
 				} else if (tag.equals("addFavs")) {
@@ -901,7 +901,7 @@ public class WordSearchDialog extends BasePanel {
 
 				clearButton.setVisibility(d.length() == 0 ? View.INVISIBLE : View.VISIBLE);
 
-				MenuItem mi = getMenuBar().findItem("search");
+				MenuItem mi = getActionMenu().findItem("search");
 				if(mi != null && mi.getSymbol() == Symbol.Cancel)
 					mi.setEnabled(d.length() != 0);
 				
@@ -920,7 +920,7 @@ public class WordSearchDialog extends BasePanel {
 				if(w == null)
 					return;
 
-				showResult(Dictionary.lookup(WordSearchDialog.this.context, w));
+				showResult(Dictionary.lookupSuggestion(WordSearchDialog.this.context, w));
 			}
 		});
 
@@ -939,11 +939,11 @@ public class WordSearchDialog extends BasePanel {
 			}
 		});
 
-		setStateListener(new DialogStateListener() {
+		setDialogStateListener(new DialogStateListener() {
 
 			@Override
 			public void onStateChanged(boolean b) {
-				MenuItem mi = getMenuBar().findItem("search");
+				MenuItem mi = getActionMenu().findItem("search");
 				if(mi != null) {
 					// While in cancel state, the search item clears the box, and it is enabled
 					// only when there is text to clear.
@@ -1085,15 +1085,15 @@ public class WordSearchDialog extends BasePanel {
 	
 							e.setCorrectCount(selectedList == null ? 0 : selectedList.getId());
 						} else {
-							LookupResult result = Dictionary.search(WordSearchDialog.this.context, item.getWord(), Language.fromCode(item.getFromLanguage()), Language.fromCode(item.getToLanguage()));
+							LookupResult result = Dictionary.lookup(WordSearchDialog.this.context, item.getWord(), Language.fromCode(item.getFromLanguage()), Language.fromCode(item.getToLanguage()));
 
 							if(result != null) {
 								e = new TrainingItem();
-								e.setLangCode1(activeLanguage.equals(result.getEntry().getFromLanguage().getCode()) ? result.getEntry().getFromLanguage().getCode() : result.getEntry().getToLanguage().getCode());
-								e.setLangCode2(activeLanguage.equals(result.getEntry().getFromLanguage().getCode()) ? result.getEntry().getToLanguage().getCode() : result.getEntry().getFromLanguage().getCode());
+								e.setLangCode1(activeLanguage.equals(result.getEntry().getSourceLanguage().getCode()) ? result.getEntry().getSourceLanguage().getCode() : result.getEntry().getTargetLanguage().getCode());
+								e.setLangCode2(activeLanguage.equals(result.getEntry().getSourceLanguage().getCode()) ? result.getEntry().getTargetLanguage().getCode() : result.getEntry().getSourceLanguage().getCode());
 		
-								e.setWord1(activeLanguage.equals(result.getEntry().getFromLanguage().getCode()) ? result.getEntry().getWord() : bestTranslation(result.getMeanings()));
-								e.setWord2(activeLanguage.equals(result.getEntry().getFromLanguage().getCode()) ? bestTranslation(result.getMeanings()) : result.getEntry().getWord());
+								e.setWord1(activeLanguage.equals(result.getEntry().getSourceLanguage().getCode()) ? result.getEntry().getWord() : bestTranslation(result.getMeanings()));
+								e.setWord2(activeLanguage.equals(result.getEntry().getSourceLanguage().getCode()) ? bestTranslation(result.getMeanings()) : result.getEntry().getWord());
 		
 								e.setCorrectCount(selectedList == null ? 0 : selectedList.getId());
 							}
@@ -1120,7 +1120,7 @@ public class WordSearchDialog extends BasePanel {
 				// cancelled.
 				if (d != null) {
 					d.setBusy(false);
-					d.setCloseVisible(true);
+					d.setCancelButtonVisible(true);
 
 					d.setTitleText("All favorites added to the word list.");
 					d.setMessageText("");
@@ -1167,7 +1167,7 @@ public class WordSearchDialog extends BasePanel {
 		
 		for(Meaning m : meanings) {
 			for(Translation t : m.getTranslations()) {
-				result.add(new SearchSuggestion(m.getType(), t.getText()));
+				result.add(new SearchSuggestion(m.getLabel(), t.getText()));
 			}
 		}
 		
@@ -1194,7 +1194,7 @@ public class WordSearchDialog extends BasePanel {
 			input = input.replace("  ", " ");
 		}
 		
-		showResult(Dictionary.search(context, input, directionSwitch.getFromLanguage(), directionSwitch.getToLanguage()));
+		showResult(Dictionary.lookup(context, input, directionSwitch.getFromLanguage(), directionSwitch.getToLanguage()));
 	}
 	
 	/**
@@ -1202,14 +1202,14 @@ public class WordSearchDialog extends BasePanel {
 	 * A null result keeps the old suggestions.
 	 */
 	private void updateSuggestions() {
-		if (suggestionSource.shouldUpdate(searchInput.getText().toString(), directionSwitch.getFromLanguage())) {
-			ArrayList<Suggestion> suggestions = suggestionSource.getSuggestions(context, searchInput.getText().toString(), directionSwitch.getFromLanguage(), directionSwitch.getToLanguage());
+		if (suggestionSource.isSuggestableIn(searchInput.getText().toString(), directionSwitch.getFromLanguage())) {
+			ArrayList<Suggestion> suggestions = suggestionSource.suggestIn(context, searchInput.getText().toString(), directionSwitch.getFromLanguage(), directionSwitch.getToLanguage());
 			if(suggestions != null) {
 				SuggestionListAdapter adapter = new SuggestionListAdapter(context, android.R.layout.simple_dropdown_item_1line, suggestions);
 
 				searchInput.setAdapter(adapter);
 
-				adapter.applyFilter(searchInput.getText());
+				adapter.setQuery(searchInput.getText());
 			}
 		}
 	}
@@ -1231,7 +1231,7 @@ public class WordSearchDialog extends BasePanel {
 			
 			// The word counts as existing if either the source word or its best translation is
 			// stored with the selected list's id.
-			if(wordStore.hasWordWithCount(result.getEntry().getFromLanguage().getCode(), result.getEntry().getWord(), selectedList != null ? selectedList.getId() : 0) || wordStore.hasWordWithCount(result.getEntry().getToLanguage().getCode(), bestTranslation(result.getMeanings()), selectedList != null ? selectedList.getId() : 0))
+			if(wordStore.hasWordWithCount(result.getEntry().getSourceLanguage().getCode(), result.getEntry().getWord(), selectedList != null ? selectedList.getId() : 0) || wordStore.hasWordWithCount(result.getEntry().getTargetLanguage().getCode(), bestTranslation(result.getMeanings()), selectedList != null ? selectedList.getId() : 0))
 				exists = true;
 			
 			// Sorting comes before the suggestions and the result text are built, so both follow
@@ -1248,7 +1248,7 @@ public class WordSearchDialog extends BasePanel {
 		}
 		
 		if(exists) {
-			ToastUtils.showTimed(getRootLayout(), "This word exists in the database!", Symbol.Exclamation, 2000);
+			ToastUtils.showToast(getRootLayout(), "This word exists in the database!", Symbol.Exclamation, 2000);
 		}
 	}
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import symbols.IconButton;
 import symbols.IconButton2;
 import symbols.Symbol;
+import symbols.SymbolFonts;
 import dialogs.MessageDialog;
 import utils.AppSettings;
 import utils.ColorUtils;
@@ -36,8 +37,8 @@ public class WordsScreen extends BasePanel {
 
     public WordsScreen(Activity activity){
         super(activity, false, false);
-        setPanelColor(ColorUtils.shade(AppSettings.getBackgroundColor(), - .05f));
-        getHeader().setVisibility(View.GONE);
+        setPanelColor(ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), - .05f));
+        getHeaderLayout().setVisibility(View.GONE);
         // Keeps the soft keyboard hidden when the screen opens.
         if (this.activity.getWindow() != null)
             this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -49,7 +50,7 @@ public class WordsScreen extends BasePanel {
         topLayout.setOrientation(LinearLayout.HORIZONTAL);
         topLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         topLayout.setWeightSum(1.f);
-        getRootLayout().addView(topLayout);
+        getTitleLayout().addView(topLayout);
 
         LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rootParams.weight = 1;
@@ -62,21 +63,21 @@ public class WordsScreen extends BasePanel {
         searchBar = new SearchBar(context);
         searchBar.setSearchListener(new SearchBar.SearchListener() {
             @Override
-            public void onSearch(SearchBar sender, String searchText) {
+            public void onTextChanged(SearchBar sender, String searchText) {
                 // Runs only when the bar reports text, which is after the constructor has assigned
                 // wordListView.
                 wordListView.filter(searchText);
                 // hidden phrase that turns ads off
                 if (("Rica etsem reklamları kapatır mısın? BAŞKAN!").equals(searchText)) {
                     AppSettings.setAdsDisabled(true);
-                    MessageDialog.showMessage(getActivity(), "Tabi ki", "Seni mi kıracağım?");
+                    MessageDialog.showMessage(getRootLayout(), "Tabi ki", "Seni mi kıracağım?");
                 }
             }
         });
 
         IconButton searchButton = new IconButton(context);
         searchButton.setSymbol(Symbol.Search);
-        searchButton.setSize(v1.DimenUtils.dp(context, 45));
+        searchButton.setSize(utils.DimenUtils.dpToPx(context, 45));
         searchButton.setForeground(Color.argb(255, 255, 255, 255));
         searchButton.setBackground(Color.argb(0, 0, 0, 0));
         searchButton.setPressedForeground(Color.argb(255, 255, 255, 255));
@@ -86,11 +87,11 @@ public class WordsScreen extends BasePanel {
             public void onClick(View v) {
                 // Closing the search restores the title. Opening it reapplies whatever text the
                 // bar still holds.
-                if(searchBar.isOpen()){
-                    searchBar.close();
-                    resetTitle();
+                if(searchBar.isShowing()){
+                    searchBar.hide();
+                    hideKeyboard();
                 } else {
-                    searchBar.open(searchLayout);
+                    searchBar.show(searchLayout);
                     applySearch(searchBar.getText());
                 }
             }
@@ -100,10 +101,10 @@ public class WordsScreen extends BasePanel {
         // sublist button
         RelativeLayout.LayoutParams listButtonLayoutParams =  new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         listButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        listButtonLayoutParams.setMargins(v1.DimenUtils.dp(context, 5), 0, v1.DimenUtils.dp(context, 5), 0);
+        listButtonLayoutParams.setMargins(utils.DimenUtils.dpToPx(context, 5), 0, utils.DimenUtils.dpToPx(context, 5), 0);
         listTabButton = new IconButton2(context);
         listTabButton.setLayoutParams(listButtonLayoutParams);
-        listTabButton.setMinimumHeight(v1.DimenUtils.dp(context, 45));
+        listTabButton.setMinimumHeight(utils.DimenUtils.dpToPx(context, 45));
         listTabButton.setText(WordListManager.getInstance().getLists().get(0).getName());
         // The tag holds the index of the shown list in WordListManager's lists; other handlers
         // read it back with parseInt.
@@ -120,10 +121,10 @@ public class WordsScreen extends BasePanel {
                     // With only one list, a tap offers to create one, and a yes runs the same
                     // action as the add button.
                     MessageDialog dialog = new MessageDialog(context);
-                    dialog.setPositiveText(StringResources.get(context, "yes"));
-                    dialog.setNegativeText(StringResources.get(context, "no"));
-                    dialog.setMessage(StringResources.get(context, "addDBListMessage"));
-                    dialog.setListener(new MessageDialog.ConfirmListener() {
+                    dialog.setPositiveButtonText(StringResources.getString(context, "yes"));
+                    dialog.setNegativeButtonText(StringResources.getString(context, "no"));
+                    dialog.setMessageText(StringResources.getString(context, "addDBListMessage"));
+                    dialog.setConfirmListener(new MessageDialog.ConfirmListener() {
                         @Override
                         public void onConfirm(MessageDialog sender, MessageDialog.ConfirmResult result) {
                             if (result==MessageDialog.ConfirmResult.OK){
@@ -131,7 +132,7 @@ public class WordsScreen extends BasePanel {
                             }
                         }
                     });
-                    dialog.show(getBodyLayout());
+                    dialog.show(getContentLayout());
 
                     // This reset runs right after the dialog is shown, whatever the answer. It
                     // reloads only when some other index was showing.
@@ -171,7 +172,7 @@ public class WordsScreen extends BasePanel {
         LinearLayout rootLayout = new LinearLayout(context);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         rootLayout.setLayoutParams(rootLayoutParams);
-        getBodyLayout().addView(rootLayout);
+        getContentLayout().addView(rootLayout);
 
         LinearLayout.LayoutParams filterLayoutParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         tabsLayout = new LinearLayout(context);
@@ -198,7 +199,7 @@ public class WordsScreen extends BasePanel {
         // footer
         IconButton addButton = new IconButton(context);
         addButton.setSymbol(Symbol.Plus);
-        addButton.setSize(v1.DimenUtils.dp(context, 45));
+        addButton.setSize(utils.DimenUtils.dpToPx(context, 45));
         addButton.setForeground(Color.argb(255, 255, 255, 255));
         addButton.setBackground(Color.argb(0, 0, 0, 0));
         addButton.setPressedForeground(Color.argb(255, 255, 255, 255));
@@ -206,7 +207,7 @@ public class WordsScreen extends BasePanel {
         // addClickListener and tabClickListener are field initializers, which Java runs before
         // this constructor body, so both are already set here.
         addButton.setOnClickListener(addClickListener);
-        getFooterLayout().addView(addButton);
+        getActionLayout().addView(addButton);
 
         // start
         wordListView.setWords(database.listByCorrectAndMemorized(0, false), 0);
@@ -240,8 +241,8 @@ public class WordsScreen extends BasePanel {
             }
         }
 
-        if (!searchBar.getQuery().isEmpty())
-            wordListView.filter(searchBar.getQuery());
+        if (!searchBar.getText().isEmpty())
+            wordListView.filter(searchBar.getText());
     }
 
 
@@ -255,7 +256,7 @@ public class WordsScreen extends BasePanel {
             super(context);
             setClickable(true);
             setBackgroundColor(AppSettings.getThemeColor());
-            int dp5 = v1.DimenUtils.dp(context, 5);
+            int dp5 = utils.DimenUtils.dpToPx(context, 5);
 
             RelativeLayout.LayoutParams layoutParams= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -270,7 +271,7 @@ public class WordsScreen extends BasePanel {
             titleViewLayoutParams.setMargins(dp5, 0, dp5, 0);
             titleViewLayoutParams.gravity = Gravity.CENTER_VERTICAL;
             titleView = new TextView(context);
-            titleView.setTypeface(IconButton.getIconFont(context));
+            titleView.setTypeface(SymbolFonts.getTypeface(context));
             titleView.setTextSize(19);
             titleView.setTextColor(Color.argb(255,255,255,255));
             titleView.setLayoutParams(titleViewLayoutParams);
@@ -303,14 +304,14 @@ public class WordsScreen extends BasePanel {
                 titleView.setTextColor(Color.argb(255,255,255,255));
                 subtitleView.setTextColor(Color.argb(255, 255, 255, 255));
             } else {
-                setBackgroundColor(ColorUtils.shade(AppSettings.getThemeColor(), -0.2f));
+                setBackgroundColor(ColorUtils.adjustBrightness(AppSettings.getThemeColor(), -0.2f));
                 titleView.setTextColor(Color.argb(150,230,230,230));
                 subtitleView.setTextColor(Color.argb(150, 230, 230, 230));
             }
         }
 
         void setIcon(Symbol symbol) {
-            titleView.setText(symbol.code);
+            titleView.setText(symbol.text);
         }
 
         void setTitle(String text) {

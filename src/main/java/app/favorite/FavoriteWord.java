@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import parcel.ParcelWriter;
-import parcel.ParcelableBase;
+import parcel.AbstractParcelable;
 
-public final class FavoriteWord extends ParcelableBase {
+public final class FavoriteWord extends AbstractParcelable {
     public static final Parcelable.Creator<FavoriteWord> CREATOR = new FavoriteWordCreator();
 
     private final String word;

@@ -46,41 +46,41 @@ public class FavoritesPanel extends BasePanel {
 	public FavoritesPanel(Activity context, Language fromLanguage, Language toLanguage) {
 		super(context, false, false);
 		
-		setPanelBackground(ColorUtils.adjustColor(AppSettings.getBackgroundColor(), -0.05f));
+		setPanelColor(ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), -0.05f));
 
-		this.favoritesDb = FavoritesDb.getInstance(panelContext);
+		this.favoritesDb = FavoritesDb.getInstance(context);
 
 		RelativeLayout.LayoutParams labParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		labParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		languageBar = new LanguageSwitcher(panelContext);
+		languageBar = new LanguageSwitcher(context);
 		languageBar.setLayoutParams(labParams);
-		getTopBar().addView(languageBar);
+		getTitleLayout().addView(languageBar);
 
 
 
 		RelativeLayout.LayoutParams pvParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
-		listView = new HistoryListView(panelContext);
+		listView = new HistoryListView(context);
 		listView.setLayoutParams(pvParams);
 		listView.setFocusable(true);
 		getContentLayout().addView(listView);
 
 		// Five buttons stay visible, while the copy and sort actions go into the overflow menu.
-		getActionMenu().setVisibleCount(5);
-		getActionMenu().addButton(Symbol.ListBullet, StringResources
-				.getString(panelContext, "selection"), "selection");
-		getActionMenu().addButton(Symbol.Switch, StringResources
-				.getString(panelContext, "changeDirection"), "changeDirection");
-		getActionMenu().addButton(Symbol.Search, StringResources
-				.getString(panelContext, "search"), "search");
+		getActionMenu().setVisibleItemCount(5);
+		getActionMenu().addItem(Symbol.ListBullet, StringResources
+				.getString(context, "selection"), "selection");
+		getActionMenu().addItem(Symbol.Switch, StringResources
+				.getString(context, "changeDirection"), "changeDirection");
+		getActionMenu().addItem(Symbol.Search, StringResources
+				.getString(context, "search"), "search");
 		getActionMenu().addOverflowItem(Symbol.Copy,
 				"Copy All Favorites", "copyAll");
 		getActionMenu().addOverflowItem(AppSettings.isSortFavorites() ? Symbol.CheckBoxChecked : Symbol.CheckBoxEmpty
 				, StringResources
-				.getString(panelContext, "sortFavs"), "sort");
+				.getString(context, "sortFavs"), "sort");
 		getActionMenu().setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			@Override
@@ -212,18 +212,18 @@ public class FavoritesPanel extends BasePanel {
 	private void confirmClearAll() {
 
 		MessageDialog dialog = new MessageDialog(
-				panelContext);
-		dialog.setMessage(StringResources.getString(panelContext,
+				context);
+		dialog.setMessageText(StringResources.getString(context,
 				"favsClearMessage"));
-		dialog.setTitle(StringResources.getString(panelContext,
+		dialog.setTitleText(StringResources.getString(context,
 				"areYouSure"));
-		dialog.setPositiveButtonText(StringResources.getString(panelContext,
+		dialog.setPositiveButtonText(StringResources.getString(context,
 				"yes"));
-		dialog.setNegativeButtonText(StringResources.getString(panelContext,
+		dialog.setNegativeButtonText(StringResources.getString(context,
 				"no"));
-		dialog.setResultListener(new MessageDialog.ConfirmListener() {
+		dialog.setConfirmListener(new MessageDialog.ConfirmListener() {
 			@Override
-			public void onResult(MessageDialog dialog,
+			public void onConfirm(MessageDialog dialog,
 									   MessageDialog.ConfirmResult confirmResult) {
 				if (confirmResult == MessageDialog.ConfirmResult.OK) {
 					// Only the checked rows are deleted, then the list is reloaded and selection
@@ -237,7 +237,7 @@ public class FavoritesPanel extends BasePanel {
 				}
 			}
 		});
-		dialog.showIn(getContentLayout());
+		dialog.show(getContentLayout());
 
 	}
 
@@ -246,11 +246,11 @@ public class FavoritesPanel extends BasePanel {
 		// The search bar and its listeners are created once, on first use.
 		if (searchBar == null) {
 
-			searchBar = new SearchBar(panelContext);
+			searchBar = new SearchBar(context);
 			searchBar.setSearchListener(new SearchBar.SearchListener() {
 
 				@Override
-				public void onSearch(SearchBar sb,
+				public void onTextChanged(SearchBar sb,
 												 String query) {
 					listView.filterItems(query);
 					// Filtering changes positions, so any existing choices would point at the
@@ -260,7 +260,7 @@ public class FavoritesPanel extends BasePanel {
 			});
 
 			searchBar
-					.setVisibilityCallback(new DialogCallback() {
+					.setVisibilityChangedListener(new DialogCallback() {
 						@Override
 						public void onVisibilityChanged(DialogBase dialog, boolean shown) {
 							if (shown) {
@@ -269,7 +269,7 @@ public class FavoritesPanel extends BasePanel {
 								if (item != null)
 									item.setSymbol(Symbol.Cancel);
 
-								showKeyboard(searchBar.getInputView());
+								showKeyboard(searchBar.getInputField());
 
 							} else {
 								MenuItem item = getActionMenu().findItem(
@@ -286,11 +286,11 @@ public class FavoritesPanel extends BasePanel {
 
 		}
 
-		if (searchBar.isOpen())
+		if (searchBar.isShowing())
 			searchBar.hide();
 
 		else
-			searchBar.showIn(getTopBar());
+			searchBar.show(getTitleLayout());
 
 	}
 
@@ -321,19 +321,19 @@ public class FavoritesPanel extends BasePanel {
 			// The menu is rebuilt for the new mode. The search button's symbol follows whether the
 			// bar is currently open.
 			getActionMenu().clearItems();
-			getActionMenu().addButton(Symbol.TrashBold, StringResources
-					.getString(panelContext, "delete"), "delete");
-			getActionMenu().addButton(Symbol.CheckBoxChecked, StringResources
-					.getString(panelContext, "selectAll"), "selectAll");
-			getActionMenu().addButton(Symbol.MenuBold, StringResources
-					.getString(panelContext, "selection"), "selection");
-			getActionMenu().addButton(Symbol.Switch, StringResources
-					.getString(panelContext, "changeDirection"), "changeDirection");
-			getActionMenu().addButton((searchBar != null && searchBar
-							.isOpen()) ? Symbol.Cancel
+			getActionMenu().addItem(Symbol.TrashBold, StringResources
+					.getString(context, "delete"), "delete");
+			getActionMenu().addItem(Symbol.CheckBoxChecked, StringResources
+					.getString(context, "selectAll"), "selectAll");
+			getActionMenu().addItem(Symbol.MenuBold, StringResources
+					.getString(context, "selection"), "selection");
+			getActionMenu().addItem(Symbol.Switch, StringResources
+					.getString(context, "changeDirection"), "changeDirection");
+			getActionMenu().addItem((searchBar != null && searchBar
+							.isShowing()) ? Symbol.Cancel
 							: Symbol.Search,
 					StringResources
-							.getString(panelContext, "search"), "search");
+							.getString(context, "search"), "search");
 
 			// Delete starts disabled until an item click reports a nonzero checked count.
 			getActionMenu().findItem("delete")
@@ -342,15 +342,15 @@ public class FavoritesPanel extends BasePanel {
 			listView.setChoiceMode(AbsListView.CHOICE_MODE_NONE);
 
 			getActionMenu().clearItems();
-			getActionMenu().addButton(Symbol.ListBullet, StringResources
-					.getString(panelContext, "selection"), "selection");
-			getActionMenu().addButton(Symbol.Switch, StringResources
-					.getString(panelContext, "changeDirection"), "changeDirection");
-			getActionMenu().addButton((searchBar != null && searchBar
-							.isOpen()) ? Symbol.Cancel
+			getActionMenu().addItem(Symbol.ListBullet, StringResources
+					.getString(context, "selection"), "selection");
+			getActionMenu().addItem(Symbol.Switch, StringResources
+					.getString(context, "changeDirection"), "changeDirection");
+			getActionMenu().addItem((searchBar != null && searchBar
+							.isShowing()) ? Symbol.Cancel
 							: Symbol.Search,
 					StringResources
-							.getString(panelContext, "search"), "search");
+							.getString(context, "search"), "search");
 		}
 	}
 
@@ -361,21 +361,21 @@ public class FavoritesPanel extends BasePanel {
 		if (detailView == null) {
 			detailView = new TranslatorView(activity);
 		}
-		LookupResult result = Dictionary.lookup(panelContext,
+		LookupResult result = Dictionary.lookup(context,
 				entry.getWord(), Language.fromCode(entry.getFromLanguage()),
 				Language.fromCode(entry.getToLanguage()));
 		// The fallback lookup runs only when the primary lookup returns null. If both return null,
 		// no detail view is shown.
 		if (result == null)
 			result = Dictionary.lookupFallback(
-					panelContext, entry.getWord(),
+					context, entry.getWord(),
 					Language.fromCode(entry.getFromLanguage()),
 					Language.fromCode(entry.getToLanguage()));
 
 		if (result != null) {
-			result.prepare();
+			result.loadDetails();
 			detailView.updateResult(result);
-			detailView.showIn(getContentLayout());
+			detailView.show(getContentLayout());
 		}
 
 		// Store the meaning for favorites saved without one

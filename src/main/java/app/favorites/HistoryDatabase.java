@@ -151,6 +151,28 @@ public class HistoryDatabase extends SQLiteOpenHelper {
         return l;
     }
 
+    /**
+     * The newest row of any language (the last searched word), or null when the history is empty.
+     */
+    public static HistoryItem getLastHistoryItem(Context context) {
+        SQLiteDatabase db = getInstance(context).getReadableDatabase();
+        Cursor c = db.rawQuery("SELECT * FROM dichistory ORDER BY id DESC LIMIT 1", null);
+        HistoryItem item = null;
+        if (c.moveToFirst()) {
+            item = new HistoryItem();
+            item.setRowId(c.getInt(0));
+            String[] split = StringUtils.split(c.getString(1), '|');
+            item.setWord(split[0]);
+            if (split.length > 1)
+                item.setMeaning(split[1]);
+            item.setFromLanguage(c.getString(2));
+            item.setToLanguage(c.getString(3));
+        }
+        c.close();
+        db.close();
+        return item;
+    }
+
     @Override
     public void onCreate(SQLiteDatabase db) {
         String CREATE_TONE_TABLE = "CREATE TABLE dichistory ( id INTEGER PRIMARY KEY AUTOINCREMENT, word TEXT, fromLanguage TEXT, toLanguage TEXT )";

@@ -27,8 +27,8 @@ public class HistoryItem {
 
         HistoryItem fi = new HistoryItem();
         fi.word = item.getRequest().getWord();
-        fi.fromLanguage = Language.toCode(item.getRequest().getFromLanguage());
-        fi.toLanguage = Language.toCode(item.getRequest().getToLanguage());
+        fi.fromLanguage = Language.toCode(item.getRequest().getSourceLanguage());
+        fi.toLanguage = Language.toCode(item.getRequest().getTargetLanguage());
         fi.meaning = bestMeaning(item);
 
         return fi;
@@ -41,10 +41,10 @@ public class HistoryItem {
         float highestScore = -1;
         String bestMeaning = "";
 
-        for(int i=0; i<lookup.getGroups().length; i++) {
-            if(lookup.getGroups()[i].getTranslations()[0].getScore()>highestScore) {
-                highestScore = lookup.getGroups()[i].getTranslations()[0].getScore();
-                bestMeaning = lookup.getGroups()[i].getTranslations()[0].getText();
+        for(int i=0; i<lookup.getMeanings().length; i++) {
+            if(lookup.getMeanings()[i].getTranslations()[0].getScore()>highestScore) {
+                highestScore = lookup.getMeanings()[i].getTranslations()[0].getScore();
+                bestMeaning = lookup.getMeanings()[i].getTranslations()[0].getText();
             }
         }
 

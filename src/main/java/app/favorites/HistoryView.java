@@ -50,24 +50,24 @@ public class HistoryView extends BasePanel {
         languageSwitcherLayoutParams.addRule(15);
         languageSelector = new LanguageSwitcher(context);
         languageSelector.setLayoutParams(languageSwitcherLayoutParams);
-        this.getHeader().addView(languageSelector);
+        this.getTitleLayout().addView(languageSelector);
 
         // init history item list
         RelativeLayout.LayoutParams lvLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
         historyList = new HistoryListView(context);
         historyList.setLayoutParams(lvLayoutParams);
         historyList.setFocusable(true);
-        this.getContent().addView(historyList);
+        this.getContentLayout().addView(historyList);
 
         // init menu
-        getMenu().setVisibleItemCount(5);
+        getActionMenu().setVisibleItemCount(5);
 
         // Tags are the strings onItemSelected dispatches on and findItem looks up, so they must
         // match exactly.
-        getMenu().addItem(Symbol.ListBullet, StringResources.getString(context, "selection"), "selection");
-        getMenu().addItem(Symbol.Switch, StringResources.getString(context, "changeDirection"), "changeDirection");
-        getMenu().addItem(Symbol.Search, StringResources.getString(context, "search"), "search");
-        getMenu().setOnItemSelectedListener(new OnItemSelectedListener() {
+        getActionMenu().addItem(Symbol.ListBullet, StringResources.getString(context, "selection"), "selection");
+        getActionMenu().addItem(Symbol.Switch, StringResources.getString(context, "changeDirection"), "changeDirection");
+        getActionMenu().addItem(Symbol.Search, StringResources.getString(context, "search"), "search");
+        getActionMenu().setOnItemSelectedListener(new OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(MenuItem item, String tag) {
@@ -137,10 +137,10 @@ public class HistoryView extends BasePanel {
     private void confirmDelete() {
 
         MessageDialog msgDlg = new MessageDialog(context);
-        msgDlg.setMessage(StringResources.getString(context, "favsClearMessage"));
-        msgDlg.setTitle(StringResources.getString(context, "areYouSure"));
-        msgDlg.setOkText(StringResources.getString(context, "yes"));
-        msgDlg.setCancelText(StringResources.getString(context, "no"));
+        msgDlg.setMessageText(StringResources.getString(context, "favsClearMessage"));
+        msgDlg.setTitleText(StringResources.getString(context, "areYouSure"));
+        msgDlg.setPositiveButtonText(StringResources.getString(context, "yes"));
+        msgDlg.setNegativeButtonText(StringResources.getString(context, "no"));
         msgDlg.setConfirmListener(new MessageDialog.ConfirmListener() {
             @Override
             public void onConfirm(MessageDialog sender, MessageDialog.ConfirmResult result) {
@@ -154,7 +154,7 @@ public class HistoryView extends BasePanel {
                 }
             }
         });
-        msgDlg.show(getContent());
+        msgDlg.show(getContentLayout());
     }
 
     private void toggleSearch() {
@@ -172,18 +172,18 @@ public class HistoryView extends BasePanel {
                 }
             });
 
-            searchBar.setVisibilityCallback(new DialogCallback() {
+            searchBar.setVisibilityChangedListener(new DialogCallback() {
                 @Override
                 public void onVisibilityChanged(DialogBase sender, boolean shown) {
 
                     if (shown) {
-                        MenuItem m = getMenu().findItem("search");
+                        MenuItem m = getActionMenu().findItem("search");
                         if(m!=null)
                             m.setSymbol(Symbol.Cancel);
 
                         showKeyboard(searchBar.getInputField());
                     } else {
-                        MenuItem m = getMenu().findItem("search");
+                        MenuItem m = getActionMenu().findItem("search");
                         if(m!=null)
                             m.setSymbol(Symbol.Search);
 
@@ -195,15 +195,15 @@ public class HistoryView extends BasePanel {
             });
         }
 
-        if (searchBar.isOpen())
-            searchBar.close();
+        if (searchBar.isShowing())
+            searchBar.hide();
         else
-            searchBar.open(getHeader());
+            searchBar.show(getTitleLayout());
     }
 
     private void updateDeleteState(int selectionCount) {
 
-        MenuItem item = getMenu().findItem("delete");
+        MenuItem item = getActionMenu().findItem("delete");
 
         if (item != null)
             item.setEnabled(selectionCount != 0);
@@ -232,22 +232,22 @@ public class HistoryView extends BasePanel {
 
         if (selectionMode) {
             historyList.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
-            getMenu().clearItems();
-            getMenu().addItem(Symbol.TrashBold, StringResources.getString(context, "delete"), "delete");
-            getMenu().addItem(Symbol.CheckBoxChecked, StringResources.getString(context, "selectAll"), "selectAll");
-            getMenu().addItem(Symbol.MenuBold, StringResources.getString(context, "selection"), "selection");
-            getMenu().addItem(Symbol.Switch, StringResources.getString(context, "changeDirection"), "changeDirection");
+            getActionMenu().clearItems();
+            getActionMenu().addItem(Symbol.TrashBold, StringResources.getString(context, "delete"), "delete");
+            getActionMenu().addItem(Symbol.CheckBoxChecked, StringResources.getString(context, "selectAll"), "selectAll");
+            getActionMenu().addItem(Symbol.MenuBold, StringResources.getString(context, "selection"), "selection");
+            getActionMenu().addItem(Symbol.Switch, StringResources.getString(context, "changeDirection"), "changeDirection");
             // The menu is rebuilt from scratch, so the search symbol must reflect whether the bar
             // is still open.
-            getMenu().addItem(searchBar!=null&&searchBar.isOpen()?Symbol.Cancel:Symbol.Search, StringResources.getString(context, "search"), "search");
+            getActionMenu().addItem(searchBar!=null&&searchBar.isShowing()?Symbol.Cancel:Symbol.Search, StringResources.getString(context, "search"), "search");
             // Delete starts disabled until an item is checked.
-            getMenu().findItem("delete").setEnabled(false);
+            getActionMenu().findItem("delete").setEnabled(false);
         } else {
             historyList.setChoiceMode(AbsListView.CHOICE_MODE_NONE);
-            getMenu().clearItems();
-            getMenu().addItem(Symbol.ListBullet, StringResources.getString(context, "selection"), "selection");
-            getMenu().addItem(Symbol.Switch, StringResources.getString(context, "changeDirection"), "changeDirection");
-            getMenu().addItem(searchBar!=null&&searchBar.isOpen()?Symbol.Cancel:Symbol.Search, StringResources.getString(context, "search"), "search");
+            getActionMenu().clearItems();
+            getActionMenu().addItem(Symbol.ListBullet, StringResources.getString(context, "selection"), "selection");
+            getActionMenu().addItem(Symbol.Switch, StringResources.getString(context, "changeDirection"), "changeDirection");
+            getActionMenu().addItem(searchBar!=null&&searchBar.isShowing()?Symbol.Cancel:Symbol.Search, StringResources.getString(context, "search"), "search");
         }
     }
 
@@ -269,9 +269,9 @@ public class HistoryView extends BasePanel {
         }
 
         if(result != null) {
-            result.prepare();
+            result.loadDetails();
             definitionPopup.setResult(result);
-            definitionPopup.showIn(getContent());
+            definitionPopup.show(getContentLayout());
         }
 
         // store the best meaning for entries saved without one

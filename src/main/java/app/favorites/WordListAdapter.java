@@ -16,7 +16,7 @@ import java.util.Locale;
 
 import com.bratenix.dictionarylibrary.Controls.CardLayout;
 
-import symbols.IconButton;
+import symbols.SymbolFonts;
 import symbols.Symbol;
 import utils.AppSettings;
 import utils.ColorUtils;
@@ -85,11 +85,11 @@ class WordListAdapter extends ArrayAdapter<HistoryItem> {
             cmParams.setMargins(0, margin, margin * 2, 0);
 
             checkMark = new TextView(context);
-            checkMark.setTypeface(IconButton.getSymbolTypeface(context));
+            checkMark.setTypeface(SymbolFonts.getTypeface(context));
             checkMark.setLayoutParams(cmParams);
-            checkMark.setText(Symbol.CheckBoxEmpty.glyph);
+            checkMark.setText(Symbol.CheckBoxEmpty.text);
             checkMark.setTextSize(23);
-            checkMark.setTextColor(AppSettings.getAccentColor());
+            checkMark.setTextColor(AppSettings.getThemeColor());
             // The row reads the flag only here. setSelectionMode calls notifyDataSetChanged so
             // that rows are rebuilt and pick up the new visibility.
             checkMark.setVisibility(selectionMode ? VISIBLE : GONE);
@@ -112,8 +112,8 @@ class WordListAdapter extends ArrayAdapter<HistoryItem> {
             contentLayout.setWeightSum(2);
 
             TextView tvA = new TextView(context);
-            tvA.setTextSize(AppSettings.getFontSize() + 1);
-            tvA.setTextColor(AppSettings.getForegroundColor());
+            tvA.setTextSize(AppSettings.getTextSize() + 1);
+            tvA.setTextColor(AppSettings.getTextColor());
             tvA.setLayoutParams(aParams);
             tvA.setText(entry.getWord());
             contentLayout.addView(tvA);
@@ -127,8 +127,8 @@ class WordListAdapter extends ArrayAdapter<HistoryItem> {
             bParams.weight = 1;
 
             TextView tvB = new TextView(context);
-            tvB.setTextSize(AppSettings.getFontSize());
-            tvB.setTextColor(ColorUtils.adjustLightness(AppSettings.getForegroundColor(), -0.1f));
+            tvB.setTextSize(AppSettings.getTextSize());
+            tvB.setTextColor(ColorUtils.adjustBrightness(AppSettings.getTextColor(), -0.1f));
             tvB.setText(entry.getMeaning());
             tvB.setLayoutParams(bParams);
             contentLayout.addView(tvB);
@@ -142,13 +142,13 @@ class WordListAdapter extends ArrayAdapter<HistoryItem> {
         @Override
         public void setChecked(boolean commChecked) {
             this.checked = commChecked;
-            checkMark.setText(commChecked ? Symbol.CheckBoxChecked.glyph : Symbol.CheckBoxEmpty.glyph);
+            checkMark.setText(commChecked ? Symbol.CheckBoxChecked.text : Symbol.CheckBoxEmpty.text);
         }
 
         @Override
         public void toggle() {
             this.checked = !this.checked;
-            checkMark.setText(this.checked ? Symbol.CheckBoxChecked.glyph : Symbol.CheckBoxEmpty.glyph);
+            checkMark.setText(this.checked ? Symbol.CheckBoxChecked.text : Symbol.CheckBoxEmpty.text);
         }
     }
 

@@ -17,7 +17,7 @@ import com.bratenix.dictionarylibrary.Controls.CardLayout;
 
 import java.util.ArrayList;
 
-import symbols.IconButton;
+import symbols.SymbolFonts;
 import symbols.Symbol;
 import utils.AppSettings;
 import utils.ColorUtils;
@@ -148,7 +148,7 @@ public class HistoryAdapter extends ArrayAdapter<Translation> {
             //-------------------------------------------------------------------------
             // Onay kutusu sembolü yapılandırması.
             //-------------------------------------------------------------------------
-            final int margin = DimenUtils.dp(context, 5f);
+            final int margin = DimenUtils.dpToPx(context, 5f);
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -161,7 +161,7 @@ public class HistoryAdapter extends ArrayAdapter<Translation> {
             params.setMargins(0, margin, margin * 2, 0);
 
             symbolView = new TextView(context);
-            symbolView.setTypeface(IconButton.getTypeface(context));
+            symbolView.setTypeface(SymbolFonts.getTypeface(context));
             symbolView.setLayoutParams(params);
 
             symbolView.setText(Symbol.CheckBoxEmpty.text);
@@ -187,7 +187,7 @@ public class HistoryAdapter extends ArrayAdapter<Translation> {
                 // The language line is 4 smaller than the sentence text.
                 txtLngs.setTextSize(AppSettings.getTextSize() - 4f);
                 txtLngs.setTextColor(ColorUtils.withAlpha(200, AppSettings.getTextColor()));
-                txtLngs.setTypeface(IconButton.getTypeface(context));
+                txtLngs.setTypeface(SymbolFonts.getTypeface(context));
                 txtLngs.setText(translation.getFromLanguage().getName() + Symbol.ArrowRight.text + translation.getToLanguage().getName());
                 this.contentLayout.addView(txtLngs);
 

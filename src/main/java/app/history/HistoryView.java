@@ -43,7 +43,7 @@ public class HistoryView extends BasePanel {
     public HistoryView(Activity activity) {
         super(activity, false, true);
 
-        setBackground(ColorUtils.shade(AppSettings.getAccentColor(), -.05f));
+        setPanelColor(ColorUtils.adjustBrightness(AppSettings.getThemeColor(), -.05f));
 
         // Shares the single HistoryDatabase helper.
         historyDatabase = HistoryDatabase.getInstance(context);
@@ -60,12 +60,12 @@ public class HistoryView extends BasePanel {
         historyList = new HistoryList(context);
         historyList.setLayoutParams(params);
         historyList.setFocusable(true);
-        getContent().addView(historyList);
+        getContentLayout().addView(historyList);
 
         //-------------------------------------------------------------------------------------
         // Menü düğmelerini yapılandırıyoruz.
         //-------------------------------------------------------------------------------------
-        getActionMenu().setColumns(4);
+        getActionMenu().setVisibleItemCount(4);
         // These name strings are the keys the listener switches on and findItem looks up, so they
         // must stay identical.
         getActionMenu().addItem(Symbol.ListBullet, StringResources.getString(context, "selection"), "selection");
@@ -102,11 +102,11 @@ public class HistoryView extends BasePanel {
                 if (selectionMode)
                     updateDeleteButton(historyList.getCheckedItemCount());
                 else {
-                    closePanel();
+                    hideKeyboard();
 
                     // position indexes the adapter's current, possibly filtered, rows.
                     detailPopup.setTranslation((Translation) historyList.getAdapter().getItem(position));
-                    detailPopup.show(getContent());
+                    detailPopup.show(getContentLayout());
                 }
             }
         });
@@ -116,10 +116,10 @@ public class HistoryView extends BasePanel {
 
     private void confirmClearHistory() {
         MessageDialog messageDialog = new MessageDialog(context);
-        messageDialog.setMessage(StringResources.getString(context, "favsClearMessage"));
-        messageDialog.setTitle(StringResources.getString(context, "areYouSure"));
-        messageDialog.setPositiveText(StringResources.getString(context, "yes"));
-        messageDialog.setNegativeText(StringResources.getString(context, "no"));
+        messageDialog.setMessageText(StringResources.getString(context, "favsClearMessage"));
+        messageDialog.setTitleText(StringResources.getString(context, "areYouSure"));
+        messageDialog.setPositiveButtonText(StringResources.getString(context, "yes"));
+        messageDialog.setNegativeButtonText(StringResources.getString(context, "no"));
 
         messageDialog.setConfirmListener(new MessageDialog.ConfirmListener() {
             @Override
@@ -135,7 +135,7 @@ public class HistoryView extends BasePanel {
             }
         });
 
-        messageDialog.show(getContent());
+        messageDialog.show(getContentLayout());
     }
 
     private void toggleSearch() {
@@ -145,22 +145,22 @@ public class HistoryView extends BasePanel {
             searchBar = new SearchBar(context);
             searchBar.setSearchListener(new SearchBar.SearchListener() {
                 @Override
-                public void onSearch(SearchBar searchBar, String query) {
+                public void onTextChanged(SearchBar searchBar, String query) {
                     historyList.filter(query);
                     // Filtering shifts positions, so old checks would point at other rows.
                     historyList.clearChoices();
                 }
             });
 
-            searchBar.setDialogCallback(new DialogCallback() {
+            searchBar.setVisibilityChangedListener(new DialogCallback() {
                 @Override
-                public void onToggle(DialogBase dialogBase, boolean start) {
+                public void onVisibilityChanged(DialogBase dialogBase, boolean start) {
                     if (start) {
                         MenuItem item = getActionMenu().findItem("search");
                         if (item != null)
                             item.setSymbol(Symbol.Cancel);
 
-                        onSearch(searchBar.getQuery());
+                        historyList.filter(searchBar.getText());
                     } else {
                         MenuItem item = getActionMenu().findItem("search");
                         if (item != null)
@@ -168,7 +168,7 @@ public class HistoryView extends BasePanel {
 
                         // Closing the bar clears the filter and closes the panel.
                         historyList.resetFilter();
-                        closePanel();
+                        hideKeyboard();
                     }
                 }
             });
@@ -177,7 +177,7 @@ public class HistoryView extends BasePanel {
         if (searchBar.isShowing())
             searchBar.hide();
         else
-            searchBar.show(getSearchAnchor());
+            searchBar.show(getTitleLayout());
     }
 
     private void updateDeleteButton(int checkedItemCount) {
@@ -208,7 +208,7 @@ public class HistoryView extends BasePanel {
         if (selectionMode) {
             historyList.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
 
-            getActionMenu().clear();
+            getActionMenu().clearItems();
             getActionMenu().addItem(Symbol.TrashBold, StringResources.getString(context, "delete"), "delete");
             getActionMenu().addItem(Symbol.CheckBoxChecked, StringResources.getString(context, "selectAll"), "selectAll");
             getActionMenu().addItem(Symbol.MenuBold, StringResources.getString(context, "selection"), "selection");
@@ -221,7 +221,7 @@ public class HistoryView extends BasePanel {
             // With choice mode set to none, taps no longer check rows.
             historyList.setChoiceMode(AbsListView.CHOICE_MODE_NONE);
 
-            getActionMenu().clear();
+            getActionMenu().clearItems();
             getActionMenu().addItem(Symbol.ListBullet, StringResources.getString(context, "selection"), "selection");
             getActionMenu().addItem(searchBar != null && searchBar.isShowing() ? Symbol.Cancel : Symbol.Search, StringResources.getString(context, "search"), "search");
         }

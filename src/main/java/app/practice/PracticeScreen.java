@@ -116,7 +116,7 @@ public class PracticeScreen extends BasePanel {
 
         // Without this the content view would not consume ACTION_DOWN, so the touch listener would
         // miss the rest of the gesture and no fling would be detected.
-        getContentView().setClickable(true);
+        getContentLayout().setClickable(true);
 
         gestureDetector = new GestureDetector(context, gestureListener);
 
@@ -124,7 +124,7 @@ public class PracticeScreen extends BasePanel {
         ProgressHeader progressHeader = new ProgressHeader(context);
         timerView = progressHeader.getTimerView();
         countView = progressHeader.getCountView();
-        getHeaderContainer().addView(progressHeader);
+        getHeaderLayout().addView(progressHeader);
 
         RelativeLayout.LayoutParams fillParent = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -139,9 +139,9 @@ public class PracticeScreen extends BasePanel {
                 // disabled on the first card, next on the last.
                 if (selection != null && PracticeScreen.this.cards.size() > 0) {
                     PracticeScreen.this.startListening();
-                    PracticeScreen.this.countView.setProgress(PracticeScreen.this.cards.indexOf(selection) + 1, PracticeScreen.this.cards.size());
-                    PracticeScreen.this.getMenu().getItem("previous").setEnabled(PracticeScreen.this.countView.getCount() != 1);
-                    PracticeScreen.this.getMenu().getItem("next").setEnabled(PracticeScreen.this.countView.getCount() < PracticeScreen.this.cards.size());
+                    PracticeScreen.this.countView.setCount(PracticeScreen.this.cards.indexOf(selection) + 1, PracticeScreen.this.cards.size());
+                    PracticeScreen.this.getActionMenu().findItem("previous").setEnabled(PracticeScreen.this.countView.getCount() != 1);
+                    PracticeScreen.this.getActionMenu().findItem("next").setEnabled(PracticeScreen.this.countView.getCount() < PracticeScreen.this.cards.size());
                 }
             }
         });
@@ -152,16 +152,16 @@ public class PracticeScreen extends BasePanel {
             }
         });
 
-        getContentView().addView(cardPager);
+        getContentLayout().addView(cardPager);
 
-        getMenu().addToggleItem(Symbol.Heart, "Memorized test", "memorized");
+        getActionMenu().addOverflowItem(Symbol.Heart, "Memorized test", "memorized");
 
-        getMenu().addItem(Symbol.Stop, StringResources.getString(context, "finish"), "restart");
-        getMenu().addItem(Symbol.Backward, StringResources.getString(context, "previous"), "previous");
-        getMenu().addItem(Symbol.VolumeUp, StringResources.getString(context, "listen"), "listen");
-        getMenu().addItem(Symbol.Forward, StringResources.getString(context, "next"), "next");
+        getActionMenu().addItem(Symbol.Stop, StringResources.getString(context, "finish"), "restart");
+        getActionMenu().addItem(Symbol.Backward, StringResources.getString(context, "previous"), "previous");
+        getActionMenu().addItem(Symbol.VolumeUp, StringResources.getString(context, "listen"), "listen");
+        getActionMenu().addItem(Symbol.Forward, StringResources.getString(context, "next"), "next");
 
-        getMenu().setOnItemSelectedListener(new OnItemSelectedListener() {
+        getActionMenu().setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(MenuItem item, String tag) {
                 if ("listen".equals(tag)) {
@@ -182,7 +182,7 @@ public class PracticeScreen extends BasePanel {
                         item.setText("Memorized test");
                         item.setSymbol(Symbol.Heart);
                     }else {
-                        if (TrainingDatabase.canStartTest(PracticeScreen.this.context, PracticeScreen.this.getPanel())) {
+                        if (TrainingDatabase.canStartTest(PracticeScreen.this.context, PracticeScreen.this.getRootLayout())) {
                             item.setText("Unmemorized test");
                             item.setSymbol(Symbol.HeartEmpty);
                         } else{
@@ -200,9 +200,9 @@ public class PracticeScreen extends BasePanel {
         });
 
         // The first round opens on card 1, so there is nothing before it.
-        getMenu().getItem("previous").setEnabled(false);
+        getActionMenu().findItem("previous").setEnabled(false);
 
-        getContentView().setOnTouchListener(new View.OnTouchListener() {
+        getContentLayout().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 gestureDetector.onTouchEvent(event);
@@ -212,12 +212,12 @@ public class PracticeScreen extends BasePanel {
 
         // For an unsupported language no round starts and the menu and action button stay
         // disabled.
-        if (LanguageUtils.isSupported(language.getCode())) {
+        if (LanguageUtils.isSpeechSupported(language.getCode())) {
             setFinished(false);
         } else {
-            getMenu().setEnabled(false);
+            getActionMenu().setItemsEnabled(false);
             cardPager.getActionButton().setEnabled(false);
-            MessageDialog.show(getPanel(), "This feature is not supported for "
+            MessageDialog.showMessage(getRootLayout(), "This feature is not supported for "
                     + language.getName(), "You can change your native language from the app settings.");
         }
 
@@ -244,7 +244,7 @@ public class PracticeScreen extends BasePanel {
 
             @Override
             public void onError(String message) {
-                ToastUtils.show(PracticeScreen.this.getPanel(), message, Symbol.Exclamation, 3000);
+                ToastUtils.showToast(PracticeScreen.this.getRootLayout(), message, Symbol.Exclamation, 3000);
             }
         });
     }
@@ -270,16 +270,16 @@ public class PracticeScreen extends BasePanel {
                 String title;
                 String message;
                 if (checkResult == LanguageUtils.InstallStatus.LANG_MISSING_DATA) {
-                    panel = getPanel();
+                    panel = getRootLayout();
                     title = "MISSING DATA";
                     message = "Please install the language data or connect to the internet. Language: " +
                             language.getLocale().getDisplayName();
-                    MessageDialog.show(panel, title, message);
+                    MessageDialog.showMessage(panel, title, message);
                 } else if (checkResult == LanguageUtils.InstallStatus.LANG_NOT_SUPPORTED) {
-                    panel = getPanel();
+                    panel = getRootLayout();
                     title = "LANGUAGE NOT SUPPORTED";
                     message = " TTS engine is not supported " + language.getLocale().getDisplayName() + " language.";
-                    MessageDialog.show(panel, title, message);
+                    MessageDialog.showMessage(panel, title, message);
                 }
             }
         }
@@ -321,28 +321,28 @@ public class PracticeScreen extends BasePanel {
 
     /**
      * Acts only on a real change. Finishing hides the action button, resets the recognizer and
-     * timer and scores the round. Starting draws AppSettings.getQuestionCount() random items from
+     * timer and scores the round. Starting draws AppSettings.getTestQuestionCount() random items from
      * the current list, starts the timer and selects the first card.
      */
     private void setFinished(boolean finished) {
         if (this.finished != finished) {
 
             this.finished = finished;
-            MenuItem finishBtn = getMenu().getItem("restart");
+            MenuItem finishBtn = getActionMenu().findItem("restart");
             if (this.finished) {
                 this.cardPager.getActionButton().setVisibility(View.INVISIBLE);
                 speechRecognizer.reset();
                 finishBtn.setText(StringResources.getString(context, "start"));
                 finishBtn.setSymbol(Symbol.Play);
-                timerView.reset();
+                timerView.stop();
                 showResult();
             } else {
                 this.cardPager.getActionButton().setVisibility(View.VISIBLE);
                 finishBtn.setText(StringResources.getString(context, "finish"));
                 finishBtn.setSymbol(Symbol.Stop);
                 this.cards = WordSelection.fromItems(
-                        wordStore.getRandomItemsToAsk(AppSettings.getQuestionCount(),
-                                WordListManager.getInstance().getCurrentList().getId(), this.memorized, AppSettings.getAskMode()),
+                        wordStore.getRandomItemsToAsk(AppSettings.getTestQuestionCount(),
+                                WordListManager.getInstance().getCurrentList().getId(), this.memorized, AppSettings.getChoiceCount()),
                         PracticeScreen.language.getCode());
 
                 this.timerView.start();
@@ -372,7 +372,7 @@ public class PracticeScreen extends BasePanel {
                 // Average time per card is elapsed seconds over all cards, not just the answered
                 // ones. Example: 10 cards, 60 s, 8 right gives (20 - 6) × 8 = 112. Once the
                 // average reaches 20 s the bonus is clamped to 0.
-                bonus = (20 - 1.0F * this.timerView.getElapsedTime().getSeconds() / (float) this.cards.size()) * (float) right;
+                bonus = (20 - 1.0F * this.timerView.getElapsedTime().getTotalSeconds() / (float) this.cards.size()) * (float) right;
                 if (bonus < 0.0F) {
                     bonus = 0.0F;
                 } else {
@@ -389,8 +389,8 @@ public class PracticeScreen extends BasePanel {
             float point = gameMode * right - 2.5F * wrong + bonus;
 
             TestResult result = new TestResult(gameMode, this.cards.size(),
-                    right, wrong, point, timerView.getElapsedTime().getSeconds(),
-                    Account.getInstance().getUsername());
+                    right, wrong, point, timerView.getElapsedTime().getTotalSeconds(),
+                    Account.getInstance().getId());
 
             // Read before saveResult, so the new score is not compared against itself.
             float bestPoint = ResultsDatabase.getBestPoint(context, gameMode);
@@ -399,7 +399,7 @@ public class PracticeScreen extends BasePanel {
                 warning = "\n\n\t\tCongratulations!\n\t\tNew high score!";
             }
 
-            TestResult.showResultDialog(activity, (result.buildSummary(context)) + warning, getContentView());
+            TestResult.showResultDialog(activity, (result.buildSummary(context)) + warning, getContentLayout());
 
             ResultsDatabase.saveResult(this.context, result);
 
@@ -414,7 +414,7 @@ public class PracticeScreen extends BasePanel {
                 && ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO)
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO)) {
-                MessageDialog.show(getPanel(), StringResources.getString(context, "micPermTitle"),
+                MessageDialog.showMessage(getRootLayout(), StringResources.getString(context, "micPermTitle"),
                         StringResources.getString(context, "micPermMessage"));
             } else {
                 ActivityCompat.requestPermissions(activity,
@@ -422,7 +422,7 @@ public class PracticeScreen extends BasePanel {
                         1);
             }
         } else {
-            this.speechRecognizer.start();
+            this.speechRecognizer.startListening();
         }
 
     }

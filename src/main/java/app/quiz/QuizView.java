@@ -72,16 +72,16 @@ public class QuizView extends BasePanel {
         this.sourceLanguage = sourceLanguage;
         this.targetLanguage = targetLanguage;
         wordStore = TrainingDatabase.getInstance(context);
-        setBackground(ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), -0.05f));
+        setPanelColor(ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), -0.05f));
         // Clickable so the content keeps getting the move and up events of a touch after the touch
         // listener returns false.
-        getContent().setClickable(true);
+        getContentLayout().setClickable(true);
         gestureDetector = new GestureDetector(context, gestureListener);
 
         ProgressHeader header = new ProgressHeader(context);
         timerView = header.getTimerView();
         countView = header.getCountView();
-        getHeader().addView(header);
+        getHeaderLayout().addView(header);
         questionView = new QuestionView(context);
         questionView.setOnQuestionChangedListener(new QuestionView.QuestionChangedListener() {
             @Override
@@ -91,8 +91,8 @@ public class QuizView extends BasePanel {
                     // The count is 1-based: the first question shows as 1 of n.
                     countView.setCount(1 + questions.indexOf(question), questions.size());
                     // Going back is only offered once the test is over.
-                    getMenu().findItem("previous").setEnabled(countView.getCount() != 1 && running);
-                    getMenu().findItem("next").setEnabled(countView.getCount() < questions.size() && question.isAnswered());
+                    getActionMenu().findItem("previous").setEnabled(countView.getCount() != 1 && running);
+                    getActionMenu().findItem("next").setEnabled(countView.getCount() < questions.size() && question.isAnswered());
                 }
 
             }
@@ -100,20 +100,20 @@ public class QuizView extends BasePanel {
         questionView.setOnAnsweredListener(new QuestionView.AnsweredListener() {
             @Override
             public void onAnswered() {
-                getMenu().findItem("next").setEnabled(countView.getCount() < questions.size());
+                getActionMenu().findItem("next").setEnabled(countView.getCount() < questions.size());
                 // Answering the last question ends the test and shows the score.
                 if (countView.getCount() >= questions.size()) {
                     toggleSession(true);
                 }
             }
         });
-        getContent().addView(questionView);
-        getMenu().addOption(Symbol.Heart, "Memorized test", "memorized");
-        getMenu().addItem(Symbol.Stop, StringResources.getString(context, "finish"), "restart");
-        getMenu().addItem(Symbol.Backward, StringResources.getString(context, "previous"), "previous");
-        getMenu().addItem(Symbol.VolumeUp, StringResources.getString(context, "listen"), "listen");
-        getMenu().addItem(Symbol.Forward, StringResources.getString(context, "next"), "next");
-        getMenu().setOnItemSelectedListener(new OnItemSelectedListener() {
+        getContentLayout().addView(questionView);
+        getActionMenu().addOverflowItem(Symbol.Heart, "Memorized test", "memorized");
+        getActionMenu().addItem(Symbol.Stop, StringResources.getString(context, "finish"), "restart");
+        getActionMenu().addItem(Symbol.Backward, StringResources.getString(context, "previous"), "previous");
+        getActionMenu().addItem(Symbol.VolumeUp, StringResources.getString(context, "listen"), "listen");
+        getActionMenu().addItem(Symbol.Forward, StringResources.getString(context, "next"), "next");
+        getActionMenu().setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(MenuItem item, String id) {
                 if (!controlsEnabled) {
@@ -135,7 +135,7 @@ public class QuizView extends BasePanel {
                         item.setText("Memorized test");
                         item.setSymbol(Symbol.Heart);
                     } else {
-                        if (!TrainingDatabase.canStartTest(QuizView.this.context, QuizView.this.getRoot())) {
+                        if (!TrainingDatabase.canStartTest(QuizView.this.context, QuizView.this.getRootLayout())) {
                             return;
                         }
                         item.setText("Unmemorized test");
@@ -146,8 +146,8 @@ public class QuizView extends BasePanel {
                 }
             }
         });
-        getMenu().findItem("previous").setEnabled(false);
-        getContent().setOnTouchListener(new View.OnTouchListener() {
+        getActionMenu().findItem("previous").setEnabled(false);
+        getContentLayout().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 gestureDetector.onTouchEvent(event);
@@ -155,11 +155,11 @@ public class QuizView extends BasePanel {
             }
         });
         // For an unsupported target language, every menu item is disabled and no test starts.
-        if (LanguageUtils.isSupported(targetLanguage.getCode())) {
+        if (LanguageUtils.isSpeechSupported(targetLanguage.getCode())) {
             toggleSession(false);
         } else {
-            getMenu().setItemsEnabled(false);
-            MessageDialog.show(getRoot(), "This feature is not supported for " + targetLanguage.getName(),
+            getActionMenu().setItemsEnabled(false);
+            MessageDialog.showMessage(getRootLayout(), "This feature is not supported for " + targetLanguage.getName(),
                     "You can change your native language from the app settings.");
         }
     }
@@ -168,25 +168,25 @@ public class QuizView extends BasePanel {
         if (questionView.getQuestion() == null) {
             return;
         }
-        LanguageUtils.DataStatus dataStatus = LanguageUtils.getDataStatus(
+        LanguageUtils.InstallStatus dataStatus = LanguageUtils.checkStatus(
                 questionView.getQuestion().getText(),
                 targetLanguage.getLocale());
 
         // Only the install request returns early. The other two statuses just show a dialog.
-        if (dataStatus == LanguageUtils.DataStatus.NOT_INSTALL) {
-            LanguageUtils.requestInstall(context,
-                    LanguageUtils.getInstallTarget(targetLanguage.getLocale()));
+        if (dataStatus == LanguageUtils.InstallStatus.NOT_INSTALL) {
+            LanguageUtils.launchInstall(context,
+                    LanguageUtils.getInstallIntent(targetLanguage.getLocale()));
             return;
         }
 
-        if (dataStatus == LanguageUtils.DataStatus.LANG_MISSING_DATA) {
-            MessageDialog.show(getRoot(), "MISSING DATA",
+        if (dataStatus == LanguageUtils.InstallStatus.LANG_MISSING_DATA) {
+            MessageDialog.showMessage(getRootLayout(), "MISSING DATA",
                     "Please install the language data or connect to the internet. Language: " +
                             targetLanguage.getLocale().getDisplayName());
         }
 
-        if (dataStatus == LanguageUtils.DataStatus.LANG_NOT_SUPPORTED) {
-            MessageDialog.show(getRoot(), "LANGUAGE NOT SUPPORTED", " TTS engine is not supported " +
+        if (dataStatus == LanguageUtils.InstallStatus.LANG_NOT_SUPPORTED) {
+            MessageDialog.showMessage(getRootLayout(), "LANGUAGE NOT SUPPORTED", " TTS engine is not supported " +
                     targetLanguage.getLocale().getDisplayName() + " language.");
         }
     }
@@ -271,7 +271,7 @@ public class QuizView extends BasePanel {
             return;
         }
         running = newState;
-        MenuItem command = getMenu().findItem("restart");
+        MenuItem command = getActionMenu().findItem("restart");
         if (running) {
             command.setText(StringResources.getString(context, "start"));
             command.setSymbol(Symbol.Play);
@@ -284,8 +284,8 @@ public class QuizView extends BasePanel {
             if (questions == null || questions.size() == 0) {
                 return;
             }
-            getMenu().findItem("previous").setEnabled(countView.getCount() != 1);
-            getMenu().findItem("next").setEnabled(countView.getCount() < questions.size());
+            getActionMenu().findItem("previous").setEnabled(countView.getCount() != 1);
+            getActionMenu().findItem("next").setEnabled(countView.getCount() < questions.size());
             showScore();
         } else {
             questionView.setQuestionIsVisible(false);
@@ -298,9 +298,9 @@ public class QuizView extends BasePanel {
                     // questions is replaced inside the background work. The first question is
                     // shown, and the controls re-enabled, only in onResult.
                     questions = wordStore.buildQuestions(sourceLanguage.getCode(),
-                            AppSettings.getQuestionLimit(),
+                            AppSettings.getTestQuestionCount(),
                             WordListManager.getInstance().getCurrentList().getId(),
-                            memorized, AppSettings.getQuestionMode());
+                            memorized, AppSettings.getChoiceCount());
                     return null;
                 }
             }, new BackgroundTask.ResultHandler<Object>() {
@@ -330,7 +330,7 @@ public class QuizView extends BasePanel {
         // count neither way, and with none answered the score stays 0.
         if (correctCount + wrongCount != 0) {
             // Time bonus: up to 20 points per correct answer, less the average time per question.
-            float timeBonus = Math.round(correctCount * (20f - (timerView.getElapsedTime().getSeconds() * 1f / questions.size())));
+            float timeBonus = Math.round(correctCount * (20f - (timerView.getElapsedTime().getTotalSeconds() * 1f / questions.size())));
             // An average above 20 seconds per question would make the bonus negative, so it is
             // floored at zero.
             if (timeBonus < 0f) {
@@ -338,13 +338,13 @@ public class QuizView extends BasePanel {
             }
             score = correctCount * 10 - wrongCount * 2.5f + timeBonus;
         }
-        TestResult result = new TestResult(4, questions.size(), correctCount, wrongCount, score, timerView.getElapsedTime().getSeconds(), Account.getInstance().getId());
+        TestResult result = new TestResult(4, questions.size(), correctCount, wrongCount, score, timerView.getElapsedTime().getTotalSeconds(), Account.getInstance().getId());
         String extra = "";
         // The score is compared before saving, so the new result is not measured against itself.
         if (score > ResultsDatabase.getBestPoint(context, 4)) {
             extra = "\n\n\t\tCongratulations!\n\t\tNew high score!";
         }
-        TestResult.showResultDialog(activity, result.buildSummary(context) + extra, getContent());
+        TestResult.showResultDialog(activity, result.buildSummary(context) + extra, getContentLayout());
         ResultsDatabase.saveResult(context, result);
         // Marking every question answered lets next and forward swipes move through all of them
         // after the test.

@@ -82,12 +82,12 @@ public class QuizScreen extends BasePanel
                 if(null!=question && questions.size()>0) {
                     // indexOf compares references, because Question does not override equals. The
                     // third of ten questions shows as 3 of 10.
-                    countView.update(questions.indexOf(question) + 1, questions.size());
+                    countView.setCount(questions.indexOf(question) + 1, questions.size());
 
                     // Going back is only allowed after the test has ended. Going forward is
                     // allowed only once the current question is finished.
-                    getMenuBar().getItem("previous").setEnabled(countView.getCount() != 1 && running);
-                    getMenuBar().getItem("next").setEnabled(countView.getCount() < questions.size() && question.isFinished());
+                    getActionMenu().findItem("previous").setEnabled(countView.getCount() != 1 && running);
+                    getActionMenu().findItem("next").setEnabled(countView.getCount() < questions.size() && question.isFinished());
                 }
             }
         });
@@ -96,7 +96,7 @@ public class QuizScreen extends BasePanel
             @Override
             public void onAnswered() {
                                      // update controller.
-                    getMenuBar().getItem("next").setEnabled(countView.getCount()<questions.size());
+                    getActionMenu().findItem("next").setEnabled(countView.getCount()<questions.size());
 
                     if(countView.getCount()>=questions.size())
                         // to show the test result
@@ -104,12 +104,12 @@ public class QuizScreen extends BasePanel
             }
         });
 
-        getMenuBar().addExtraItem(Symbol.Heart,"Memorized test","memorized");
-        getMenuBar().addItem(Symbol.Stop,StringResources.get(this.context,"finish"),"restart");
-        getMenuBar().addItem(Symbol.Backward,StringResources.get(this.context,"previous"),"previous");
-        getMenuBar().addItem(Symbol.Forward,StringResources.get(this.context,"next"),"next");
+        getActionMenu().addOverflowItem(Symbol.Heart,"Memorized test","memorized");
+        getActionMenu().addItem(Symbol.Stop,StringResources.getString(this.context,"finish"),"restart");
+        getActionMenu().addItem(Symbol.Backward,StringResources.getString(this.context,"previous"),"previous");
+        getActionMenu().addItem(Symbol.Forward,StringResources.getString(this.context,"next"),"next");
 
-        getMenuBar().setOnItemSelectedListener(new OnItemSelectedListener() {
+        getActionMenu().setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(MenuItem item, String data) {
                 if("next".equals(data))
@@ -237,13 +237,13 @@ public class QuizScreen extends BasePanel
         // that nested call then returns at the guard.
         this.running=running;
 
-        var restartItem=getMenuBar().getItem("restart");
+        var restartItem=getActionMenu().findItem("restart");
         if(this.running)
         {
-            restartItem.setText(StringResources.get(context,"start"));
+            restartItem.setText(StringResources.getString(context,"start"));
             restartItem.setSymbol(Symbol.Play);
 
-            timerView.pause();
+            timerView.stop();
 
             // Finishes the current question even if it is unanswered, so it counts in the result.
             quizView.submit();
@@ -253,22 +253,22 @@ public class QuizScreen extends BasePanel
                 return;
 
             // update controller.
-            getMenuBar().getItem("previous").setEnabled(countView.getCount()!=1);
-            getMenuBar().getItem("next").setEnabled(countView.getCount()<questions.size());
+            getActionMenu().findItem("previous").setEnabled(countView.getCount()!=1);
+            getActionMenu().findItem("next").setEnabled(countView.getCount()<questions.size());
 
             quizView.setEnabled(false);
 
             showResult();
         }
         else {
-            restartItem.setText(StringResources.get(context,"finish"));
+            restartItem.setText(StringResources.getString(context,"finish"));
             restartItem.setSymbol(Symbol.Stop);
 
             // Five extra items are requested because createQuestions skips words shorter than 4
             // characters. The list can still come out shorter than the question count.
             questions = Question.createQuestions(
-                    database.getRandomItemsToAsk(AppSettings.getQuestionCount() + 5, WordListManager.getInstance().getSelected().getId(), memorized,AppSettings.getMaxAskingCount()),
-                    language, AppSettings.getQuestionCount());
+                    database.getRandomItemsToAsk(AppSettings.getTestQuestionCount() + 5, WordListManager.getInstance().getCurrentList().getId(), memorized,AppSettings.getChoiceCount()),
+                    language, AppSettings.getTestQuestionCount());
 
             timerView.start();
 
@@ -303,14 +303,14 @@ public class QuizScreen extends BasePanel
         float coef=0;
 
         if(tLeft!=0)
-            coef=(float)Math.round(tRight*((20F-(float) timerView.getElapsedTime().getMillis()*1/tLeft)));
+            coef=(float)Math.round(tRight*((20F-(float) timerView.getElapsedTime().getTotalSeconds()*1/tLeft)));
 
         if(coef<0)
             coef=0;
 
         var point=tRight*10-tWrong*2.5F+coef;
         // The same id 8 is used for the best-score lookup, so the two must match.
-        var data=new TestResult(8,this.questions.size(),tRight,tWrong,point,timerView.getElapsedTime().getMillis(), Account.getInstance().getUserId());
+        var data=new TestResult(8,this.questions.size(),tRight,tWrong,point,timerView.getElapsedTime().getTotalSeconds(), Account.getInstance().getId());
         // The best score is read before saveResult, so the new result is never compared with
         // itself.
         var bestPoint=ResultsDatabase.getBestPoint(context,8);

@@ -52,7 +52,7 @@ class QuizView extends LinearLayout
         this.context=context;
         this.setOrientation(LinearLayout.VERTICAL);
 
-        var commonMargin=DimenUtils.dp(context,5);
+        var commonMargin=DimenUtils.dpToPx(context,5);
 
         var weightParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         weightParams.weight=1f;
@@ -75,7 +75,7 @@ class QuizView extends LinearLayout
         linearParams.gravity= Gravity.CENTER_HORIZONTAL;
         titleView=new TextView(context);
         titleView.setTextColor(Color.argb(255,0,155,0));
-        titleView.setTextSize(AppSettings.getBaseTextSize()+8);
+        titleView.setTextSize(AppSettings.getTextSize()+8);
         titleView.setText(" ");
         titleView.setTypeface(null,Typeface.BOLD);
         titleView.setLayoutParams(linearParams);
@@ -95,7 +95,7 @@ class QuizView extends LinearLayout
         linearParams.setMargins(0,commonMargin,0,0);
         hintView=new TextView(context);
         hintView.setTextColor(AppSettings.getTextColor());
-        hintView.setTextSize(AppSettings.getBaseTextSize()+6);
+        hintView.setTextSize(AppSettings.getTextSize()+6);
         hintView.setText(" ");
         hintView.setLayoutParams(linearParams);
         wordLayout.addView(hintView);
@@ -113,7 +113,7 @@ class QuizView extends LinearLayout
         verifyButton=new IconButton2(context);
         verifyButton.setLayoutParams(linearParams);
         verifyButton.setSymbol(Symbol.Check);
-        verifyButton.setText(StringResources.get(context,"verify"));
+        verifyButton.setText(StringResources.getString(context,"verify"));
         verifyButton.setDisabledForeground(Color.argb(255,255,255,255));
         verifyButton.setTextSize(25);
         verifyButton.setOnClickListener(new View.OnClickListener() {
@@ -182,7 +182,7 @@ class QuizView extends LinearLayout
      */
     private void startPulse(int direction)
     {
-        var animSet= AnimationUtil.createPulse(this,direction);
+        var animSet= AnimationUtil.createExitAnimation(this,direction);
         animSet.addListener(new Animator.AnimatorListener()
         {
             @Override
@@ -193,7 +193,7 @@ class QuizView extends LinearLayout
             @Override
             public void onAnimationEnd(Animator animation) {
                 refresh();
-                AnimationUtil.createPulseBack(QuizView.this,direction).start();
+                AnimationUtil.createEnterAnimation(QuizView.this,direction).start();
             }
 
             // Cancelling still refreshes, so the new question appears even if the animation is
@@ -201,7 +201,7 @@ class QuizView extends LinearLayout
             @Override
             public void onAnimationCancel(Animator animation) {
                 refresh();
-                AnimationUtil.createPulseBack(QuizView.this,direction).start();
+                AnimationUtil.createEnterAnimation(QuizView.this,direction).start();
             }
 
             @Override
@@ -264,7 +264,7 @@ class QuizView extends LinearLayout
         if(null==question)
         {
             verifyButton.setEnabled(false);
-            verifyButton.setText(StringResources.get(context, "verify"));
+            verifyButton.setText(StringResources.getString(context, "verify"));
             verifyButton.setDisabledBackground(Color.argb(180, 120, 120, 120));
         }
         else {
@@ -272,13 +272,13 @@ class QuizView extends LinearLayout
 
             if (status == AnswerState.Right) {
                 verifyButton.setDisabledBackground(QuestionView.RIGHT_COLOR);
-                verifyButton.setText(StringResources.get(context, "correct"));
+                verifyButton.setText(StringResources.getString(context, "correct"));
             } else if (status == AnswerState.Wrong) {
                 verifyButton.setDisabledBackground(QuestionView.WRONG_COLOR);
-                verifyButton.setText(StringResources.get(context, "wrong"));
+                verifyButton.setText(StringResources.getString(context, "wrong"));
             } else {
                 verifyButton.setDisabledBackground(Color.argb(180, 120, 120, 120));
-                verifyButton.setText(StringResources.get(context, "verify"));
+                verifyButton.setText(StringResources.getString(context, "verify"));
             }
             verifyButton.setEnabled(!question.isFinished());
         }

@@ -10,7 +10,7 @@ import android.widget.Checkable;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import symbols.IconButton;
+import symbols.SymbolFonts;
 import symbols.Symbol;
 import utils.AnimationUtil;
 import utils.AppSettings;
@@ -83,15 +83,15 @@ class OptionView extends LinearLayout implements Checkable
 
         // marker view
         markView = new TextView(context);
-        markView.setTextSize(AppSettings.getTextSizeOffset() + 10);
+        markView.setTextSize(AppSettings.getTextSize() + 10);
         markView.setTextColor(AppSettings.getTextColor());
-        markView.setTypeface(IconButton.getSymbolTypeface(context));
+        markView.setTypeface(SymbolFonts.getTypeface(context));
         markView.setLayoutParams(layoutParams);
-        markView.setText(Symbol.CircleEmpty.glyph);
+        markView.setText(Symbol.CircleEmpty.text);
 
         // label view
         labelView = new TextView(context);
-        labelView.setTextSize(AppSettings.getTextSizeOffset() + 4);
+        labelView.setTextSize(AppSettings.getTextSize() + 4);
         labelView.setTextColor(AppSettings.getTextColor());
         labelView.setLayoutParams(layoutParams);
         labelView.setIncludeFontPadding(false);
@@ -150,7 +150,7 @@ class OptionView extends LinearLayout implements Checkable
     private void dispatchChange(boolean animate)
     {
         // mark checked change
-        markView.setText(checked ? Symbol.Circle.glyph: Symbol.CircleEmpty.glyph);
+        markView.setText(checked ? Symbol.Circle.text: Symbol.CircleEmpty.text);
 
         // notify change
         if(listener != null)
@@ -194,22 +194,22 @@ class OptionView extends LinearLayout implements Checkable
         switch(state)
         {
             case Wrong:
-                labelView.setTextSize(AppSettings.getTextSizeOffset() + 2);
+                labelView.setTextSize(AppSettings.getTextSize() + 2);
                 markView.setTextColor(QuestionView.WRONG_COLOR);
                 labelView.setTextColor(QuestionView.WRONG_COLOR);
                 break;
 
             case Right:
-                labelView.setTextSize(AppSettings.getTextSizeOffset() + 7);
+                labelView.setTextSize(AppSettings.getTextSize() + 7);
                 markView.setTextColor(QuestionView.RIGHT_COLOR);
                 labelView.setTextColor(QuestionView.RIGHT_COLOR);
                 break;
 
             case Empty:
-                markView.setText(Symbol.CircleEmpty.glyph);
+                markView.setText(Symbol.CircleEmpty.text);
                 markView.setTextColor(AppSettings.getTextColor());
                 labelView.setTextColor(AppSettings.getTextColor());
-                labelView.setTextSize(AppSettings.getTextSizeOffset() + 4);
+                labelView.setTextSize(AppSettings.getTextSize() + 4);
                 break;
         }
 

@@ -133,8 +133,8 @@ public class QuestionView extends LinearLayout
 
         // question view
         questionTextView = new TextView(context);
-        questionTextView.setTextSize(AppSettings.getTextSizeOffset() + 5);
-        questionTextView.setTextColor(AppSettings.getAccentColor());
+        questionTextView.setTextSize(AppSettings.getTextSize() + 5);
+        questionTextView.setTextColor(AppSettings.getThemeColor());
         questionTextView.setTypeface(null, Typeface.BOLD);
         questionTextView.setLayoutParams(questionParams);
         questionTextView.setBackground(background);
@@ -360,7 +360,7 @@ public class QuestionView extends LinearLayout
                 replace("_____", question.getCorrectAnswer()));
 
         spannableString.setSpan(
-                new ForegroundColorSpan(AppSettings.getAccentColor()),
+                new ForegroundColorSpan(AppSettings.getThemeColor()),
                 index,
                 index + question.getCorrectAnswer().length(),
                 0);
@@ -473,7 +473,7 @@ public class QuestionView extends LinearLayout
 
         if(gapQuestion)
         {
-            questionTextView.setTextSize(AppSettings.getTextSizeOffset() + 2);
+            questionTextView.setTextSize(AppSettings.getTextSize() + 2);
             questionTextView.setTextColor(AppSettings.getTextColor());
             questionTextView.setTypeface(null, Typeface.NORMAL);
         }

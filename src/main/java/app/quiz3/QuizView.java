@@ -115,7 +115,7 @@ public class QuizView extends BasePanel
         repository = TrainingDatabase.getInstance(context);
 
         // background
-        setPanelBackground(ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), -0.05f));
+        setPanelColor(ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), -0.05f));
         // A clickable content layout consumes ACTION_DOWN, so the rest of each gesture still
         // reaches the touch listener below.
         getContentLayout().setClickable(true);
@@ -145,10 +145,10 @@ public class QuizView extends BasePanel
                             questions.size());
 
                     // set enable
-                    getMenu().findItem("previous").setEnabled(
+                    getActionMenu().findItem("previous").setEnabled(
                             countView.getCount() != 1 && running);
                     // Next needs an answered question that is not the last.
-                    getMenu().findItem("next").setEnabled(
+                    getActionMenu().findItem("next").setEnabled(
                     countView.getCount() < questions.size() && question.isAnswered());
                 }
 
@@ -163,7 +163,7 @@ public class QuizView extends BasePanel
             public void onAnswered()
             {
                 // unlock next button
-                getMenu().findItem("next").setEnabled(countView.getCount() < questions.size());
+                getActionMenu().findItem("next").setEnabled(countView.getCount() < questions.size());
                 // Answering the last question ends the test.
                 if(countView.getCount() >= questions.size())
                     setRunning(true);
@@ -173,13 +173,13 @@ public class QuizView extends BasePanel
         getContentLayout().addView(questionView);
 
         // options of the menu
-        getMenu().addHeaderItem(Symbol.Heart, "Memorized test", "memorized");
-        getMenu().addItem(Symbol.Stop, StringResources.getString(context, "finish"), "restart");
-        getMenu().addItem(Symbol.Backward, StringResources.getString(context, "previous"), "previous");
-        getMenu().addItem(Symbol.Forward, StringResources.getString(context, "next"), "next");
+        getActionMenu().addOverflowItem(Symbol.Heart, "Memorized test", "memorized");
+        getActionMenu().addItem(Symbol.Stop, StringResources.getString(context, "finish"), "restart");
+        getActionMenu().addItem(Symbol.Backward, StringResources.getString(context, "previous"), "previous");
+        getActionMenu().addItem(Symbol.Forward, StringResources.getString(context, "next"), "next");
 
         // menu commands
-        this.getMenu().setOnItemSelectedListener(new OnItemSelectedListener()
+        this.getActionMenu().setOnItemSelectedListener(new OnItemSelectedListener()
         {
             public void onItemSelected(MenuItem item, String command) {
 
@@ -203,7 +203,7 @@ public class QuizView extends BasePanel
                     // at once only when no test is in progress; otherwise setRunning returns early
                     // and the mode applies at the next start.
                     if(!memorized &&
-                        !TrainingDatabase.canStartTest(context, getSubject()))
+                        !TrainingDatabase.canStartTest(context, getRootLayout()))
                         return;
 
                     item.setText(memorized ? "Memorized test": "Unmemorized test");
@@ -283,7 +283,7 @@ public class QuizView extends BasePanel
 
         // change state
         this.running = running;
-        MenuItem item = getMenu().findItem("restart");
+        MenuItem item = getActionMenu().findItem("restart");
 
         if(this.running)
         {
@@ -299,8 +299,8 @@ public class QuizView extends BasePanel
             if (questions == null || questions.size() == 0)
                 return;
 
-            getMenu().findItem("previous").setEnabled(countView.getCount() != 1);
-            getMenu().findItem("next").setEnabled(
+            getActionMenu().findItem("previous").setEnabled(countView.getCount() != 1);
+            getActionMenu().findItem("next").setEnabled(
                     countView.getCount() < questions.size());
             finishTest();
         }
@@ -318,7 +318,7 @@ public class QuizView extends BasePanel
                 @Override
                 public Object call() {
                     questions = repository.buildQuestions(title,
-                                        AppSettings.getQuestionCount(),
+                                        AppSettings.getTestQuestionCount(),
                                         WordListManager.getInstance().getCurrentList().getId(),
                                         memorized,
                                         AppSettings.getChoiceCount());
@@ -361,7 +361,7 @@ public class QuizView extends BasePanel
             // 10) * 7 = 70 and a score of 70 - 7.5 + 70 = 132.5. questions is non-empty here
             // because setRunning returns earlier on an empty list.
             bonus = Math.round((20 -
-                    (1.0f * timer.getElapsedTime().getSeconds()) / questions.size()) * right);
+                    (1.0f * timer.getElapsedTime().getTotalSeconds()) / questions.size()) * right);
             if (bonus < 0)
                 bonus = 0;
         }
@@ -372,7 +372,7 @@ public class QuizView extends BasePanel
 
         // build test result
         TestResult result = new TestResult(0, questions.size(), right, wrong,
-                                            score, timer.getElapsedTime().getSeconds(), Account.getInstance().getId());
+                                            score, timer.getElapsedTime().getTotalSeconds(), Account.getInstance().getId());
 
         // congratulate on a new high score
         String message = score > largest ? "\n\n\t\tCongratulations!\n\t\t" +

@@ -12,7 +12,7 @@ import com.bratenix.dictionarylibrary.Controls.CardLayout;
 
 import java.util.ArrayList;
 
-import symbols.IconButton;
+import symbols.SymbolFonts;
 import symbols.Symbol;
 import account.Account;
 import utils.AppSettings;
@@ -54,7 +54,7 @@ class ResultListAdapter extends ArrayAdapter<TestResult> {
 			LinearLayout ll3 = CreateStatCell(context, Symbol.Cancel, String.valueOf(testRes.getWrongAnswers()));
 			contentLayout.addView(ll3);
 
-			LinearLayout ll4 = CreateStatCell(context, Symbol.Clock, (Account.fromMillis(testRes.getTime()).toString()));
+			LinearLayout ll4 = CreateStatCell(context, Symbol.Clock, (Account.fromSeconds(testRes.getTime()).toString()));
 			contentLayout.addView(ll4);
 
 			LinearLayout ll5 = CreateStatCell(context, Symbol.Star, String.valueOf(testRes.getPoint()));
@@ -70,15 +70,15 @@ class ResultListAdapter extends ArrayAdapter<TestResult> {
 			TextView tv1 = new TextView(context);
 			tv1.setTextSize(24);
 			tv1.setText(symbol.text);
-			tv1.setTextColor(AppSettings.getForegroundColor());
+			tv1.setTextColor(AppSettings.getTextColor());
 			tv1.setLayoutParams(lp);
-			tv1.setTypeface(IconButton.getSymbolTypeface(context));
+			tv1.setTypeface(SymbolFonts.getTypeface(context));
 			tv1.setIncludeFontPadding(false);
 
 			TextView tv2 = new TextView(context);
 			tv2.setTextSize(21);
 			tv2.setText(content);
-			tv2.setTextColor(AppSettings.getForegroundColor());
+			tv2.setTextColor(AppSettings.getTextColor());
 			tv2.setLayoutParams(lp);
 
 			LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

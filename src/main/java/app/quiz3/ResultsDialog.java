@@ -37,7 +37,7 @@ public class ResultsDialog extends BasePanel {
 	public ResultsDialog(Activity activity) {
 		super(activity, false, true);
 
-		setBackColor(ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), -.05f));
+		setPanelColor(ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), -.05f));
 
 		database = ResultsDatabase.getInstance(context);
 
@@ -115,16 +115,16 @@ public class ResultsDialog extends BasePanel {
 		spinner.setAdapter(adapter);
 
 		//menus
-		this.getMenu().addItem(Symbol.TrashBold, StringResources.getString(context, "delete"), "clear");
-		this.getMenu().setAlignment(-1);
-		this.getMenu().setOnItemSelectedListener(new OnItemSelectedListener() {
+		this.getActionMenu().addItem(Symbol.TrashBold, StringResources.getString(context, "delete"), "clear");
+		this.getActionMenu().setAlignment(-1);
+		this.getActionMenu().setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(MenuItem menuItem, String data) {
 				// "clear" must match the data string given to addItem above.
 				if ("clear".equals(data)){
 					final MessageDialog md = new MessageDialog(context);
-					md.setTitle(StringResources.getString(context, "areYouSure"));
-					md.setMessage(StringResources.getString(context, "allResCleared"));
+					md.setTitleText(StringResources.getString(context, "areYouSure"));
+					md.setMessageText(StringResources.getString(context, "allResCleared"));
 					md.setConfirmListener(new MessageDialog.ConfirmListener() {
 						@Override
 						public void onConfirm(MessageDialog dialog, MessageDialog.ConfirmResult result) {
@@ -137,7 +137,7 @@ public class ResultsDialog extends BasePanel {
 							}
 						}
 					});
-					md.show(getPanelView());
+					md.show(getRootLayout());
 				}
 			}
 		});

@@ -125,7 +125,7 @@ public class TestResult {
 	// build a string which explains users test result
 	public String buildSummary(Context c) {
 		// Builds one "label : value" line per stat, joined by "\n". Labels are looked up by key at
-		// call time. The time is formatted with Account.fromMillis rather than printed as a raw
+		// call time. The time is formatted with Account.fromSeconds rather than printed as a raw
 		// number.
 		return StringResources.getString(c, "quesCount") + " : \t"
 				+ this.questionCount + "\n" +
@@ -137,7 +137,7 @@ public class TestResult {
 				+ this.wrongAnswers + "\n" +
 
 				StringResources.getString(c, "time") + " : \t\t"
-				+ Account.fromMillis(this.time).toString() + "\n" +
+				+ Account.fromSeconds(this.time).toString() + "\n" +
 
 				StringResources.getString(c, "point") + " : \t\t"
 				+ this.point;
@@ -197,8 +197,8 @@ public class TestResult {
 		resultDialog.setCancelable(false);
 		resultDialog.setCancelButtonVisible(false);
 		String title = StringResources.getString(context, "testRes");
-		resultDialog.setTitle(title);
-		resultDialog.setMessage(resultStr);
+		resultDialog.setTitleText(title);
+		resultDialog.setMessageText(resultStr);
 
 		// Premium users get the dialog at once. Everyone else first sees the overlay, then
 		// BasePanel.requestShow.

@@ -55,9 +55,9 @@ public class DictionaryPanel extends BasePanel {
         resultsView.setLayoutParams(layoutParams);
         getContentLayout().addView(resultsView);
 
-        getToolbar().addItem(Symbol.Search, StringResources.getString(context, "search"), "search");
-        getToolbar().addItem(Symbol.Switch, StringResources.getString(context, "changeDirection"), "changeDirection");
-        getToolbar().setOnItemSelectedListener(new OnItemSelectedListener() {
+        getActionMenu().addItem(Symbol.Search, StringResources.getString(context, "search"), "search");
+        getActionMenu().addItem(Symbol.Switch, StringResources.getString(context, "changeDirection"), "changeDirection");
+        getActionMenu().setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(MenuItem selectedItem, String key) {
                 if (busy) {
@@ -117,13 +117,13 @@ public class DictionaryPanel extends BasePanel {
                 // a favorite is skipped with no toast.
                 if (!FavoritesDb.containsFavorite(context, languageBar.getFromLanguage().getCode(), entry.getTitle())) {
                     HistoryItem item = new HistoryItem();
-                    item.setFromLanguage(Language.idOf(languageBar.getFromLanguage()));
-                    item.setToLanguage(Language.idOf(languageBar.getToLanguage()));
+                    item.setFromLanguage(Language.toCode(languageBar.getFromLanguage()));
+                    item.setToLanguage(Language.toCode(languageBar.getToLanguage()));
                     item.setWord(entry.getTitle());
                     // Only the first translation is stored as the meaning.
                     item.setMeaning(entry.getTranslations()[0]);
                     FavoritesDb.addFavorite(context, item);
-                    ToastUtils.show(getContentLayout(), StringResources.getString(context, "addedFavs") + ": " + entry.getTitle(), Symbol.Star);
+                    ToastUtils.showToast(getContentLayout(), StringResources.getString(context, "addedFavs") + ": " + entry.getTitle(), Symbol.Star);
                 }
             }
 
@@ -131,11 +131,11 @@ public class DictionaryPanel extends BasePanel {
             public void onTextAction(String text, int action, boolean inFromLanguage) {
                 // Action 1, a long press, copies the text. Any other action speaks it.
                 if (action == 1) {
-                    ClipboardManager clipboard = (ClipboardManager) hostActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("", text);
                     if (clipboard != null) {
                         clipboard.setPrimaryClip(clip);
-                        ToastUtils.show(getRootLayout(), StringResources.getString(context, "copiedTo") + " : " + text, Symbol.Copy);
+                        ToastUtils.showToast(getRootLayout(), StringResources.getString(context, "copiedTo") + " : " + text, Symbol.Copy);
                     }
                 } else {
                     // The speech locale follows whether the text came from the title, which is the
@@ -151,12 +151,12 @@ public class DictionaryPanel extends BasePanel {
      */
     private void setSearchMode(boolean value) {
         if (value) {
-            getToolbar().getItem("search").setSymbol(Symbol.Cancel);
-            showHeaderView(suggestions.getView());
+            getActionMenu().findItem("search").setSymbol(Symbol.Cancel);
+            showKeyboard(suggestions.getInputField());
         } else {
-            getToolbar().getItem("search").setSymbol(Symbol.Search);
+            getActionMenu().findItem("search").setSymbol(Symbol.Search);
             resultsView.reset();
-            restoreHeader();
+            hideKeyboard();
         }
     }
 
@@ -170,9 +170,9 @@ public class DictionaryPanel extends BasePanel {
                     resultsView.search(text);
                 }
             });
-            suggestions.setOnShowChangedListener(new DialogCallback() {
+            suggestions.setVisibilityChangedListener(new DialogCallback() {
                 @Override
-                public void onShowChanged(DialogBase sender, boolean value) {
+                public void onVisibilityChanged(DialogBase sender, boolean value) {
                     setSearchMode(value);
                 }
             });

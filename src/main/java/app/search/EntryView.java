@@ -77,9 +77,9 @@ class EntryView extends CardLayout {
 
         TextView title = new TextView(context);
         title.setLayoutParams(titleParams);
-        title.setTextSize(AppSettings.getFontSize() + 3);
+        title.setTextSize(AppSettings.getTextSize() + 3);
         title.setClickable(true);
-        title.setTextColor(AppSettings.getForegroundColor());
+        title.setTextColor(AppSettings.getTextColor());
         // Any non-null tag marks this view as the title for the touch listener.
         title.setTag(1);
         title.setText(entry.getTitle());
@@ -95,9 +95,9 @@ class EntryView extends CardLayout {
 
             TextView meaning = new TextView(context);
             meaning.setLayoutParams(meaningParams);
-            meaning.setTextSize(AppSettings.getFontSize() + 1);
+            meaning.setTextSize(AppSettings.getTextSize() + 1);
             meaning.setClickable(true);
-            meaning.setTextColor(AppSettings.getForegroundColor());
+            meaning.setTextColor(AppSettings.getTextColor());
             meaning.setAlpha(0.9f);
             meaning.setText(translation);
             meaning.setOnTouchListener(touchListener);
@@ -113,9 +113,9 @@ class EntryView extends CardLayout {
         btnAdd.setSymbol(Symbol.Star);
         btnAdd.setLayoutParams(buttonParams);
         btnAdd.setSize(horizontalMargin * 8);
-        btnAdd.setForeground(AppSettings.getForegroundColor());
+        btnAdd.setForeground(AppSettings.getTextColor());
         btnAdd.setBackground(Color.argb(0, 0, 0, 0));
-        btnAdd.setPressedForeground(ColorUtils.withAlpha(180, AppSettings.getForegroundColor()));
+        btnAdd.setPressedForeground(ColorUtils.withAlpha(180, AppSettings.getTextColor()));
         btnAdd.setPressedBackground(Color.argb(0, 0, 0, 0));
         btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -94,7 +94,7 @@ public class SearchPage extends BasePanel {
     public SearchPage(Activity activity, Language dictFromLang, Language uiLanguage) {
         super(activity, false, false);
         
-        DictionaryBootstrap.initialize(context);
+        DictionaryBootstrap.ensureInitialized(context);
         suggestionLookup = new SuggestionProvider();
 
         this.uiLanguage = uiLanguage;
@@ -122,7 +122,7 @@ public class SearchPage extends BasePanel {
         clearButton = new IconButton(context);
         clearButton.setSymbol(Symbol.CancelSmall);
         clearButton.setLayoutParams(clearBtnParams);
-        clearButton.setSize(DimenUtils.toPx(context, 36));
+        clearButton.setSize(DimenUtils.dpToPx(context, 36));
         clearButton.setForeground(Color.argb(255, 10, 10, 10));
         clearButton.setPressedBackground(Color.argb(0, 0, 0, 0));
         clearButton.setPressedForeground(Color.argb(180, 10, 10, 10));
@@ -144,22 +144,22 @@ public class SearchPage extends BasePanel {
         );
         // In extended mode the left margin leaves room for the 36dp language icon pinned to the
         // parent's left edge. Otherwise the margin is 4dp.
-        int sideMargin = AppSettings.isExtendedMode() ? DimenUtils.toPx(context, 38) : DimenUtils.toPx(context, 4);
+        int sideMargin = AppSettings.isOneWaySearch() ? DimenUtils.dpToPx(context, 38) : DimenUtils.dpToPx(context, 4);
         // A UI language code of "ar" reserves 36dp at the trailing side instead of 4dp.
         int trailingMargin = "ar".equals(uiLanguage.getCode())
-                ? DimenUtils.toPx(context, 36)
-                : DimenUtils.toPx(context, 4);
+                ? DimenUtils.dpToPx(context, 36)
+                : DimenUtils.dpToPx(context, 4);
         topOvParams.setMargins(sideMargin, 0, trailingMargin, 0);
 
         searchInput = new AutoCompleteTextView(context);
         searchInput.setLayoutParams(topOvParams);
         searchInput.setBackgroundColor(Color.argb(0, 0, 0, 0));
         searchInput.setTextColor(Color.argb(255, 10, 10, 10));
-        searchInput.setHighlightColor(ColorUtils.withAlpha(150, AppSettings.getHighlightColor()));
+        searchInput.setHighlightColor(ColorUtils.withAlpha(150, AppSettings.getThemeColor()));
         searchInput.setSingleLine(true);
         searchInput.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchInput.setTextSize(AppSettings.getTextSize());
-        searchInput.setHint(StringResources.get(context, "searchHint"));
+        searchInput.setHint(StringResources.getString(context, "searchHint"));
         searchInput.setHintTextColor(Color.argb(120, 10, 10, 10));
         searchInput.setDropDownBackgroundDrawable(new ColorDrawable(ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(),-0.05f)));
         searchInput.setAdapter(new SuggestionListAdapter(context, android.R.layout.simple_dropdown_item_1line, new ArrayList<Suggestion>()));
@@ -185,7 +185,7 @@ public class SearchPage extends BasePanel {
 
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(Color.argb(255, 251, 251, 251));
-        drawable.setCornerRadius(DimenUtils.toPx(context, 5));
+        drawable.setCornerRadius(DimenUtils.dpToPx(context, 5));
         container.setBackground(drawable);
 
         container.addView(searchInput);
@@ -200,8 +200,8 @@ public class SearchPage extends BasePanel {
         resultView.setLayoutParams(resultParams);
 
         // Language icon for extended mode
-        if (AppSettings.isExtendedMode()) {
-            int iconSize = DimenUtils.toPx(context, 36);
+        if (AppSettings.isOneWaySearch()) {
+            int iconSize = DimenUtils.dpToPx(context, 36);
             RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
@@ -224,8 +224,8 @@ public class SearchPage extends BasePanel {
             container.addView(languageIcon);
         }
 
-        getTopBar().addView(container);
-        getContentView().addView(resultView);
+        getTitleLayout().addView(container);
+        getContentLayout().addView(resultView);
 
         // Three-dot "more" button on the right
         RelativeLayout.LayoutParams moreBtnParams = new RelativeLayout.LayoutParams(
@@ -238,7 +238,7 @@ public class SearchPage extends BasePanel {
         IconButton moreButton = new IconButton(context);
         moreButton.setSymbol(Symbol.ThreePointsVert);
         moreButton.setLayoutParams(moreBtnParams);
-        moreButton.setSize(DimenUtils.toPx(context, 45));
+        moreButton.setSize(DimenUtils.dpToPx(context, 45));
         moreButton.setForeground(Color.argb(255, 255, 255, 255));
         moreButton.setBackground(Color.argb(0, 0, 0, 0));
         moreButton.setPressedForeground(Color.argb(255, 255, 255, 255));
@@ -250,30 +250,30 @@ public class SearchPage extends BasePanel {
             }
         });
 
-        getToolBar().addView(moreButton);
+        getActionLayout().addView(moreButton);
 
-        searchLabel = StringResources.get(context, "search");
-        deleteLabel = StringResources.get(context, "delete");
+        searchLabel = StringResources.getString(context, "search");
+        deleteLabel = StringResources.getString(context, "delete");
 
         // Add menu items
-        getMenu().addItem(Symbol.Search, searchLabel, "search");
-        getMenu().addItem(Symbol.VolumeUp, StringResources.get(context, "listen"), "listen");
-        getMenu().addItem(Symbol.Microphone, StringResources.get(context, "speech"), "speech");
-        getMenu().addItem(Symbol.Star, StringResources.get(context, "addFav"), "addFav");
+        getActionMenu().addItem(Symbol.Search, searchLabel, "search");
+        getActionMenu().addItem(Symbol.VolumeUp, StringResources.getString(context, "listen"), "listen");
+        getActionMenu().addItem(Symbol.Microphone, StringResources.getString(context, "speech"), "speech");
+        getActionMenu().addItem(Symbol.Star, StringResources.getString(context, "addFav"), "addFav");
 
-        if (AppSettings.isExtendedMode()) {
-            getMenu().addItem(Symbol.Switch, StringResources.get(context, "changeDirection"), "changeDirection");
-            getMenu().addSpacer(5);
+        if (AppSettings.isOneWaySearch()) {
+            getActionMenu().addItem(Symbol.Switch, StringResources.getString(context, "changeDirection"), "changeDirection");
+            getActionMenu().setVisibleItemCount(5);
         }
 
-        getMenu().addSecondaryItem(Symbol.Star, StringResources.get(context, "favorites"), "favorites");
-        getMenu().addSecondaryItem(Symbol.History, StringResources.get(context, "history"), "history");
+        getActionMenu().addOverflowItem(Symbol.Star, StringResources.getString(context, "favorites"), "favorites");
+        getActionMenu().addOverflowItem(Symbol.History, StringResources.getString(context, "history"), "history");
 
         // Set up listeners
-        getMenu().setOnItemSelectedListener(toolbarListener);
+        getActionMenu().setOnItemSelectedListener(toolbarListener);
         // Listen and favorite stay disabled until showResult has a result to act on.
-        getMenu().findItem("listen").setEnabled(false);
-        getMenu().findItem("addFav").setEnabled(false);
+        getActionMenu().findItem("listen").setEnabled(false);
+        getActionMenu().findItem("addFav").setEnabled(false);
 
         resultView.setOnSuggestionClickedListener(suggestionListener);
         resultView.setOnButtonClickListener(buttonListener);
@@ -283,7 +283,7 @@ public class SearchPage extends BasePanel {
             @Override
             public void onLayoutTouched() {
                 // Touching the result area closes the side panel if it is open.
-                if (SearchPage.this.isOpen()) hidePanel();
+                if (SearchPage.this.isOpen()) hideKeyboard();
             }
         });
 
@@ -322,7 +322,7 @@ public class SearchPage extends BasePanel {
                     updateSuggestions();
                     clearButton.setVisibility(currentText.length() == 0 ? View.INVISIBLE : View.VISIBLE);
 
-                    MenuItem searchMenuItem = getMenu().findItem("search");
+                    MenuItem searchMenuItem = getActionMenu().findItem("search");
                     // The search item is enabled or disabled here only while it shows Cancel, that
                     // is, while a dialog is open. In Search mode it stays enabled even when the
                     // field is empty.
@@ -385,7 +385,7 @@ public class SearchPage extends BasePanel {
         setDialogStateListener(new DialogStateListener() {
             @Override
             public void onStateChanged(boolean opened) {
-                MenuItem searchItem = getMenu().findItem("search");
+                MenuItem searchItem = getActionMenu().findItem("search");
                 if (searchItem != null) {
                     searchItem.setSymbol(opened ? Symbol.Cancel : Symbol.Search);
                     searchItem.setText(opened ? deleteLabel : searchLabel);
@@ -440,7 +440,7 @@ public class SearchPage extends BasePanel {
     private void updateSuggestions() {
         SuggestionListAdapter adapter;
 
-        if (AppSettings.isExtendedMode()) {
+        if (AppSettings.isOneWaySearch()) {
             if (!suggestionLookup.isSuggestableIn(searchInput.getText().toString(), languageBar.getFromLanguage())) return;
 
             ArrayList<Suggestion> suggestions = suggestionLookup.suggestIn(context, searchInput.getText().toString(), languageBar.getFromLanguage(), languageBar.getToLanguage());
@@ -472,27 +472,27 @@ public class SearchPage extends BasePanel {
         }
 
         resultView.setResult(result);
-        hidePanel();
+        hideKeyboard();
         searchInput.dismissDropDown();
 
         // Update menu items
-        getMenu().findItem("listen").setEnabled(result != null && LanguageUtils.isSpeechSupported(result.getEntry().getFromLanguage().getCode()));
+        getActionMenu().findItem("listen").setEnabled(result != null && LanguageUtils.isSpeechSupported(result.getEntry().getSourceLanguage().getCode()));
         // Adding to favorites is offered only when this word in this from-language is not already
         // a favorite.
-        getMenu().findItem("addFav").setEnabled(result != null && !FavoritesDb.containsFavorite(
-                context, result.getEntry().getFromLanguage().getCode(), result.getEntry().getWord()));
+        getActionMenu().findItem("addFav").setEnabled(result != null && !FavoritesDb.containsFavorite(
+                context, result.getEntry().getSourceLanguage().getCode(), result.getEntry().getWord()));
 
         // Remembers whether the result's from-language matches the UI language, and clears that
         // flag otherwise.
         if (result != null) {
-            if (uiLanguage.getCode().equals(result.getEntry().getFromLanguage().getCode())) {
-                AppSettings.setFromUiLanguage();
+            if (uiLanguage.getCode().equals(result.getEntry().getSourceLanguage().getCode())) {
+                AppSettings.recordSameLanguage();
             } else {
-                AppSettings.clearFromUiLanguage();
+                AppSettings.recordDifferentLanguage();
             }
 
             // English entries may have extra details
-            if (result.getEntry().getFromLanguage().getCode().equals("en")) {
+            if (result.getEntry().getSourceLanguage().getCode().equals("en")) {
                 // Lowercasing uses a fixed English locale so the key does not depend on the device
                 // locale.
                 PhrasePart phrasePart = PhrasePart.find(context, result.getEntry().getWord().toLowerCase(new Locale("en")));
@@ -510,20 +510,20 @@ public class SearchPage extends BasePanel {
                             @Override
                             public void onAction(String word, int actionType) {
                                 if (actionType == 0) {
-                                    LanguageUtils.speakWithLocale(word, new Locale("en"));
+                                    LanguageUtils.speak(word, new Locale("en"));
                                 } else {
                                     ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                                     ClipData clip = ClipData.newPlainText("", word);
                                     if (clipboard != null) {
                                         clipboard.setPrimaryClip(clip);
-                                        ToastUtils.show(getAnchorView(), StringResources.get(context, "copiedTo") + " : " + word, Symbol.Copy);
+                                        ToastUtils.showToast(getRootLayout(), StringResources.getString(context, "copiedTo") + " : " + word, Symbol.Copy);
                                     }
                                 }
                             }
                         });
                     }
                 }
-            } else if (result.getEntry().getFromLanguage().getCode().equals("de")) {
+            } else if (result.getEntry().getSourceLanguage().getCode().equals("de")) {
                 WordSection wordSection = WordSection.find(context, result.getEntry().getWord());
 
                 if (wordSection != null) {
@@ -539,13 +539,13 @@ public class SearchPage extends BasePanel {
                             public void onTouchAction(String word, int actionType) {
                                 if (word != null && !word.isEmpty()) {
                                     if (actionType == 0) {
-                                        LanguageUtils.speakWithLocale(word, new Locale("de"));
+                                        LanguageUtils.speak(word, new Locale("de"));
                                     } else {
                                         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                                         ClipData clip = ClipData.newPlainText("", word);
                                         if (clipboard != null) {
                                             clipboard.setPrimaryClip(clip);
-                                            ToastUtils.show(getAnchorView(), StringResources.get(context, "copiedTo") + " : " + word, Symbol.Copy);
+                                            ToastUtils.showToast(getRootLayout(), StringResources.getString(context, "copiedTo") + " : " + word, Symbol.Copy);
                                         }
                                     }
                                 }
@@ -558,7 +558,7 @@ public class SearchPage extends BasePanel {
             // Add to history if different from last entry
             if (lastEntry == null ||
                     !lastEntry.getWord().equals(result.getEntry().getWord()) ||
-                    !lastEntry.getFromLanguage().getCode().equals(result.getEntry().getFromLanguage().getCode())) {
+                    !lastEntry.getSourceLanguage().getCode().equals(result.getEntry().getSourceLanguage().getCode())) {
                 HistoryDatabase.insertItem(context, HistoryItem.fromLookup(result));
                 lastEntry = result.getEntry();
             }
@@ -583,7 +583,7 @@ public class SearchPage extends BasePanel {
 
         // Extended mode searches only the selected direction. On a miss it shows the headword,
         // suggestions for words over two characters, and the more-info link.
-        if (AppSettings.isExtendedMode()) {
+        if (AppSettings.isOneWaySearch()) {
             LookupResult result = Dictionary.lookup(context, searchText, languageBar.getFromLanguage(), languageBar.getToLanguage());
             showResult(result);
 
@@ -615,10 +615,10 @@ public class SearchPage extends BasePanel {
                 ClipData clip = ClipData.newPlainText(resultView.getResult() != null ? resultView.getResult().getEntry().getWord() : "", wordButton.getText());
                 if (clipboard != null) {
                     clipboard.setPrimaryClip(clip);
-                    ToastUtils.show(getAnchorView(), StringResources.get(context, "copiedTo") + " : " + wordButton.getText(), Symbol.Copy);
+                    ToastUtils.showToast(getRootLayout(), StringResources.getString(context, "copiedTo") + " : " + wordButton.getText(), Symbol.Copy);
                 }
             } else if (action == ButtonAction.Spech) {
-                LanguageUtils.speak(getContentView(), wordButton.getText(), wordButton.getSourceLanguage().getLocale());
+                LanguageUtils.speak(getContentLayout(), wordButton.getText(), wordButton.getSourceLanguage().getLocale());
             } else if (action == ButtonAction.Share) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
@@ -649,23 +649,23 @@ public class SearchPage extends BasePanel {
                     activity.startActivity(appIntent);
                 } catch (ActivityNotFoundException e) {
                     MessageDialog dialog = new MessageDialog(context);
-                    dialog.setTitle("The app is not installed!");
-                    dialog.setMessage("Do you want to download the app from Google Play?");
+                    dialog.setTitleText("The app is not installed!");
+                    dialog.setMessageText("Do you want to download the app from Google Play?");
 
                     dialog.setConfirmListener(new MessageDialog.ConfirmListener() {
                         @Override
-                        public void onResult(MessageDialog dialog, MessageDialog.ConfirmResult result) {
+                        public void onConfirm(MessageDialog dialog, MessageDialog.ConfirmResult result) {
                             if (result == MessageDialog.ConfirmResult.OK) {
                                 try {
                                     activity.startActivity(new Intent(Intent.ACTION_VIEW,
                                             Uri.parse("market://details?id=com.sampleapps." + (toLang.equals("tr") ? "turdictionary" : "engdictionary"))));
                                 } catch (android.content.ActivityNotFoundException e) {
-                                    ToastUtils.show(getAnchorView(), "No Play Store installed on device", Symbol.Exclamation);
+                                    ToastUtils.showToast(getRootLayout(), "No Play Store installed on device", Symbol.Exclamation);
                                 }
                             }
                         }
                     });
-                    dialog.show(getAnchorView());
+                    dialog.show(getRootLayout());
                 } catch (Exception ex) {}
             }
         }
@@ -678,7 +678,7 @@ public class SearchPage extends BasePanel {
             // The input is cleared before the chosen entry is shown, so it no longer matches the
             // old text.
             searchInput.setText("");
-            showResult(Dictionary.lookup(context, entry.getWord(), entry.getFromLanguage(), entry.getToLanguage()));
+            showResult(Dictionary.lookup(context, entry.getWord(), entry.getSourceLanguage(), entry.getTargetLanguage()));
         }
     };
 
@@ -689,7 +689,7 @@ public class SearchPage extends BasePanel {
             if (entry != null) {
                 // The language bar is turned to the entry's source language before the lookup, so
                 // the direction matches the result.
-                languageBar.swapIfCodeDiffers(entry.getFromLanguage().getCode());
+                languageBar.swapIfCodeDiffers(entry.getSourceLanguage().getCode());
                 showResult(Dictionary.lookupSuggestion(context, entry));
             }
         }
@@ -702,7 +702,7 @@ public class SearchPage extends BasePanel {
             // A direction change refreshes the suggestions. Listen is enabled only if speech
             // supports the new from-language and a result is showing.
             updateSuggestions();
-            getMenu().findItem("listen").setEnabled(
+            getActionMenu().findItem("listen").setEnabled(
                     LanguageUtils.isSpeechSupported(fromLang.getCode()) && resultView.getResult() != null);
 
             if (languageIcon != null) {
@@ -724,7 +724,7 @@ public class SearchPage extends BasePanel {
                 showKeyboard(searchInput);
             } else if (toolbarItemID.equals("listen")) {
                 if (resultView.getResult() != null) {
-                    LanguageUtils.speak(getContentView(), resultView.getResult().getEntry().getWord(), resultView.getResult().getEntry().getFromLanguage().getLocale());
+                    LanguageUtils.speak(getContentLayout(), resultView.getResult().getEntry().getWord(), resultView.getResult().getEntry().getSourceLanguage().getLocale());
                 }
             } else if (toolbarItemID.equals("addFav")) {
                 // The item is disabled before adding, so one result cannot be added twice.
@@ -732,7 +732,7 @@ public class SearchPage extends BasePanel {
                 menuItem.setEnabled(false);
                 if (resultView.getResult() != null) {
                     FavoritesDb.addFavorite(context, HistoryItem.fromLookup(resultView.getResult()));
-                    ToastUtils.show(getAnchorView(), StringResources.get(context, "addedFavs") + " : " + resultView.getResult().getEntry().getWord(), Symbol.Star);
+                    ToastUtils.showToast(getRootLayout(), StringResources.getString(context, "addedFavs") + " : " + resultView.getResult().getEntry().getWord(), Symbol.Star);
                 }
             } else if (toolbarItemID.equals("changeDirection")) {
                 languageBar.swapLanguages();
@@ -744,9 +744,9 @@ public class SearchPage extends BasePanel {
                         ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     
                     if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO)) {
-                        MessageDialog.showMessage(getAnchorView(),
-                                StringResources.get(context, "micPermTitle"),
-                                StringResources.get(context, "micPermMessage"));
+                        MessageDialog.showMessage(getRootLayout(),
+                                StringResources.getString(context, "micPermTitle"),
+                                StringResources.getString(context, "micPermMessage"));
                     } else {
                         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
                     }
@@ -770,8 +770,8 @@ public class SearchPage extends BasePanel {
                     // at offset 0 with nothing replaced. Text longer than one character therefore
                     // counts as a paste and is searched.
                     searchInput.setText("");
-                    hidePanel();
-                    speechInput.showIn(getContentView());
+                    hideKeyboard();
+                    speechInput.show(getContentLayout());
                 }
             } else if (toolbarItemID.equals("favorites")) {
                 // Relaunches the same activity class, passing the page to open in the "pageId"
@@ -798,7 +798,7 @@ public class SearchPage extends BasePanel {
             // The clipboard is read only when the feature is on and the intent carries no "word"
             // extra. Only clips under 22 characters are used, so 21 characters is accepted and 22
             // is ignored.
-            if (AppSettings.isClipboardLookupEnabled() && query == null) {
+            if (AppSettings.isAutoPaste() && query == null) {
                 ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 
                 if (clipboard != null) {

@@ -72,7 +72,7 @@ public class SettingsPanel extends BasePanel {
 		this.languageStore = languageStore;
 
 		// The panel background is the app back color passed through changeBrightness with -0.05.
-		setBackColor(ColorUtils.changeBrightness(AppSettings.getBackColor(), (float) -0.05));
+		setPanelColor(ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), (float) -0.05));
 
 		spacing = DimenUtils.dpToPx(context, 10);
 
@@ -328,7 +328,7 @@ public class SettingsPanel extends BasePanel {
 
         txtThanks = new TextView(context);
 
-        txtThanks.setTextColor(AppSettings.getFontColor());
+        txtThanks.setTextColor(AppSettings.getTextColor());
         txtThanks.setTextSize(17);
         txtThanks.setGravity(Gravity.CENTER_HORIZONTAL);
         txtThanks.setText(thankContent);
@@ -361,7 +361,7 @@ public class SettingsPanel extends BasePanel {
 
         txtAbout = new TextView(context);
 
-        txtAbout.setTextColor(ColorUtils.withAlpha(200, AppSettings.getFontColor()));
+        txtAbout.setTextColor(ColorUtils.withAlpha(200, AppSettings.getTextColor()));
         txtAbout.setTextSize(14);
         txtAbout.setText(aboutContent);
         txtAbout.setLayoutParams(layoutParamsAbout);
@@ -393,8 +393,8 @@ public class SettingsPanel extends BasePanel {
         IconButton2 iconButtonNativeLanguage;
 
         iconButtonNativeLanguage = new IconButton2(context);
-        iconButtonNativeLanguage.setBackColor(AppSettings.getBackColor());
-        iconButtonNativeLanguage.setFontColor(AppSettings.getFontColor());
+        iconButtonNativeLanguage.setBackColor(AppSettings.getBackgroundColor());
+        iconButtonNativeLanguage.setFontColor(AppSettings.getTextColor());
 
         int flagSize = DimenUtils.dpToPx(context, 48);
         LinearLayout.LayoutParams imgNativeLanguageParams;
@@ -642,7 +642,7 @@ public class SettingsPanel extends BasePanel {
 		label.setTextSize(18);
 		label.setAlpha((float) 0.8);
 		label.setText(text);
-		label.setTextColor(AppSettings.getFontColor());
+		label.setTextColor(AppSettings.getTextColor());
 		label.setLayoutParams(itemParams);
 
 		return label;
@@ -668,7 +668,7 @@ public class SettingsPanel extends BasePanel {
 		DividerView divider = new DividerView(context);
 		// The line runs from x 0 to the computed width at y 0. Its color is the font color at
 		// alpha 150.
-		divider.setColor(ColorUtils.withAlpha(150, AppSettings.getFontColor()));
+		divider.setColor(ColorUtils.withAlpha(150, AppSettings.getTextColor()));
 		divider.setStrokeWidth(DimenUtils.dpToPx(context, 2));
 		divider.setCoordinate(new LineCoordinate(0, 0, layoutParams.width, 0));
 		divider.setLayoutParams(layoutParams);
@@ -747,7 +747,7 @@ public class SettingsPanel extends BasePanel {
 						speak = item.getWord2();
 					}
 
-					LanguageUtils.speak(speak, languageStore.getForeignLanguage().getLocaleCode());
+					LanguageUtils.speak(speak, languageStore.getForeignLanguage().getLocaleName());
 				}
 			}
 		});
@@ -898,7 +898,7 @@ public class SettingsPanel extends BasePanel {
 		fontSizeSlider.setMax(20);
 		// The slider's 0..20 maps to a font size of 10..30. A stored 16 shows as progress 6, and
 		// progress 6 saves 6 + 10 = 16. The cast drops any fraction of the stored size.
-		fontSizeSlider.setProgress((int) AppSettings.getFontSize() - 10);
+		fontSizeSlider.setProgress((int) AppSettings.getTextSize() - 10);
 		fontSizeSlider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
@@ -913,7 +913,7 @@ public class SettingsPanel extends BasePanel {
 			public void onProgressChanged(SeekBar arg0, int progress,
 										  boolean changedByUser) {
 				if (changedByUser) {
-					AppSettings.setFontSize(progress + 10);
+					AppSettings.setTextSize(progress + 10);
 				}
 			}
 		});
@@ -1084,8 +1084,8 @@ public class SettingsPanel extends BasePanel {
 		final MessageDialog messageDialog = new MessageDialog(context);
 		messageDialog.setTitleText(language.getName() + " language voice data is not installed!");
 		messageDialog.setMessageText("Do you want to install?");
-		messageDialog.setOkButtonText("Install");
-		messageDialog.setCancelButtonText("No");
+		messageDialog.setPositiveButtonText("Install");
+		messageDialog.setNegativeButtonText("No");
 
 		messageDialog.setConfirmListener(new MessageDialog.ConfirmListener() {
 

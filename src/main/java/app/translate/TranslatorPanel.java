@@ -86,7 +86,7 @@ public class TranslatorPanel extends BasePanel {
             // A direction change re-evaluates the input buttons. Reading aloud also depends on
             // whether the new source language is supported.
             translateButton.setEnabled(inputText.getText().length() != 0);
-            listenFromButton.setEnabled(LanguageUtils.isSupported(from.getCode()) && inputText.getText().length() > 0);
+            listenFromButton.setEnabled(LanguageUtils.isSpeechSupported(from.getCode()) && inputText.getText().length() > 0);
         }
     };
 
@@ -101,10 +101,10 @@ public class TranslatorPanel extends BasePanel {
         super(activity, false, false);
 
         this.defaultLanguage = defaultLanguage;
-        int padding5 = DimenUtils.dp(context, 5);
-        int padding42 = DimenUtils.dp(context, 42);
+        int padding5 = DimenUtils.dpToPx(context, 5);
+        int padding42 = DimenUtils.dpToPx(context, 42);
 
-        setPanelBackground(ColorUtils.shade(AppSettings.getPrimaryColor(), -0.05f));
+        setPanelColor(ColorUtils.adjustBrightness(AppSettings.getThemeColor(), -0.05f));
         RelativeLayout.LayoutParams langSwitcherLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -114,7 +114,7 @@ public class TranslatorPanel extends BasePanel {
         languageSwitcher = new LanguageSwitcher(context);
         languageSwitcher.setLayoutParams(langSwitcherLayoutParams);
         languageSwitcher.setDirectionChangedListener(directionListener);
-        getRootLayout().addView(languageSwitcher);
+        getTitleLayout().addView(languageSwitcher);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -139,7 +139,7 @@ public class TranslatorPanel extends BasePanel {
 
         GradientDrawable inputGradientDrawable = new GradientDrawable();
         inputGradientDrawable.setCornerRadius(padding5);
-        inputGradientDrawable.setColor(AppSettings.getPrimaryColor());
+        inputGradientDrawable.setColor(AppSettings.getThemeColor());
 
         inputLayout.setBackground(inputGradientDrawable);
         contentColumn.addView(inputLayout);
@@ -303,7 +303,7 @@ public class TranslatorPanel extends BasePanel {
         translationText = new TextView(activity);
         translationText.setLayoutParams(translationTextParams);
         translationText.setTextSize(AppSettings.getTextSize());
-        translationText.setTextColor(AppSettings.getPrimaryColor());
+        translationText.setTextColor(AppSettings.getThemeColor());
         translationText.setBackgroundColor(Color.argb(0, 0, 0, 0));
         translationText.setHighlightColor(ColorUtils.withAlpha(120, AppSettings.getTextColor()));
         translationText.setTextIsSelectable(true);
@@ -319,14 +319,14 @@ public class TranslatorPanel extends BasePanel {
         transliterationText = new TextView(activity);
         transliterationText.setLayoutParams(transliterationTextParams);
         transliterationText.setTextSize(AppSettings.getTextSize() - 2);
-        transliterationText.setTextColor(ColorUtils.withAlpha(175, AppSettings.getPrimaryColor()));
+        transliterationText.setTextColor(ColorUtils.withAlpha(175, AppSettings.getThemeColor()));
         transliterationText.setBackgroundColor(Color.argb(0, 0, 0, 0));
         transliterationText.setTextIsSelectable(true);
 
         resultColumn.addView(transliterationText);
         getContentLayout().addView(contentColumn);
 
-        getHeader().setVisibility(View.GONE);
+        getHeaderLayout().setVisibility(View.GONE);
 
         LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -338,7 +338,7 @@ public class TranslatorPanel extends BasePanel {
         translateButton.setSize(padding42);
         translateButton.setLayoutParams(buttonLayoutParams);
         translateButton.setBackColor(AppSettings.getSecondaryColor());
-        translateButton.setFontColor(AppSettings.getPrimaryColor());
+        translateButton.setFontColor(AppSettings.getThemeColor());
         translateButton.setTag("translate");
         translateButton.setOnClickListener(buttonClickListener);
 
@@ -347,7 +347,7 @@ public class TranslatorPanel extends BasePanel {
         listenFromButton.setSize(padding42);
         listenFromButton.setLayoutParams(buttonLayoutParams);
         listenFromButton.setBackColor(AppSettings.getSecondaryColor());
-        listenFromButton.setFontColor(AppSettings.getPrimaryColor());
+        listenFromButton.setFontColor(AppSettings.getThemeColor());
         listenFromButton.setTag("fromListen");
         listenFromButton.setOnClickListener(buttonClickListener);
 
@@ -356,7 +356,7 @@ public class TranslatorPanel extends BasePanel {
         speechButton.setSize(padding42);
         speechButton.setLayoutParams(buttonLayoutParams);
         speechButton.setBackColor(AppSettings.getSecondaryColor());
-        speechButton.setFontColor(AppSettings.getPrimaryColor());
+        speechButton.setFontColor(AppSettings.getThemeColor());
         speechButton.setTag("speech");
         speechButton.setOnClickListener(buttonClickListener);
 
@@ -377,7 +377,7 @@ public class TranslatorPanel extends BasePanel {
         changeDirectionButton.setSymbol(Symbol.Switch);
         changeDirectionButton.setSize(padding42);
         changeDirectionButton.setLayoutParams(buttonLayoutParams);
-        changeDirectionButton.setBackColor(AppSettings.getPrimaryColor());
+        changeDirectionButton.setBackColor(AppSettings.getThemeColor());
         changeDirectionButton.setFontColor(AppSettings.getSecondaryColor());
         changeDirectionButton.setTag("changeDirection");
         changeDirectionButton.setOnClickListener(buttonClickListener);
@@ -386,7 +386,7 @@ public class TranslatorPanel extends BasePanel {
         listenToButton.setSymbol(Symbol.VolumeUp);
         listenToButton.setSize(padding42);
         listenToButton.setLayoutParams(buttonLayoutParams);
-        listenToButton.setBackColor(AppSettings.getPrimaryColor());
+        listenToButton.setBackColor(AppSettings.getThemeColor());
         listenToButton.setFontColor(AppSettings.getSecondaryColor());
         listenToButton.setTag("toListen");
         listenToButton.setOnClickListener(buttonClickListener);
@@ -395,7 +395,7 @@ public class TranslatorPanel extends BasePanel {
         copyButton.setSymbol(Symbol.Copy);
         copyButton.setSize(padding42);
         copyButton.setLayoutParams(buttonLayoutParams);
-        copyButton.setBackColor(AppSettings.getPrimaryColor());
+        copyButton.setBackColor(AppSettings.getThemeColor());
         copyButton.setFontColor(AppSettings.getSecondaryColor());
         copyButton.setTag("copy");
         copyButton.setOnClickListener(buttonClickListener);
@@ -404,7 +404,7 @@ public class TranslatorPanel extends BasePanel {
         shareButton.setSymbol(Symbol.Share);
         shareButton.setSize(padding42);
         shareButton.setLayoutParams(buttonLayoutParams);
-        shareButton.setBackColor(AppSettings.getPrimaryColor());
+        shareButton.setBackColor(AppSettings.getThemeColor());
         shareButton.setFontColor(AppSettings.getSecondaryColor());
         shareButton.setTag("share");
         shareButton.setOnClickListener(buttonClickListener);
@@ -439,14 +439,14 @@ public class TranslatorPanel extends BasePanel {
 
         IconButton actionBarHistoryButton = new IconButton(context);
         actionBarHistoryButton.setSymbol(Symbol.History);
-        actionBarHistoryButton.setSize(DimenUtils.dp(context, 45));
+        actionBarHistoryButton.setSize(DimenUtils.dpToPx(context, 45));
         actionBarHistoryButton.setForeground(Color.argb(0xFF, 0xFF, 0xFF, 0xFF));
         actionBarHistoryButton.setBackground(Color.argb(0, 0, 0, 0));
         actionBarHistoryButton.setPressedForeground(Color.argb(0xFF, 0xFF, 0xFF, 0xFF));
         actionBarHistoryButton.setPressedBackground(Color.argb(0x33, 0xFB, 0xFB, 0xFB));
         actionBarHistoryButton.setTag("history");
         actionBarHistoryButton.setOnClickListener(buttonClickListener);
-        getFooterLayout().addView(actionBarHistoryButton);
+        getActionLayout().addView(actionBarHistoryButton);
 
         resultsPanel = new ResultsPanel(context);
         resultsPanel.setListener(resultListener);
@@ -484,7 +484,7 @@ public class TranslatorPanel extends BasePanel {
                 }
 
                 translateButton.setEnabled(inputText.getText().length() != 0);
-                listenFromButton.setEnabled(LanguageUtils.isSupported(languageSwitcher.getFromLanguage().getCode()) && inputText.getText().length() > 0);
+                listenFromButton.setEnabled(LanguageUtils.isSpeechSupported(languageSwitcher.getFromLanguage().getCode()) && inputText.getText().length() > 0);
                 clearButton.setVisibility(inputText.getText().length() == 0 ? View.INVISIBLE : View.VISIBLE);
             }
         });
@@ -510,7 +510,7 @@ public class TranslatorPanel extends BasePanel {
 
                 // Listening needs three things: a language code in the tag, non-empty text, and a
                 // code that LanguageUtils reports as supported.
-                listenToButton.setEnabled(translationText.getTag() != null && translationText.getText().length() > 0 && LanguageUtils.isSupported(translationText.getTag().toString()));
+                listenToButton.setEnabled(translationText.getTag() != null && translationText.getText().length() > 0 && LanguageUtils.isSpeechSupported(translationText.getTag().toString()));
                 expandButton.setVisibility(translationText.getText().length() == 0 ? View.GONE : View.VISIBLE);
             }
         });
@@ -571,7 +571,7 @@ public class TranslatorPanel extends BasePanel {
                 translateButton.setEnabled(false);
                 resultsPanel.show(result.getQuery(), result.getFromLanguage(), result.getToLanguage(), false);
             } else {
-                MessageDialog.show(getContentLayout(), "Error!", result.getError().getMessage());
+                MessageDialog.showMessage(getContentLayout(), "Error!", result.getError().getMessage());
             }
             return;
         }
@@ -585,14 +585,14 @@ public class TranslatorPanel extends BasePanel {
                 return;
             }
 
-            translationText.setTag(translation.getTargetLanguage().getCode());
-            translationText.setText(translation.getText());
+            translationText.setTag(translation.getToLanguage().getCode());
+            translationText.setText(translation.getToSentence());
 
             // Transliteration is looked up only for "en" and "de" targets. When none is returned,
             // the line stays empty.
-            if ("en".equals(translation.getTargetLanguage().getCode()) || "de".equals(translation.getTargetLanguage().getCode())) {
+            if ("en".equals(translation.getToLanguage().getCode()) || "de".equals(translation.getToLanguage().getCode())) {
 
-                String trans = Dictionary.getTransliteration(context, translation.getText(), translation.getTargetLanguage().getCode());
+                String trans = Dictionary.getTransliteration(context, translation.getToSentence(), translation.getToLanguage().getCode());
 
                 if (trans != null) {
                     transliterationText.setText(trans);
@@ -600,7 +600,7 @@ public class TranslatorPanel extends BasePanel {
             }
 
             // Records whether the translated text was in the default language.
-            if (defaultLanguage.getCode().equals(translation.getSourceLanguage().getCode())) {
+            if (defaultLanguage.getCode().equals(translation.getFromLanguage().getCode())) {
                 AppSettings.recordSameLanguage();
             } else {
                 AppSettings.recordDifferentLanguage();
@@ -610,7 +610,7 @@ public class TranslatorPanel extends BasePanel {
             // text already set stays on screen.
             HistoryDatabase.addHistory(context, translation);
         } catch (Exception e) {
-            MessageDialog.show(getContentLayout(), "Error!", e.getMessage());
+            MessageDialog.showMessage(getContentLayout(), "Error!", e.getMessage());
         }
     }
 
@@ -642,7 +642,7 @@ public class TranslatorPanel extends BasePanel {
                         // When a rationale should be shown, this tap only explains the permission
                         // and does not request it. The request code is 1.
                         if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO)) {
-                            MessageDialog.show(getDialogParent(), StringResources.getString(context, "micPermTitle"), StringResources.getString(context, "micPermMessage"));
+                            MessageDialog.showMessage(getRootLayout(), StringResources.getString(context, "micPermTitle"), StringResources.getString(context, "micPermMessage"));
                         } else {
                             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
                         }
@@ -668,15 +668,15 @@ public class TranslatorPanel extends BasePanel {
                         }
                         // Popups are dismissed before the recognizer opens over the content
                         // layout.
-                        dismissPopups();
-                        speechRecognizer.open(getContentLayout());
+                        hideKeyboard();
+                        speechRecognizer.show(getContentLayout());
                     }
                     break;
                 }
                 case "translate": {
                     v.setEnabled(false);
 
-                    dismissPopups();
+                    hideKeyboard();
                     translateInput();
                     break;
                 }
@@ -708,7 +708,7 @@ public class TranslatorPanel extends BasePanel {
                     ClipData clip = ClipData.newPlainText("translation", translationText.getText());
                     if (clipboard != null) {
                         clipboard.setPrimaryClip(clip);
-                        ToastUtils.showToast(getDialogParent(), StringResources.getString(context, "copiedTo") + " : " + translationText.getText(), Symbol.Copy);
+                        ToastUtils.showToast(getRootLayout(), StringResources.getString(context, "copiedTo") + " : " + translationText.getText(), Symbol.Copy);
                     }
                     break;
                 }
@@ -765,8 +765,8 @@ public class TranslatorPanel extends BasePanel {
     };
 
     @Override
-    public void onVisibilityChanged(boolean isVisible) {
-        super.onVisibilityChanged(isVisible);
+    public void onActiveChanged(boolean isVisible) {
+        super.onActiveChanged(isVisible);
 
         if (isVisible) {
             boolean showKeyboard = true;
@@ -774,7 +774,7 @@ public class TranslatorPanel extends BasePanel {
 
             // An intent "word" extra takes precedence. The clipboard is read only when there is no
             // extra and the setting is on.
-            if (AppSettings.isClipboardLookupEnabled() && query == null) {
+            if (AppSettings.isAutoPaste() && query == null) {
 
                 ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 if (clipboard != null) {

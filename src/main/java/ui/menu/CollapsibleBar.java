@@ -60,9 +60,9 @@ class CollapsibleBar
 
 		overflowButton = new BarButton(context);
 		overflowButton.setSymbol(Symbol.ThreePointsHori);
-		overflowButton.setForeground(AppSettings.getPrimaryColor());
-		overflowButton.setPressedForeground(ColorUtils.withAlphaStrong(180, AppSettings.getPrimaryColor()));
-		overflowButton.setPressedBackground(ColorUtils.withAlpha(140, AppSettings.getPrimaryColor()));
+		overflowButton.setForeground(AppSettings.getThemeColor());
+		overflowButton.setPressedForeground(ColorUtils.withAlpha(180, AppSettings.getThemeColor()));
+		overflowButton.setPressedBackground(ColorUtils.withAlpha(140, AppSettings.getThemeColor()));
 		overflowButton.setLayoutParams(overflowParams);
 		overflowButton.setOnClickListener(new View.OnClickListener()
 		{

@@ -86,7 +86,7 @@ class PopupPanel
 
 	public void setBackgroundShade(int value)
 	{
-		panel.setBackgroundColor(ColorUtils.darken(value, -0.01f));
+		panel.setBackgroundColor(ColorUtils.adjustBrightness(value, -0.01f));
 		for (int i = 0; i < itemsColumn.getChildCount(); i++)
 			((MenuItem) itemsColumn.getChildAt(i)).setPressedBackground(ColorUtils.pressedVariant(value));
 	}

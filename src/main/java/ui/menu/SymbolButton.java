@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import symbols.IconButton;
+import symbols.SymbolFonts;
 import symbols.Symbol;
 import utils.AppSettings;
 import utils.ColorUtils;
@@ -25,7 +25,7 @@ public class SymbolButton extends RelativeLayout implements MenuItem
 	private final TextView titleView;
 
 	private final int defaultBackground = Color.argb(0, 0, 0, 0);
-	private int foreground = AppSettings.getPrimaryColor();
+	private int foreground = AppSettings.getThemeColor();
 	private final int disabledBackground = Color.argb(0, 0, 0, 0);
 	/**
 	 * Derived only from the initial foreground. Later setForeground calls do not change it.
@@ -68,7 +68,7 @@ public class SymbolButton extends RelativeLayout implements MenuItem
 		symbolView.setTextSize(28);
 		// The symbol is drawn as text in the icon typeface, so setSymbol only has to set the glyph
 		// text.
-		symbolView.setTypeface(IconButton.getTypeface(context));
+		symbolView.setTypeface(SymbolFonts.getTypeface(context));
 		symbolView.setTextColor(foreground);
 
 		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(

@@ -5,31 +5,26 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import cards.CardsScreen;
-import chart.ChartScreen;
-import com.bratenix.dictionarylibrary.Flashcard.FlashcardView;
-import com.bratenix.dictionarylibrary.Writing.WritingPage;
-import app.search.DictionaryPanel;
-import app.quiz2.QuizScreen;
-import exercise.ExerciseScreen;
-import app.favorites.FavoritesPanel;
-import favorites.HistoryPanel;
-import quiz2.GameScreen;
-import history.HistoryView;
-import info.InfoScreen;
-import list.ListScreen;
-import memo.MemoScreen;
-import menu.MenuScreen;
-import mixed.MixedQuizView;
+// PENDING: import cards.CardsScreen;
+// PENDING: import chart.ChartScreen;
+// PENDING: import com.bratenix.dictionarylibrary.Flashcard.FlashcardView;
+// PENDING: import com.bratenix.dictionarylibrary.Writing.WritingPage;
+// PENDING: import app.search.DictionaryPanel;
+// PENDING: import app.quiz2.QuizScreen;
+// PENDING: import app.favorites.FavoritesPanel;
+// PENDING: import quiz2.GameScreen;
+// PENDING: import info.InfoScreen;
+// PENDING: import list.ListScreen;
+// PENDING: import memo.MemoScreen;
+// PENDING: import menu.MenuScreen;
 import panels.BasePanel;
-import app.practice.PracticeScreen;
-import quiz.QuizView;
-import app.quiz3.ResultsDialog;
-import app.search2.SearchPage;
-import app.settings.SettingsPanel;
-import text.TextScreen;
-import training.TrainingWordsPanel;
-import app.dict.WordsScreen;
+// PENDING: import app.practice.PracticeScreen;
+// PENDING: import app.quiz3.ResultsDialog;
+// PENDING: import app.search2.SearchPage;
+// PENDING: import app.settings.SettingsPanel;
+// PENDING: import text.TextScreen;
+// PENDING: import app.dict.WordSearchDialog;
+// PENDING: import app.dict.WordsScreen;
 import app.translate.TranslatorPanel;
 import utils.AppSettings;
 
@@ -71,79 +66,79 @@ public class AppsActivity  extends AppCompatActivity {
 		// and 2 for incoming words.
 		switch(pageId) {
 			case 1:
-				currentPage = new SearchPage(this, WordSelection.getInstance(context).getSourceLanguage(), WordSelection.getInstance(context).getTargetLanguage());
+				// PENDING: currentPage = new SearchPage(this, WordSelection.getInstance(context).getSourceLanguage(), WordSelection.getInstance(context).getTargetLanguage());
 				break;
 			case 2:
 				currentPage = new TranslatorPanel(this, WordSelection.getInstance(context).getSourceLanguage(), WordSelection.getInstance(context).getTargetLanguage());
 				break;
 			case 3:
-				currentPage = new FavoritesPanel(this, WordSelection.getInstance(context).getSourceLanguage(), WordSelection.getInstance(context).getTargetLanguage());
+				// PENDING: currentPage = new FavoritesPanel(this, WordSelection.getInstance(context).getSourceLanguage(), WordSelection.getInstance(context).getTargetLanguage());
 				break;
 			case 4:
-				currentPage = new DictionaryPanel(this, WordSelection.getInstance(context).getSourceLanguage(), WordSelection.getInstance(context).getTargetLanguage());
+				// PENDING: currentPage = new DictionaryPanel(this, WordSelection.getInstance(context).getSourceLanguage(), WordSelection.getInstance(context).getTargetLanguage());
 				break;
 			case 5:
-				currentPage = new MenuScreen(this);
+				// PENDING: currentPage = new MenuScreen(this);
 				break;
 			case 6:
-				currentPage = new TextScreen(this, WordSelection.getInstance(context).getSourceLanguage(), WordSelection.getInstance(context).getTargetLanguage());
+				// PENDING: currentPage = new TextScreen(this, WordSelection.getInstance(context).getSourceLanguage(), WordSelection.getInstance(context).getTargetLanguage());
 				break;
 			case 7:
-				currentPage = new FlashcardView(this, WordSelection.getInstance(context).getStudyLanguage());
+				// PENDING: currentPage = new FlashcardView(this, WordSelection.getInstance(context).getStudyLanguage());
 				break;
 			case 8:
-				currentPage = new QuizView(this, WordSelection.getInstance(context).getStudyLanguage().getCode());
+				// PENDING: currentPage = new app.quiz3.QuizView(this, WordSelection.getInstance(context).getStudyLanguage().getCode());
 				break;
 			case 9:
-				currentPage = new InfoScreen(this);
+				// PENDING: currentPage = new InfoScreen(this);
 				break;
 			case 10:
-				currentPage = new ListScreen(this);
+				// PENDING: currentPage = new ListScreen(this);
 				break;
 			case 11:
-				currentPage = new WritingPage(this, WordSelection.getInstance(context).getTrainingLanguage());
+				// PENDING: currentPage = new WritingPage(this, WordSelection.getInstance(context).getTrainingLanguage());
 				break;	
 			case 12:
-				currentPage = new QuizScreen(this, WordSelection.getInstance(context).getTrainingLanguage().getCode());
+				// PENDING: currentPage = new QuizScreen(this, WordSelection.getInstance(context).getTrainingLanguage().getCode());
 				break;
 			case 13:
-				currentPage = new HistoryView(this);
+				// PENDING: currentPage = new GameScreen(this);
 				break;
 			case 14:
-				currentPage = new MixedQuizView(this, WordSelection.getInstance(context).getStudyLanguage(), WordSelection.getInstance(context).getTrainingLanguage());
+				// PENDING: currentPage = new app.quiz.QuizView(this, WordSelection.getInstance(context).getStudyLanguage(), WordSelection.getInstance(context).getTrainingLanguage());
 				break;
 			case 15:
-				currentPage = new CardsScreen(this, WordSelection.getInstance(context).getTrainingLanguage());
+				// PENDING: currentPage = new CardsScreen(this, WordSelection.getInstance(context).getTrainingLanguage());
 				break;
 			case 16:
-				currentPage = new PracticeScreen(this, WordSelection.getInstance(context).getTrainingLanguage());
+				// PENDING: currentPage = new PracticeScreen(this, WordSelection.getInstance(context).getTrainingLanguage());
 				break;
 			case 17:
-				currentPage = new MemoScreen(this, WordSelection.getInstance(context).getStudyLanguage().getCode());
+				// PENDING: currentPage = new MemoScreen(this, WordSelection.getInstance(context).getStudyLanguage().getCode());
 				break;
 			case 18:
-				currentPage = new ExerciseScreen(this, WordSelection.getInstance(context).getTrainingLanguage());
+				// PENDING: currentPage = new quiz.QuizView(this, WordSelection.getInstance(context).getTrainingLanguage());
 				break;
 			case 20:
-				currentPage = new ResultsDialog(this);
+				// PENDING: currentPage = new ResultsDialog(this);
 				break;
 			case 21:
-				currentPage = new TrainingWordsPanel(this, WordSelection.getInstance(context).getSourceLanguage(), WordSelection.getInstance(context).getTargetLanguage());
+				// PENDING: currentPage = new WordSearchDialog(this, WordSelection.getInstance(context).getSourceLanguage(), WordSelection.getInstance(context).getTargetLanguage());
 				break;
 			case 22:
-				currentPage = new WordsScreen(this);
+				// PENDING: currentPage = new WordsScreen(this);
 				break;
 			case 23:
-				currentPage = new SettingsPanel(this, WordSelection.getInstance(context));
+				// PENDING: currentPage = new SettingsPanel(this, WordSelection.getInstance(context));
 				break;
 			case 24:
-				currentPage = new GameScreen(this);
+				currentPage = new app.history.HistoryView(this);
 				break;
 			case 25:
-				currentPage = new ChartScreen(this, WordSelection.getInstance(context).getTrainingLanguage().getCode());
+				// PENDING: currentPage = new ChartScreen(this, WordSelection.getInstance(context).getTrainingLanguage().getCode());
 				break;
 			case 26:
-				currentPage = new HistoryPanel(this, WordSelection.getInstance(context).getSourceLanguage(), WordSelection.getInstance(context).getTargetLanguage());
+				// PENDING: currentPage = new app.favorites.HistoryView(this, WordSelection.getInstance(context).getSourceLanguage(), WordSelection.getInstance(context).getTargetLanguage());
 				break;
 			default:
 				break;

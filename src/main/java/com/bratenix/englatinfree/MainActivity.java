@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
 		// Only runs when not ad-free; any exception from the ads call is ignored so start-up goes
 		// on.
 		try{	
-			if(!AppSettings.isAdFree()){
+			if(!AppSettings.isAdsDisabled()){
 				MobileAds.a(this);
 			}
 		}catch (Exception ex){}
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
 			messDialog.show(scrollView);
 			
 			TrainingDatabase db = TrainingDatabase.getInstance(appContext);
-			db.install(this, messDialog); 
+			db.installTrainingData(this, messDialog);
 		}
 
 		// Start the overlay service when drawing overlays is allowed
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
 		}catch (Exception ex){}
 
 		// Search opens on start only when no incoming intent was routed.
-		if(!routeIncomingIntent() && AppSettings.openSearchOnStart()) {
+		if(!routeIncomingIntent() && AppSettings.isStartWithDictionary()) {
 			Intent intent = new Intent(appContext, AppsActivity.class);
 			intent.putExtra("pageId", 1);
 			startActivity(intent);

@@ -61,8 +61,8 @@ public class ActionToolbar extends LinearLayout {
       sb.setTag(actions[i]);
       sb.setLayoutParams(params);
       sb.setSize(size);
-      sb.setFontColor(AppSettings.getAccentColor());
-      sb.setBackColor(AppSettings.getBackColor());
+      sb.setFontColor(AppSettings.getThemeColor());
+      sb.setBackColor(AppSettings.getBackgroundColor());
       sb.setOnClickListener(clickListener);
       addView(sb);
     }
@@ -85,8 +85,8 @@ public class ActionToolbar extends LinearLayout {
     isd.setLayoutParams(params);
     isd.setSize(size);
     isd.setTag(ButtonAction.Detail);
-    isd.setFontColor(AppSettings.getAccentColor());
-    isd.setBackColor(AppSettings.getBackColor());
+    isd.setFontColor(AppSettings.getThemeColor());
+    isd.setBackColor(AppSettings.getBackgroundColor());
 
     // Add the click handler and put the button into the layout.
     isd.setOnClickListener(clickListener);

@@ -30,7 +30,7 @@ public abstract class CardLayout extends RelativeLayout {
 
     // Задать базовый стиль для карточки.
     GradientDrawable back = new GradientDrawable();
-    back.setColor(ColorUtils.changeBrightness(AppSettings.getBackColor(), 0.03f));
+    back.setColor(ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), 0.03f));
     back.setCornerRadius(cornerRadius);
     LayoutParams body = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     // Top margin is only the corner radius (3dp); the sides and bottom use 5dp.
@@ -59,7 +59,7 @@ public abstract class CardLayout extends RelativeLayout {
       side.height = horizontalMargin * 7;
       AccentBar panelSide = new AccentBar(context);
       panelSide.setLayoutParams(side);
-      panelSide.setColor(AppSettings.getAccentColor());
+      panelSide.setColor(AppSettings.getThemeColor());
       // 10dp translationZ lifts the bar above the card's 3dp elevation, so it is drawn over the
       // card and not under it.
       panelSide.setTranslationZ(horizontalMargin * 2);

@@ -48,7 +48,7 @@ class ExamplesView extends RelativeLayout {
             if (e.getAction() == MotionEvent.ACTION_UP) {
                 if (v instanceof TextView && entry != null) {
                     TextView textView = (TextView) v;
-                    LanguageUtils.speak(textView.getText().toString(), entry.getLanguage().getLocale());
+                    LanguageUtils.speak(textView.getText().toString(), entry.getSourceLanguage().getLocale());
                 }
             }
             return false;
@@ -125,9 +125,9 @@ class ExamplesView extends RelativeLayout {
         for (int i = shownCount; i < end; i++) {
             // Ids with no entry are skipped but still counted, so a batch can show fewer than five
             // rows.
-            DictionaryEntry dict = Dictionary.getEntry(activity.getApplicationContext(), entry.getLanguage().getCode(), ids[i]);
+            DictionaryEntry dict = Dictionary.getEntry(activity.getApplicationContext(), entry.getSourceLanguage().getCode(), ids[i]);
             if (dict != null) {
-                resultContainer.addView(this.createHighlightedView(dict.getText(), entry.getText(), entry.getLanguage()));
+                resultContainer.addView(this.createHighlightedView(dict.getText(), entry.getWord(), entry.getSourceLanguage()));
             }
         }
 
@@ -178,9 +178,9 @@ class ExamplesView extends RelativeLayout {
         lp.setMargins(0, spacing, spacing, spacing);
 
         TextView textView = new TextView(activity);
-        textView.setTextColor(AppSettings.getFontColor());
+        textView.setTextColor(AppSettings.getTextColor());
         // Examples are drawn one size smaller than the app font.
-        textView.setTextSize(AppSettings.getFontSize() - 1.0f);
+        textView.setTextSize(AppSettings.getTextSize() - 1.0f);
         textView.setText(spannableString);
         textView.setLayoutParams(lp);
         textView.setTextIsSelectable(true);

@@ -56,8 +56,8 @@ public class IconButton extends RelativeLayout implements IconLabel {
 
     backdrop = new ImageView(context);
     backdrop.setLayoutParams(backParams);
-    backdrop.setImageResource(IconResources.iconBackground);
-    backdrop.setColorFilter(AppSettings.getAccentColor());
+    backdrop.setImageResource(IconResources.backgroundIcon);
+    backdrop.setColorFilter(AppSettings.getThemeColor());
 
     LayoutParams iconParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     iconParams.setMargins(0, margin, 0, 0);
@@ -85,7 +85,7 @@ public class IconButton extends RelativeLayout implements IconLabel {
 
     labelView = new TextView(context);
     labelView.setTextSize((style == 2) ? 14 : 12);
-    labelView.setTextColor(AppSettings.getFontColor());
+    labelView.setTextColor(AppSettings.getTextColor());
     labelView.setLayoutParams(textParams);
     labelView.setSingleLine(true);
 
@@ -95,12 +95,12 @@ public class IconButton extends RelativeLayout implements IconLabel {
       addView(iconView);
       addView(labelView);
     } else {
-      iconView.setColorFilter(ColorUtils.withAlpha(150, AppSettings.getFontColor()));
+      iconView.setColorFilter(ColorUtils.withAlpha(150, AppSettings.getTextColor()));
 
       // A separate background with a gradient is created for the large variant.
       GradientDrawable bodyGradient = new GradientDrawable();
       bodyGradient.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-      bodyGradient.setColors(new int[] { ColorUtils.changeBrightness(AppSettings.getBackColor(), 0.05f), ColorUtils.changeBrightness(AppSettings.getBackColor(), -0.05f) });
+      bodyGradient.setColors(new int[] { ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), 0.05f), ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), -0.05f) });
       bodyGradient.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
       bodyGradient.setCornerRadius(margin * 2);
 
@@ -137,20 +137,20 @@ public class IconButton extends RelativeLayout implements IconLabel {
   public void refreshTheme() {
     // Adjust only in accordance with the selected appearance.
     if (style == 2) {
-      backdrop.setColorFilter(AppSettings.getAccentColor());
+      backdrop.setColorFilter(AppSettings.getThemeColor());
     } else {
-      iconView.setColorFilter(ColorUtils.withAlpha(150, AppSettings.getFontColor()));
+      iconView.setColorFilter(ColorUtils.withAlpha(150, AppSettings.getTextColor()));
       // The instanceof check keeps the cast from failing if the first child has another
       // background.
       if (getChildAt(0).getBackground() instanceof GradientDrawable) {
         GradientDrawable bodyGradient = (GradientDrawable) getChildAt(0).getBackground();
-        bodyGradient.setColors(new int[] { ColorUtils.changeBrightness(AppSettings.getBackColor(), 0.05f), ColorUtils.changeBrightness(AppSettings.getBackColor(), -0.05f) });
+        bodyGradient.setColors(new int[] { ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), 0.05f), ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), -0.05f) });
         getChildAt(0).invalidate();
       }
     }
 
     // The label is styled in either variant.
-    labelView.setTextColor(AppSettings.getFontColor());
+    labelView.setTextColor(AppSettings.getTextColor());
   }
 
   @Override

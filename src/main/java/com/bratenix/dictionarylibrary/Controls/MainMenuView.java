@@ -127,7 +127,7 @@ public class MainMenuView extends RelativeLayout {
 
 
         // Each mode builds a different view class. All of them must be both a View and an
-        // IconLabel, or these casts fail at runtime. Any mode other than 0 or 1 uses ModeTile,
+        // IconLabel, or these casts fail at runtime. Any mode other than 0 or 1 uses IconButton,
         // which also receives the mode value.
         switch (menuMode) {
             case 0:
@@ -179,28 +179,28 @@ public class MainMenuView extends RelativeLayout {
                 settings = (IconLabel) (settingsV = new ModeFlat(context));
                 break;
             default:
-                dictionary = (IconLabel) (dictionaryV = new ModeTile(context, menuMode));
-                translator = (IconLabel) (translatorV = new ModeTile(context, menuMode));
-                favorites = (IconLabel) (favoritesV = new ModeTile(context, menuMode));
-                phrases = (IconLabel) (phrasesV = new ModeTile(context, menuMode));
-                irregularVerbs = (IconLabel) (irregularVerbsV = new ModeTile(context, menuMode));
-                phrasalVerbs = (IconLabel) (phrasalVerbsV = new ModeTile(context, menuMode));
-                flashCardGame = (IconLabel) (flashCardGameV = new ModeTile(context, menuMode));
-                test = (IconLabel) (testV = new ModeTile(context, menuMode));
-                dualGame = (IconLabel) (dualGameV = new ModeTile(context, menuMode));
-                matcPairs = (IconLabel) (matcPairsV = new ModeTile(context, menuMode));
-                writingTest = (IconLabel) (writingTestV = new ModeTile(context, menuMode));
-                mixedGame = (IconLabel) (mixedGameV = new ModeTile(context, menuMode));
-                tof = (IconLabel) (tofV= new ModeTile(context, menuMode));
-                fallGame = (IconLabel) (fallGameV = new ModeTile(context, menuMode));
-                listenTest = (IconLabel) (listenTestV = new ModeTile(context, menuMode));
-                listenWritingTest = (IconLabel) (listenWritingTestV = new ModeTile(context, menuMode));
-                speedTest = (IconLabel) (speedTestV = new ModeTile(context, menuMode));
-                gapFill = (IconLabel) (gapFillV = new ModeTile(context, menuMode));
-                findWord = (IconLabel) (findWordV = new ModeTile(context, menuMode));
-                testResults = (IconLabel) (testResultsV = new ModeTile(context, menuMode));
-                wordList = (IconLabel) (wordListV = new ModeTile(context, menuMode));
-                settings = (IconLabel) (settingsV = new ModeTile(context, menuMode));
+                dictionary = (IconLabel) (dictionaryV = new IconButton(context, menuMode));
+                translator = (IconLabel) (translatorV = new IconButton(context, menuMode));
+                favorites = (IconLabel) (favoritesV = new IconButton(context, menuMode));
+                phrases = (IconLabel) (phrasesV = new IconButton(context, menuMode));
+                irregularVerbs = (IconLabel) (irregularVerbsV = new IconButton(context, menuMode));
+                phrasalVerbs = (IconLabel) (phrasalVerbsV = new IconButton(context, menuMode));
+                flashCardGame = (IconLabel) (flashCardGameV = new IconButton(context, menuMode));
+                test = (IconLabel) (testV = new IconButton(context, menuMode));
+                dualGame = (IconLabel) (dualGameV = new IconButton(context, menuMode));
+                matcPairs = (IconLabel) (matcPairsV = new IconButton(context, menuMode));
+                writingTest = (IconLabel) (writingTestV = new IconButton(context, menuMode));
+                mixedGame = (IconLabel) (mixedGameV = new IconButton(context, menuMode));
+                tof = (IconLabel) (tofV= new IconButton(context, menuMode));
+                fallGame = (IconLabel) (fallGameV = new IconButton(context, menuMode));
+                listenTest = (IconLabel) (listenTestV = new IconButton(context, menuMode));
+                listenWritingTest = (IconLabel) (listenWritingTestV = new IconButton(context, menuMode));
+                speedTest = (IconLabel) (speedTestV = new IconButton(context, menuMode));
+                gapFill = (IconLabel) (gapFillV = new IconButton(context, menuMode));
+                findWord = (IconLabel) (findWordV = new IconButton(context, menuMode));
+                testResults = (IconLabel) (testResultsV = new IconButton(context, menuMode));
+                wordList = (IconLabel) (wordListV = new IconButton(context, menuMode));
+                settings = (IconLabel) (settingsV = new IconButton(context, menuMode));
                 break;
         }
 
@@ -322,7 +322,7 @@ public class MainMenuView extends RelativeLayout {
 
 
         // 2dp of padding around every item, converted to pixels for this device.
-        int defPadding = DimenUtils.toPixels(context, 2.0F);
+        int defPadding = DimenUtils.dpToPx(context, 2.0F);
 
         // The order of addItem calls is the on-screen order. Items built but skipped by the
         // conditions below are simply dropped.
@@ -349,7 +349,7 @@ public class MainMenuView extends RelativeLayout {
         grid.addItem(fallGameV, defPadding);
 
         // The listening and speed items are shown only for languages that LanguageUtils supports.
-        if (LanguageUtils.isSupported(language)) {
+        if (LanguageUtils.isSpeechSupported(language)) {
             grid.addItem(listenTestV, defPadding);
             grid.addItem(listenWritingTestV, defPadding);
             grid.addItem(speedTestV, defPadding);

@@ -32,7 +32,7 @@ public class MenuItemButton extends RelativeLayout implements  IconLabel {
         setClickable(true);
 
         // A 10dp base unit: the tile is 60dp, the icon 40dp, and the label indent 30dp.
-        int margins = DimenUtils.toPixels(context, 10.0F);
+        int margins = DimenUtils.dpToPx(context, 10.0F);
 
         LinearLayout.LayoutParams rootLp = new LinearLayout.LayoutParams(-1,-2);
         rootLp.setMargins(0, margins, 0, margins);
@@ -63,7 +63,7 @@ public class MenuItemButton extends RelativeLayout implements  IconLabel {
         background.setLayoutParams(iconTileLp);
 
         background.setImageResource(IconResources.backgroundIcon);
-        background.setColorFilter(AppSettings.getAccentColor());
+        background.setColorFilter(AppSettings.getThemeColor());
 
         LayoutParams iconLp = new LayoutParams(-2,-2);
         iconLp.addRule(CENTER_VERTICAL);
@@ -98,7 +98,7 @@ public class MenuItemButton extends RelativeLayout implements  IconLabel {
             public boolean onTouch(View v, MotionEvent event) {
 
                 updateTouchHighlight(event);
-                AnimationUtil.applyTouch(MenuItemButton.this, event);
+                AnimationUtil.animateTouch(MenuItemButton.this, event);
 
                 // Returning false lets the click reach the OnClickListener set by MainMenuView.
                 return false;
@@ -131,7 +131,7 @@ public class MenuItemButton extends RelativeLayout implements  IconLabel {
 
     @Override
     public void refreshTheme() {
-        background.setColorFilter(AppSettings.getAccentColor());
+        background.setColorFilter(AppSettings.getThemeColor());
         label.setTextColor(AppSettings.getTextColor());
     }
 

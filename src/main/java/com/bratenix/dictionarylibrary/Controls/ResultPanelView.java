@@ -305,7 +305,7 @@ public class ResultPanelView extends RelativeLayout {
                 detailsView.setVisibility(VISIBLE);
 
                 if(this.result != null)
-                    detailsView.showDetails(this.result.getEntry(), this.result.getSections());
+                    detailsView.showDetails(this.result.getEntry(), this.result.getMeanings());
                 else
                     detailsView.showDetails(null, null);
 

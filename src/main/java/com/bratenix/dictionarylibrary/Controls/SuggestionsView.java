@@ -88,7 +88,7 @@ class SuggestionsView extends LinearLayout {
         ArrayList<Suggestion> entries = new ArrayList<Suggestion>();
 
         for (String item : words) {
-            entries.add(Suggestion.create(item, word.getLanguage(), word.getType()));
+            entries.add(Suggestion.create(item, word.getSourceLanguage(), word.getType()));
         }
 
         setEntries(entries);
@@ -108,7 +108,7 @@ class SuggestionsView extends LinearLayout {
 
             final int s2 = DimenUtils.dpToPx(context, 1);
             // The icon scales with the font: a font size of 16 gives a 24 dp square.
-            final int s10 = DimenUtils.dpToPx(context, AppSettings.getFontSize() + 8.0f);
+            final int s10 = DimenUtils.dpToPx(context, AppSettings.getTextSize() + 8.0f);
 
             LinearLayout.LayoutParams l1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             l1.width = s10;
@@ -119,8 +119,8 @@ class SuggestionsView extends LinearLayout {
 
             LinearLayout.LayoutParams l2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             label = new TextView(context);
-            label.setTextSize(AppSettings.getFontSize() + 4.0f);
-            label.setTextColor(AppSettings.getFontColor());
+            label.setTextSize(AppSettings.getTextSize() + 4.0f);
+            label.setTextColor(AppSettings.getTextColor());
             label.setLayoutParams(l2);
             label.setTypeface(null, Typeface.BOLD);
             label.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -138,8 +138,8 @@ class SuggestionsView extends LinearLayout {
 
             // A null word is stored but keeps the previous icon and text.
             if (word != null) {
-                icon.setImageResource(word.getLanguage().getFlagResource());
-                label.setText(word.getText());
+                icon.setImageResource(word.getSourceLanguage().getFlagResId());
+                label.setText(word.getWord());
             }
         }
 

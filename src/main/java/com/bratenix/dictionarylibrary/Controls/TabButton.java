@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.d0_2;
 
-import symbols.IconButton;
+import symbols.SymbolFonts;
 import symbols.Symbol;
 import utils.AppSettings;
 
@@ -31,7 +31,7 @@ class TabButton extends d0_2 {
         super.setTextColor(textColor);
         super.setBackgroundColor(backColor);
         super.setTextSize(17);
-        super.setTypeface(IconButton.getSymbolTypeface(context));
+        super.setTypeface(SymbolFonts.getTypeface(context));
         super.setIncludeFontPadding(false);
         this.setGravity(Gravity.CENTER);
 

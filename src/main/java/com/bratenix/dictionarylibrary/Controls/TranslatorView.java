@@ -38,7 +38,7 @@ public class TranslatorView extends ActivityPanel {
         this.context = activity.getApplicationContext();
         this.activity = activity;
 
-        setPanelColor(AppSettings.getPanelColor());
+        setPanelColor(AppSettings.getBackgroundColor());
 
         RelativeLayout.LayoutParams buttonParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         buttonParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -55,7 +55,7 @@ public class TranslatorView extends ActivityPanel {
                 // Speaks the headword in its source language and does nothing until a result is
                 // set.
                 if(resultView.getResult() != null)
-                    LanguageUtils.speak(resultView.getResult().getEntry().getWord(), resultView.getResult().getEntry().getSourceLanguage().getSpeechLocale());
+                    LanguageUtils.speak(resultView.getResult().getEntry().getWord(), resultView.getResult().getEntry().getSourceLanguage().getLocale());
             }
         });
 
@@ -123,10 +123,10 @@ public class TranslatorView extends ActivityPanel {
                     clipboard.setPrimaryClip(cb);
                 }
 
-                ToastUtils.show(getContentLayout(), "Copied to clipboard : " + b.getText(), Symbol.Copy);
+                ToastUtils.showToast(getContentLayout(), "Copied to clipboard : " + b.getText(), Symbol.Copy);
             }
             else if(action == ButtonAction.Spech){
-                LanguageUtils.speakFromView(resultView, b.getText(), b.getSourceLanguage().getSpeechLocale());
+                LanguageUtils.speak(resultView, b.getText(), b.getSourceLanguage().getLocale());
             }
             else if(action == ButtonAction.Share){
                 Intent sharingIntent = new Intent();

@@ -52,7 +52,7 @@ public class VoiceSearchView extends ActivityPanel {
         this.otherLanguage = otherLanguage;
         this.currentLanguage = sourceLanguage;
 
-        initialize();
+        initLayout();
 
         int s1 = DimenUtils.dpToPx(context, 10);
         int s2 = s1 * 2;
@@ -122,7 +122,7 @@ public class VoiceSearchView extends ActivityPanel {
 
         // A null language leaves the button without flag and label.
         if(currentLanguage != null){
-            flagImage.setImageResource(currentLanguage.getFlagResource());
+            flagImage.setImageResource(currentLanguage.getFlagResId());
             langButton.setText(currentLanguage.getName());
         }
 
@@ -139,7 +139,7 @@ public class VoiceSearchView extends ActivityPanel {
                     return;
                 }
 
-                flagImage.setImageResource(currentLanguage.getFlagResource());
+                flagImage.setImageResource(currentLanguage.getFlagResId());
                 langButton.setText(currentLanguage.getName());
 
                 if(recognizer != null){
@@ -161,7 +161,7 @@ public class VoiceSearchView extends ActivityPanel {
             public void onVisibilityChanged(DialogBase dialogBase, boolean p) {
                 if(recognizer != null){
                     if(!p){
-                        recognizer.destroy();
+                        recognizer.release();
                         recognizer = null;
                     }else{
                         recognizer.startListening();
@@ -176,10 +176,10 @@ public class VoiceSearchView extends ActivityPanel {
      */
     private void startRecognition(){
         recognizer = new SpeechRecognizer(context, currentLanguage.getCode());
-        recognizer.setListener(new SpeechRecognizer.RecognizerListener() {
+        recognizer.setCallback(new SpeechRecognizer.Listener() {
 
             @Override
-            public void onListening() {
+            public void onStarted() {
                 statusText.setText(StringResources.getString(context, "listening"));
                 // The mic can't be pressed while listening; onStopped re-enables it.
                 micButton.setEnabled(false);
@@ -193,7 +193,7 @@ public class VoiceSearchView extends ActivityPanel {
             }
 
             @Override
-            public void onMessage(String message) {
+            public void onError(String message) {
                 statusText.setText(message);
             }
 

@@ -65,7 +65,7 @@ public class WordButton extends LinearLayout {
         toggleIcon.setSymbol(Symbol.DirRight);
         toggleIcon.setSize(this.iconSize);
         toggleIcon.setLayoutParams(lp);
-        toggleIcon.setPressedForeground(AppSettings.getFontColor());
+        toggleIcon.setPressedForeground(AppSettings.getTextColor());
         toggleIcon.setPressedBackground(Color.argb(0, 0, 0, 0));
         toggleIcon.setOnClickListener(new OnClickListener() {
             @Override
@@ -87,15 +87,15 @@ public class WordButton extends LinearLayout {
         // The prefix is only shown; the text field stays bare for lookups and getText(). A null
         // prefix shows the word alone.
         if("de".equals(sourceLanguage.getCode()) && kind == 8){
-            String pre = Dictionary.getPrefix(context, text);
+            String pre = Dictionary.getArticle(context, text);
             if(pre == null) pre = "";
             textView.setText(pre + text);
         }else{
             textView.setText(text);
         }
 
-        textView.setTextSize(AppSettings.getFontSize() + textSize);
-        textView.setTextColor(AppSettings.getFontColor());
+        textView.setTextSize(AppSettings.getTextSize() + textSize);
+        textView.setTextColor(AppSettings.getTextColor());
         textView.setLayoutParams(lp2);
 
         textView.setOnClickListener(new OnClickListener(){
@@ -121,7 +121,7 @@ public class WordButton extends LinearLayout {
 
             ProgressArc percentArc = new ProgressArc(context);
             percentArc.setFillColor(Color.argb(0, 0, 0, 0));
-            percentArc.setStrokeColor(ColorUtils.changeBrightness(AppSettings.getBackgroundColor(), -0.15f));
+            percentArc.setStrokeColor(ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), -0.15f));
             percentArc.setStrokeWidth(s2 * 2);
             percentArc.setLayoutParams(percentLp);
             percentArc.setStartAngle(180f);
@@ -150,7 +150,7 @@ public class WordButton extends LinearLayout {
         // Phonetics are used for en/de and transliteration for ru/uk/bg/mk. Other languages get no
         // detail line.
         if ("en".equals(sourceLanguage.getCode()) || "de".equals(sourceLanguage.getCode())) {
-            detail = Dictionary.getPhonetic(context, text, sourceLanguage.getCode());
+            detail = Dictionary.getPronunciation(context, text, sourceLanguage.getCode());
         }else if ("ru".equals(sourceLanguage.getCode()) || "uk".equals(sourceLanguage.getCode())
                 || "bg".equals(sourceLanguage.getCode())  || "mk".equals(sourceLanguage.getCode())) {
             detail = Transliterator.transliterate(text);
@@ -195,9 +195,9 @@ public class WordButton extends LinearLayout {
             LinearLayout.LayoutParams l2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             l2.setMargins(iconSize, 0, 0, s2);
             TextView relatedView = new TextView(context);
-            relatedView.setTextSize(AppSettings.getFontSize() - 3);
+            relatedView.setTextSize(AppSettings.getTextSize() - 3);
             relatedView.setText(sb.toString().substring(0, sb.length() - 2));
-            relatedView.setTextColor(AppSettings.getFontColor());
+            relatedView.setTextColor(AppSettings.getTextColor());
             relatedView.setLayoutParams(l2);
             details.addView(relatedView);
         }
@@ -233,8 +233,8 @@ public class WordButton extends LinearLayout {
         LinearLayout.LayoutParams l1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         l1.setMargins(iconSize, 0, 0, 0);
         TextView detailView = new TextView(context);
-        detailView.setTextColor(AppSettings.getFontColor());
-        detailView.setTextSize(AppSettings.getFontSize() - 3);
+        detailView.setTextColor(AppSettings.getTextColor());
+        detailView.setTextSize(AppSettings.getTextSize() - 3);
         detailView.setAlpha(0.9f);
         detailView.setLayoutParams(l1);
         detailView.setText(text);

@@ -29,7 +29,7 @@ class WordDetailView extends LinearLayout  {
         super(context);
 
         RelativeLayout.LayoutParams rootLp = new RelativeLayout.LayoutParams(-1,-2);
-        rootLp.setMargins(0, 0, 0, DimenUtils.toPixels(context, 11.0F));
+        rootLp.setMargins(0, 0, 0, DimenUtils.dpToPx(context, 11.0F));
 
         this.context = context;
 
@@ -50,28 +50,28 @@ class WordDetailView extends LinearLayout  {
                 "Past Simple : ",
                 pp.getPastSimple(),
                 pastTag.equals(pp.getPastSimple()) ?
-                        AppSettings.getAccentColor() :
+                        AppSettings.getThemeColor() :
                         AppSettings.getTextColor()));
 
         addView(new ConjugationRow(context,
                 "Past Participle : ",
                 pp.getPastParticiple(),
                 pastTag.equals(pp.getPastParticiple()) ?
-                        AppSettings.getAccentColor() :
+                        AppSettings.getThemeColor() :
                         AppSettings.getTextColor()));
 
         addView(new ConjugationRow(context,
                 "3rd Person Singular : ",
                 pp.getThirdPerson(),
                 pastTag.equals(pp.getThirdPerson()) ?
-                        AppSettings.getAccentColor() :
+                        AppSettings.getThemeColor() :
                         AppSettings.getTextColor()));
 
         addView(new ConjugationRow(context,
                 "Present Participle : ",
                 pp.getPresentParticiple(),
                 pastTag.equals(pp.getPresentParticiple()) ?
-                        AppSettings.getAccentColor() :
+                        AppSettings.getThemeColor() :
                         AppSettings.getTextColor()));
     }
 
@@ -89,7 +89,7 @@ class WordDetailView extends LinearLayout  {
 
         removeAllViews();
 
-        int margin = DimenUtils.toPixels(context, 5.0F);
+        int margin = DimenUtils.dpToPx(context, 5.0F);
 
         if (sections == null)
             return;
@@ -113,10 +113,10 @@ class WordDetailView extends LinearLayout  {
                 addView(label);
             }
 
-            for (int w = 0; w < section.getWords().length; w++) {
+            for (int w = 0; w < section.getTranslations().length; w++) {
                 WordButton wb = new WordButton(context,
-                        section.getWords()[w], section.getKind(),
-                        entry.getSourceLanguage(), entry.getOtherLanguage());
+                        section.getTranslations()[w], section.getKind(),
+                        entry.getTargetLanguage(), entry.getSourceLanguage());
                 wb.setMargins(margin * 3, margin, 0, 0);
 
                 // Reads clickListener at click time, so a listener set after the buttons are built

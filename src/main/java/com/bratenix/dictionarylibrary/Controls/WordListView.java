@@ -13,6 +13,7 @@ import android.widget.TextView;
 import shapes.DividerView;
 import shapes.LineCoordinate;
 import app.favorites.FavoritesDb;
+import app.favorites.HistoryDatabase;
 import app.favorites.HistoryItem;
 import languages.Language;
 import app.search.DictionaryEntry;
@@ -92,9 +93,9 @@ public class WordListView extends RelativeLayout {
 
                         // res is null when the entry view was bound with no result. A word already
                         // stored under the same source language code is not added twice.
-                        if(res != null && !FavoritesDb.isFavorite(WordListView.this.context, res.getEntry().getSourceLanguage().getCode(), res.getEntry().getWord())){
-                            FavoritesDb.add(WordListView.this.context, HistoryItem.fromResult(res));
-                            ToastUtils.show(WordListView.this, StringResources.getString(context, "addedFavs") + ": " + res.getEntry().getWord(), Symbol.Star);
+                        if(res != null && !FavoritesDb.containsFavorite(WordListView.this.context, res.getEntry().getSourceLanguage().getCode(), res.getEntry().getWord())){
+                            FavoritesDb.addFavorite(WordListView.this.context, HistoryItem.fromLookup(res));
+                            ToastUtils.showToast(WordListView.this, StringResources.getString(context, "addedFavs") + ": " + res.getEntry().getWord(), Symbol.Star);
                         }
                     }
                 }
@@ -132,17 +133,17 @@ public class WordListView extends RelativeLayout {
 
         wordList.removeAllViews();
 
-        if(AppSettings.getWordPanelMode() > 0){
+        if(AppSettings.getShowRandomWord() > 0){
             WordEntryView wc = new WordEntryView(context);
             wordList.addView(wc);
 
-            if(AppSettings.getWordPanelMode() == 1){
+            if(AppSettings.getShowRandomWord() == 1){
                 wc.bind(context, Dictionary.getRandomWord(context));
             }
             else {
                 // With no history, the empty WordEntryView stays as a child, so the separator
                 // below is still added.
-                HistoryItem item = FavoritesDb.getLastHistoryItem(context);
+                HistoryItem item = HistoryDatabase.getLastHistoryItem(context);
                 if(item != null){
                     // get word content
                     wc.bind(context, Dictionary.lookup(context, item.getWord(), Language.fromCode(item.getFromLanguage()), Language.fromCode(item.getToLanguage())));
@@ -150,7 +151,7 @@ public class WordListView extends RelativeLayout {
             }
         }
 
-        if(AppSettings.getEntryPanelMode() > 0){
+        if(AppSettings.getShowRandomPhrase() > 0){
 
             // Separator
             if(wordList.getChildCount() > 0){
@@ -178,7 +179,7 @@ public class WordListView extends RelativeLayout {
             MeaningView meaningView = new MeaningView(context);
             wordList.addView(meaningView);
 
-            if(AppSettings.getEntryPanelMode() == 1){
+            if(AppSettings.getShowRandomPhrase() == 1){
                 meaningView.setDefinition(Dictionary.getRandomEntry(context, new String[] { sourceLanguage.getCode(), targetLanguage.getCode() }));
             }
         }
@@ -303,31 +304,31 @@ public class WordListView extends RelativeLayout {
             this.addView(wordText);
 
             // Second line
-            for(int i=0; i< wc.getSections().length && i<3; i++){
+            for(int i=0; i< wc.getMeanings().length && i<3; i++){
 
                 // Sections of type 17 are skipped but still count toward the limit of three, so
                 // fewer than three lines can appear.
-                if(wc.getSections()[i].getType() == 17) continue;
+                if(wc.getMeanings()[i].getKind() == 17) continue;
 
                 StringBuilder lines = new StringBuilder();
 
-                if(wc.getSections()[i].getLabel() != null && !wc.getSections()[i].getLabel().trim().isEmpty()){
+                if(wc.getMeanings()[i].getLabel() != null && !wc.getMeanings()[i].getLabel().trim().isEmpty()){
                     lines.append("(");
-                    lines.append(wc.getSections()[i].getLabel());
+                    lines.append(wc.getMeanings()[i].getLabel());
                     lines.append(") ");
                 }
                 // An article is added only for type 8 sections when the target language is German.
-                if("de".equals(wc.getEntry().getTargetLanguage().getCode()) && wc.getSections()[i].getType() == 8) {
-                    String temp = Dictionary.getArticle(ctx, wc.getSections()[i].getTranslations()[0].getText());
+                if("de".equals(wc.getEntry().getTargetLanguage().getCode()) && wc.getMeanings()[i].getKind() == 8) {
+                    String temp = Dictionary.getArticle(ctx, wc.getMeanings()[i].getTranslations()[0].getText());
                     if(temp != null)
                         lines.append(temp);
                 }
                 // Only the first translation of each section is used, so every shown section must
                 // have at least one.
-                lines.append(wc.getSections()[i].getTranslations()[0].getText());
+                lines.append(wc.getMeanings()[i].getTranslations()[0].getText());
 
                 if("en".equals(wc.getEntry().getTargetLanguage().getCode()) ||"de".equals(wc.getEntry().getTargetLanguage().getCode())){
-                    String temp = Dictionary.getPronunciation(ctx, wc.getSections()[i].getTranslations()[0].getText(), wc.getEntry().getTargetLanguage().getCode());
+                    String temp = Dictionary.getPronunciation(ctx, wc.getMeanings()[i].getTranslations()[0].getText(), wc.getEntry().getTargetLanguage().getCode());
                     if(temp != null){
                         lines.append("   ");
                         lines.append(temp);

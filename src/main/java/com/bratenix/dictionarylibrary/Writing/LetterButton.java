@@ -27,8 +27,8 @@ public class LetterButton extends d0_2 {
 
         // Both shades come from the app background. The pressed shade is darker (-0.15) than the
         // resting one (-0.05).
-        normalColor = ColorUtils.adjustBrightness(AppSettings.getBackColor(), -0.05f);
-        pressedColor = ColorUtils.adjustBrightness(AppSettings.getBackColor(), -0.15f) ;
+        normalColor = ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), -0.05f);
+        pressedColor = ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), -0.15f) ;
         final int elevation = DimenUtils.dpToPx(context, 5);
 
         final GradientDrawable gd = new GradientDrawable();
@@ -36,7 +36,7 @@ public class LetterButton extends d0_2 {
         gd.setCornerRadius(elevation);
 
         setGravity(Gravity.CENTER);
-        setTextColor(AppSettings.getForeColor());
+        setTextColor(AppSettings.getTextColor());
         setBackground(gd);
         setIncludeFontPadding(false);
         setElevation(elevation);
@@ -84,12 +84,12 @@ public class LetterButton extends d0_2 {
         int bgColor, fg;
 
         if (enabled) {
-            fg = AppSettings.getForeColor();
+            fg = AppSettings.getTextColor();
             bgColor = normalColor;
         } else {
             // Disabled text keeps the fore color at alpha 145. The background becomes a fixed
             // translucent grey.
-            fg = ColorUtils.withAlpha(145, AppSettings.getForeColor());
+            fg = ColorUtils.withAlpha(145, AppSettings.getTextColor());
             bgColor = Color.argb(120, 120, 120, 120);
         }
 

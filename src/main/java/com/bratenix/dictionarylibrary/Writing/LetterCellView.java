@@ -41,14 +41,14 @@ public class LetterCellView extends LinearLayout {
 
         letterView = new TextView(context);
         letterView.setLayoutParams(letterParams);
-        letterView.setTextSize(AppSettings.getFontSize() + 1);
-        letterView.setTextColor(AppSettings.getForeColor());
+        letterView.setTextSize(AppSettings.getTextSize() + 1);
+        letterView.setTextColor(AppSettings.getTextColor());
 
         LayoutParams dashParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         dashParams.gravity = Gravity.CENTER_HORIZONTAL;
 
         dashParams.height = margin * 2;
-        dashParams.width = DimenUtils.dpToPx( context, AppSettings.getFontSize());
+        dashParams.width = DimenUtils.dpToPx( context, AppSettings.getTextSize());
 
         underline = new DividerView(context);
         underline.setCoordinate(new LineCoordinate(0, 0, dashParams.width, 0));
@@ -117,7 +117,7 @@ public class LetterCellView extends LinearLayout {
                 color = QuestionView.WRONG_COLOR;
             }
         } else {
-            color = AppSettings.getForeColor();
+            color = AppSettings.getTextColor();
         }
 
         letterView.setTextColor(color);
@@ -138,7 +138,7 @@ public class LetterCellView extends LinearLayout {
             // Created once and reused. It fades between transparent and the fore color at alpha 20
             // over 500 ms each way, repeating until end().
             if (animator == null) {
-                animator = ValueAnimator.ofObject(new ArgbEvaluator(), Color.argb(0, 0, 0, 0), ColorUtils.withAlpha(20, AppSettings.getForeColor()));
+                animator = ValueAnimator.ofObject(new ArgbEvaluator(), Color.argb(0, 0, 0, 0), ColorUtils.withAlpha(20, AppSettings.getTextColor()));
                 animator.setDuration(500);
                 animator.setRepeatMode(ValueAnimator.REVERSE);
                 animator.setRepeatCount(ValueAnimator.INFINITE);

@@ -33,10 +33,10 @@ public class LetterInputView extends RelativeLayout {
 		delButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		deleteButton = new IconButton(context);
 		deleteButton.setSymbol(Symbol.Remove);
-		deleteButton.setForeground(AppSettings.getForegroundColor());
+		deleteButton.setForeground(AppSettings.getTextColor());
 		// Fully transparent, so a press shows no background fill.
 		deleteButton.setPressedBackground(Color.argb(0, 0, 0, 0));
-		deleteButton.setPressedForeground(AppSettings.getForegroundColor());
+		deleteButton.setPressedForeground(AppSettings.getTextColor());
 		deleteButton.setLayoutParams(delButtonLayoutParams);
 		deleteButton.setSize(DimenUtils.dpToPx(context, 44));
 		deleteButton.setOnClickListener(new OnClickListener() {

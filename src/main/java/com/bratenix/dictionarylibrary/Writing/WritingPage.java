@@ -51,8 +51,8 @@ public class WritingPage extends BasePanel {
 					countView.setCount(position + 1, questionView.getQuestions().size());
 					
 					// Enable or disable move buttons
-					getMenuBar().getItem("previous").setEnabled(countView.getCount() != 1 && isStopped);
-					getMenuBar().getItem("next").setEnabled(countView.getCount() < questionView.getQuestions().size() && question.isAnswered());
+					getActionMenu().findItem("previous").setEnabled(countView.getCount() != 1 && isStopped);
+					getActionMenu().findItem("next").setEnabled(countView.getCount() < questionView.getQuestions().size() && question.isAnswered());
 				}
 			}
 		});
@@ -60,16 +60,16 @@ public class WritingPage extends BasePanel {
 		// results.
 		questionView.setOnAnsweredListener((QuestionView.AnsweredListener) () -> {
 			// Enable or disable move buttons	
-			getMenuBar().getItem("next").setEnabled(countView.getCount() < questionView.getQuestions().size());
+			getActionMenu().findItem("next").setEnabled(countView.getCount() < questionView.getQuestions().size());
 			if(countView.getCount() >= questionView.getQuestions().size())
 				setStopped(true);
 		});
 		
-		getMenuBar().addMenuItem(Symbol.Heart, "Memorized test", "memorized");
-		getMenuBar().addButton(Symbol.Stop, StringResources.getString(context, "finish"), "restart");
-		getMenuBar().addButton(Symbol.Backward, StringResources.getString(context, "previous"), "previous");
-		getMenuBar().addButton(Symbol.Forward, StringResources.getString(context, "next"), "next");
-		getMenuBar().setOnItemSelectedListener(new OnItemSelectedListener() {
+		getActionMenu().addOverflowItem(Symbol.Heart, "Memorized test", "memorized");
+		getActionMenu().addItem(Symbol.Stop, StringResources.getString(context, "finish"), "restart");
+		getActionMenu().addItem(Symbol.Backward, StringResources.getString(context, "previous"), "previous");
+		getActionMenu().addItem(Symbol.Forward, StringResources.getString(context, "next"), "next");
+		getActionMenu().setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(MenuItem menuItem, String tag) {
 				if("previous".equals(tag)){
@@ -85,7 +85,7 @@ public class WritingPage extends BasePanel {
 					}else {
 						// Only switching into memorized mode needs canStartTest; switching back is
 						// not checked.
-						if(!TrainingDatabase.canStartTest(context, getLayout())) {
+						if(!TrainingDatabase.canStartTest(context, getRootLayout())) {
 							return;
 						}
 						menuItem.setText("Unmemorized test");
@@ -108,7 +108,7 @@ public class WritingPage extends BasePanel {
 		if(isStopped == stopped) return;
 		isStopped = stopped;
 		
-		MenuItem restartButton = getMenuBar().getItem("restart");
+		MenuItem restartButton = getActionMenu().findItem("restart");
 		if(isStopped){
 			restartButton.setText(StringResources.getString(context, "start"));
 			restartButton.setSymbol(Symbol.Play);
@@ -118,8 +118,8 @@ public class WritingPage extends BasePanel {
 			if(questionView.getQuestions()==null || questionView.getQuestions().size()==0)
 				return;
 
-			getMenuBar().getItem("previous").setEnabled(countView.getCount() != 1);
-			getMenuBar().getItem("next").setEnabled(countView.getCount() < questionView.getQuestions().size());
+			getActionMenu().findItem("previous").setEnabled(countView.getCount() != 1);
+			getActionMenu().findItem("next").setEnabled(countView.getCount() < questionView.getQuestions().size());
 			questionView.stop();
 			showResults();
 		}else{

@@ -149,8 +149,8 @@ public class WritingView extends LinearLayout {
 
         titleView = new TextView(context);
         titleView.setLayoutParams(titleParams);
-        titleView.setTextColor(AppSettings.getTitleColor());
-        titleView.setTextSize(AppSettings.getFontSize() + 6);
+        titleView.setTextColor(AppSettings.getThemeColor());
+        titleView.setTextSize(AppSettings.getTextSize() + 6);
 
         verticalContainer.addView(titleView);
 
@@ -173,8 +173,8 @@ public class WritingView extends LinearLayout {
 
         hintView = new TextView(context);
         hintView.setLayoutParams(hintParams);
-        hintView.setTextSize(AppSettings.getFontSize() + 4);
-        hintView.setTextColor(AppSettings.getForeColor());
+        hintView.setTextSize(AppSettings.getTextSize() + 4);
+        hintView.setTextColor(AppSettings.getTextColor());
 
         verticalContainer.addView(hintView);
 
@@ -244,7 +244,7 @@ public class WritingView extends LinearLayout {
      * still swaps and slides in, so the view never stays on the old question.
      */
     private void animateSlide( final int direction) {
-        AnimatorSet animatorSet = AnimationUtil.slideOut(this, direction);
+        AnimatorSet animatorSet = AnimationUtil.createExitAnimation(this, direction);
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
@@ -254,13 +254,13 @@ public class WritingView extends LinearLayout {
             @Override
             public void onAnimationEnd(Animator animator) {
                 showCurrentQuestion();
-                AnimationUtil.slideIn(WritingView.this, direction).start();
+                AnimationUtil.createEnterAnimation(WritingView.this, direction).start();
             }
 
             @Override
             public void onAnimationCancel(Animator animator) {
                 showCurrentQuestion();
-                AnimationUtil.slideIn(WritingView.this, direction).start();
+                AnimationUtil.createEnterAnimation(WritingView.this, direction).start();
             }
 
             @Override
@@ -353,7 +353,7 @@ public class WritingView extends LinearLayout {
         questionIndex = -1;
 
         // The memorized flag is read only here, so changing it takes effect on the next start.
-        ArrayList<TrainingItem> tItems = database.getRandomItemsToAsk(AppSettings.getTrainingLanguage(), WordListManager.getInstance().getCurrentList().getId(), memorized, AppSettings.getQuestionCount());
+        ArrayList<TrainingItem> tItems = database.getRandomItemsToAsk(AppSettings.getTestQuestionCount(), WordListManager.getInstance().getCurrentList().getId(), memorized, AppSettings.getChoiceCount());
 
         questions = new ArrayList<>(tItems.size());
 

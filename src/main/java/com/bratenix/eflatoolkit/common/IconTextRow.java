@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import symbols.IconButton;
+import symbols.SymbolFonts;
 import symbols.Symbol;
 
 /**
@@ -24,7 +24,7 @@ public abstract class IconTextRow extends LinearLayout {
 		symbolView.setTextSize(20.0f);
 		// The symbol typeface makes symbol.text render as an icon; font padding is off so it lines
 		// up with the text.
-		symbolView.setTypeface(IconButton.getSymbolTypeface(context));
+		symbolView.setTypeface(SymbolFonts.getTypeface(context));
 		symbolView.setPadding(0, 0, 5, 0);
 		symbolView.setIncludeFontPadding(false);
 		textView = new TextView(context);

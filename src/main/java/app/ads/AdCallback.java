@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * The callback an ad load started by AdLoadTask reports to.
+ */
+public interface AdCallback {
+}

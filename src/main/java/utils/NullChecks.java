@@ -1,0 +1,14 @@
+package utils;
+
+public class NullChecks {
+
+    public static <T> T checkNotNull(T value) {
+        if (value == null) throw new NullPointerException("null reference");
+        return value;
+    }
+
+    public static <T> T checkNotNullWithMessage(T value, String message) {
+        if (value == null) throw new NullPointerException(message);
+        return value;
+    }
+}

@@ -1,0 +1,7 @@
+package viewtag;
+
+/**
+ * The value ViewTagKt.setViewTag keeps on a view.
+ */
+public interface ViewTagValue {
+}

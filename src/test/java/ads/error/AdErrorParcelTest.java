@@ -1,0 +1,38 @@
+package ads.error;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Parcel;
+
+import com.google.android.gms.internal.ads.yp2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdErrorParcelTest {
+
+    private static AdErrorParcel roundTrip(AdErrorParcel error) {
+        Parcel parcel = Parcel.obtain();
+        error.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        AdErrorParcel read = AdErrorParcel.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return read;
+    }
+
+    @Test
+    public void writesAndReadsBackItsFields() {
+        AdErrorParcel read = roundTrip(new AdErrorParcel("No fill.", 3));
+        assertEquals("No fill.", read.message);
+        assertEquals(3, read.code);
+
+        // a throwable's own message is kept; without one the derived message is used; null becomes ""
+        RuntimeException silent = new RuntimeException();
+        assertEquals("boom", roundTrip(AdErrorParcel.fromThrowable(new IllegalStateException("boom"))).message);
+        assertEquals(yp2.a(silent).message, roundTrip(AdErrorParcel.fromThrowable(silent)).message);
+        assertEquals(yp2.a(silent).code, roundTrip(AdErrorParcel.fromThrowable(silent)).code);
+        assertEquals("", roundTrip(new AdErrorParcel(null, 1)).message);
+    }
+}

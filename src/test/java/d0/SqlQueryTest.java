@@ -1,0 +1,41 @@
+package d0;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+public class SqlQueryTest {
+
+    /** Records each bind call as "method index value". */
+    private static class RecordingProgram implements d_2 {
+        final List<String> calls = new ArrayList<>();
+
+        public void F(int i, long j) { calls.add("long " + i + " " + j); }
+        public void K(int i, byte[] b) { calls.add("blob " + i + " " + b.length); }
+        public void n(int i, String s) { calls.add("string " + i + " " + s); }
+        public void r(int i) { calls.add("null " + i); }
+        public void u(int i, double d) { calls.add("double " + i + " " + d); }
+        public void close() { }
+    }
+
+    @Test
+    public void bindsEachArgumentTypeToItsStatement() {
+        Object[] args = {null, new byte[3], 1.5f, 2.5d, 7L, 8, (short) 9, (byte) 10, "aqua", true, false};
+        a_2 query = new a_2("SELECT * FROM words WHERE a = ?", args);
+        RecordingProgram program = new RecordingProgram();
+        query.a(program);
+
+        assertEquals("SELECT * FROM words WHERE a = ?", query.e());
+        assertEquals(List.of("null 1", "blob 2 3", "double 3 1.5", "double 4 2.5", "long 5 7", "long 6 8",
+                "long 7 9", "long 8 10", "string 9 aqua", "long 10 1", "long 11 0"), program.calls);
+
+        // no arguments bind nothing; an unsupported type is refused
+        new a_2("SELECT 1").a(program);
+        assertEquals(11, program.calls.size());
+        assertThrows(IllegalArgumentException.class, () -> new a_2("x", new Object[]{'c'}).a(program));
+    }
+}
