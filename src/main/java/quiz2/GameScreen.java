@@ -70,7 +70,7 @@ public class GameScreen extends BasePanel {
             }
         });
 
-        getTitleBar().setButtonVisibility(View.GONE);
+        getTitleBar().setButtonsVisibility(View.GONE);
         IconButton refreshButton = new IconButton(context);
         refreshButton.setSymbol(Symbol.Refresh);
         refreshButton.setSize(DimenUtils.dpToPx(context, 45));

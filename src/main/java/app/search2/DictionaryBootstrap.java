@@ -28,6 +28,7 @@ public class DictionaryBootstrap {
         for (String line : readLines(context, "dict.mer")) {
             String[] f = StringUtils.split(line, '|');
             try {
+                if (f.length != 5 || f[2].isEmpty()) throw new IllegalArgumentException();
                 String[] words = StringUtils.split(f[4], ';');
                 Translation[] translations = new Translation[words.length];
                 for (int i = 0; i < words.length; i++) {
@@ -36,7 +37,6 @@ public class DictionaryBootstrap {
                             : new Translation(words[i].substring(0, colon), Float.parseFloat(words[i].substring(colon + 1)));
                     if (translations[i].getText().isEmpty()) throw new IllegalArgumentException();
                 }
-                if (f.length != 5 || f[2].isEmpty()) throw new IllegalArgumentException();
                 Dictionary.addMeaning(f[0], f[1], f[2], new Meaning(f[3], translations));
             } catch (RuntimeException ex) {
                 Log.w("DictionaryBootstrap", "bad line in dict.mer: " + line);
@@ -54,6 +54,8 @@ public class DictionaryBootstrap {
             String[] f = StringUtils.split(line, '|');
             if (f.length == 3) {
                 Dictionary.pronunciations.put(f[0] + "|" + Dictionary.key(f[1], Language.fromCode(f[0])), f[2]);
+            } else {
+                Log.w("DictionaryBootstrap", "bad line in pron.mer: " + line);
             }
         }
         initialized = true;

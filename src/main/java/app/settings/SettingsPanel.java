@@ -734,7 +734,7 @@ public class SettingsPanel extends BasePanel {
 			@Override
 			public void onClick(View v) {
 				TrainingItem item = TrainingDatabase
-						.getItem(context);
+						.getRandomItemStatic(context);
 
 				if (item != null) {
 					String speak = item.getWord1();
@@ -1030,7 +1030,7 @@ public class SettingsPanel extends BasePanel {
 
 		// The stored mode indexes into modeNames. Anything out of range, such as a value saved
 		// when the array was longer, falls back to 0 so the lookup below cannot throw.
-		int mode = AppSettings.getInt("MainMenuMode", 0);
+		int mode = AppSettings.getInt("MainMenuMode", 1);
 
 		if (mode >= MainMenuView.modeNames.length || mode < 0) {
 			mode = 0;

@@ -8,18 +8,18 @@ import androidx.appcompat.app.AppCompatActivity;
 // PENDING: import cards.CardsScreen;
 // PENDING: import chart.ChartScreen;
 // PENDING: import com.bratenix.dictionarylibrary.Flashcard.FlashcardView;
-// PENDING: import com.bratenix.dictionarylibrary.Writing.WritingPage;
+import com.bratenix.dictionarylibrary.Writing.WritingPage;
 // PENDING: import app.search.DictionaryPanel;
-// PENDING: import app.quiz2.QuizScreen;
+import app.quiz2.QuizScreen;
 // PENDING: import app.favorites.FavoritesPanel;
-// PENDING: import quiz2.GameScreen;
+import quiz2.GameScreen;
 // PENDING: import info.InfoScreen;
 // PENDING: import list.ListScreen;
 // PENDING: import memo.MemoScreen;
 // PENDING: import menu.MenuScreen;
 import panels.BasePanel;
 // PENDING: import app.practice.PracticeScreen;
-// PENDING: import app.quiz3.ResultsDialog;
+import app.quiz3.ResultsDialog;
 // PENDING: import app.search2.SearchPage;
 // PENDING: import app.settings.SettingsPanel;
 // PENDING: import text.TextScreen;
@@ -87,7 +87,7 @@ public class AppsActivity  extends AppCompatActivity {
 				// PENDING: currentPage = new FlashcardView(this, WordSelection.getInstance(context).getStudyLanguage());
 				break;
 			case 8:
-				// PENDING: currentPage = new app.quiz3.QuizView(this, WordSelection.getInstance(context).getStudyLanguage().getCode());
+				currentPage = new app.quiz3.QuizView(this, WordSelection.getInstance(context).getStudyLanguage().getCode());
 				break;
 			case 9:
 				// PENDING: currentPage = new InfoScreen(this);
@@ -96,13 +96,13 @@ public class AppsActivity  extends AppCompatActivity {
 				// PENDING: currentPage = new ListScreen(this);
 				break;
 			case 11:
-				// PENDING: currentPage = new WritingPage(this, WordSelection.getInstance(context).getTrainingLanguage());
+				currentPage = new WritingPage(this, WordSelection.getInstance(context).getTrainingLanguage());
 				break;	
 			case 12:
-				// PENDING: currentPage = new QuizScreen(this, WordSelection.getInstance(context).getTrainingLanguage().getCode());
+				currentPage = new QuizScreen(this, WordSelection.getInstance(context).getTrainingLanguage().getCode());
 				break;
 			case 13:
-				// PENDING: currentPage = new GameScreen(this);
+				currentPage = new GameScreen(this);
 				break;
 			case 14:
 				// PENDING: currentPage = new app.quiz.QuizView(this, WordSelection.getInstance(context).getStudyLanguage(), WordSelection.getInstance(context).getTrainingLanguage());
@@ -120,7 +120,7 @@ public class AppsActivity  extends AppCompatActivity {
 				// PENDING: currentPage = new quiz.QuizView(this, WordSelection.getInstance(context).getTrainingLanguage());
 				break;
 			case 20:
-				// PENDING: currentPage = new ResultsDialog(this);
+				currentPage = new ResultsDialog(this);
 				break;
 			case 21:
 				// PENDING: currentPage = new WordSearchDialog(this, WordSelection.getInstance(context).getSourceLanguage(), WordSelection.getInstance(context).getTargetLanguage());

@@ -125,7 +125,7 @@ public class WritingPage extends BasePanel {
 		}else{
 			restartButton.setText(StringResources.getString(context, "finish"));
 			restartButton.setSymbol(Symbol.Stop);
-			questionView.start();
+			questionView.start2();
 			timerView.start();			
 		}
 	}
