@@ -35,7 +35,9 @@ public class IconButton extends RelativeLayout {
         symbolView.setTypeface(SymbolFonts.getTypeface(context));
         symbolView.setGravity(Gravity.CENTER);
         symbolView.setIncludeFontPadding(false);
-        symbolView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(CENTER_IN_PARENT);
+        symbolView.setLayoutParams(params);
         addView(symbolView);
         setSize(DimenUtils.dpToPx(context, 36));
     }

@@ -33,7 +33,9 @@ public class SymbolButton extends RelativeLayout {
         symbolView.setGravity(Gravity.CENTER);
         symbolView.setIncludeFontPadding(false);
         symbolView.setTextColor(Color.WHITE);
-        symbolView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(CENTER_IN_PARENT);
+        symbolView.setLayoutParams(params);
         addView(symbolView);
         setSize(DimenUtils.dpToPx(context, 48));
     }

@@ -270,7 +270,7 @@ public class HistoryView extends BasePanel {
 
         if(result != null) {
             result.loadDetails();
-            definitionPopup.setResult(result);
+            definitionPopup.updateResult(result);
             definitionPopup.show(getContentLayout());
         }
 

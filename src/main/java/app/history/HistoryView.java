@@ -166,7 +166,7 @@ public class HistoryView extends BasePanel {
                         if (item != null)
                             item.setSymbol(Symbol.Search);
 
-                        // Closing the bar clears the filter and closes the panel.
+                        // Closing the bar clears the filter and hides the keyboard.
                         historyList.resetFilter();
                         hideKeyboard();
                     }

@@ -281,7 +281,7 @@ public class QuizScreen extends BasePanel
 
     /**
      * Score is 10 per right answer minus 2.5 per wrong one, plus a time bonus of round(right × (20
-     * − getMillis / answered)), floored at 0. With 8 right of 10 answered and getMillis 100, the
+     * − seconds / answered)), floored at 0. With 8 right of 10 answered in 100 seconds, the
      * bonus is 8 × (20 − 10) = 80, so the score is 80 − 5 + 80 = 155.
      */
     private void showResult()

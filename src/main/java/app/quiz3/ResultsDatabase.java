@@ -124,7 +124,7 @@ public class ResultsDatabase extends SQLiteOpenHelper {
 						result.setWrongAnswers(cursor.getInt(4));
 						result.setPoint(cursor.getFloat(5));
 						result.setTime(cursor.getInt(6));
-						result.setDate(cursor.getInt(7));
+						result.setDate(cursor.getLong(7));
 						// Inserting each row at index 0 reverses the cursor order. The query has
 						// no ORDER BY.
 						results.add(0, result);

@@ -83,7 +83,7 @@ public class DictionaryPanel extends BasePanel {
                     @Override
                     public Object call() {
                         busy = true;
-                        return Dictionary.loadEntries(context, from.getCode());
+                        return loadEntries(from);
                     }
                 }, new BackgroundTask.ResultHandler<Object>() {
                     @Override
@@ -144,6 +144,11 @@ public class DictionaryPanel extends BasePanel {
                 }
             }
         });
+    }
+
+    /** The entries listed for the source language, read off the UI thread: here the phrases. */
+    protected ArrayList<DictionaryEntry> loadEntries(Language from) {
+        return Dictionary.loadEntries(context, from.getCode());
     }
 
     /**

@@ -49,7 +49,7 @@ class EntryAdapter extends ArrayAdapter<DictionaryEntry> {
             reset();
         } else {
             // Filtering runs at once on the calling thread instead of through filter().
-            Filter.FilterResults results = filter.performFiltering(sequence);
+            var results = filter.performFiltering(sequence);
             filter.publishResults(sequence, results);
         }
     }

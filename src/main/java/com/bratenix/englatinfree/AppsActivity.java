@@ -9,20 +9,20 @@ import androidx.appcompat.app.AppCompatActivity;
 // PENDING: import chart.ChartScreen;
 // PENDING: import com.bratenix.dictionarylibrary.Flashcard.FlashcardView;
 import com.bratenix.dictionarylibrary.Writing.WritingPage;
-// PENDING: import app.search.DictionaryPanel;
+import app.search.DictionaryPanel;
 import app.quiz2.QuizScreen;
-// PENDING: import app.favorites.FavoritesPanel;
+import app.favorites.FavoritesPanel;
 import quiz2.GameScreen;
 // PENDING: import info.InfoScreen;
 // PENDING: import list.ListScreen;
 // PENDING: import memo.MemoScreen;
-// PENDING: import menu.MenuScreen;
+import menu.MenuScreen;
 import panels.BasePanel;
 // PENDING: import app.practice.PracticeScreen;
 import app.quiz3.ResultsDialog;
 // PENDING: import app.search2.SearchPage;
-// PENDING: import app.settings.SettingsPanel;
-// PENDING: import text.TextScreen;
+import app.settings.SettingsPanel;
+import text.TextScreen;
 // PENDING: import app.dict.WordSearchDialog;
 // PENDING: import app.dict.WordsScreen;
 import app.translate.TranslatorPanel;
@@ -72,16 +72,16 @@ public class AppsActivity  extends AppCompatActivity {
 				currentPage = new TranslatorPanel(this, WordSelection.getInstance(context).getSourceLanguage(), WordSelection.getInstance(context).getTargetLanguage());
 				break;
 			case 3:
-				// PENDING: currentPage = new FavoritesPanel(this, WordSelection.getInstance(context).getSourceLanguage(), WordSelection.getInstance(context).getTargetLanguage());
+				currentPage = new FavoritesPanel(this, WordSelection.getInstance(context).getSourceLanguage(), WordSelection.getInstance(context).getTargetLanguage());
 				break;
 			case 4:
-				// PENDING: currentPage = new DictionaryPanel(this, WordSelection.getInstance(context).getSourceLanguage(), WordSelection.getInstance(context).getTargetLanguage());
+				currentPage = new DictionaryPanel(this, WordSelection.getInstance(context).getSourceLanguage(), WordSelection.getInstance(context).getTargetLanguage());
 				break;
 			case 5:
-				// PENDING: currentPage = new MenuScreen(this);
+				currentPage = new MenuScreen(this);
 				break;
 			case 6:
-				// PENDING: currentPage = new TextScreen(this, WordSelection.getInstance(context).getSourceLanguage(), WordSelection.getInstance(context).getTargetLanguage());
+				currentPage = new TextScreen(this, WordSelection.getInstance(context).getSourceLanguage(), WordSelection.getInstance(context).getTargetLanguage());
 				break;
 			case 7:
 				// PENDING: currentPage = new FlashcardView(this, WordSelection.getInstance(context).getStudyLanguage());
@@ -129,7 +129,7 @@ public class AppsActivity  extends AppCompatActivity {
 				// PENDING: currentPage = new WordsScreen(this);
 				break;
 			case 23:
-				// PENDING: currentPage = new SettingsPanel(this, WordSelection.getInstance(context));
+				currentPage = new SettingsPanel(this, WordSelection.getInstance(context));
 				break;
 			case 24:
 				currentPage = new app.history.HistoryView(this);

@@ -35,7 +35,7 @@ public class ResultPanelView extends RelativeLayout {
     // Variables
     private final TextView headwordView;
     private final TextView translationView;
-    private final WordDetailsView detailsView;
+    private final WordDetailView detailsView;
     private final ExamplesView examplesView;
     private final SuggestionsView suggestionsView;
     private final PanelTabBar tabBar;
@@ -167,7 +167,7 @@ public class ResultPanelView extends RelativeLayout {
         rootView.addView(panel);
 
 
-        detailsView = new WordDetailsView(context);
+        detailsView = new WordDetailView(context);
         detailsView.setVisibility(GONE);
         detailsView.setOnWordClickListener(new WordClickListener() {
             @Override
@@ -182,7 +182,7 @@ public class ResultPanelView extends RelativeLayout {
 
         suggestionsView = new SuggestionsView(context);
         suggestionsView.setVisibility(GONE);
-        suggestionsView.setOnSuggestionClickListener(suggestionForwarder);
+        suggestionsView.addListener(suggestionForwarder);
 
         panel.addView(detailsView);
         panel.addView(examplesView);
@@ -305,9 +305,9 @@ public class ResultPanelView extends RelativeLayout {
                 detailsView.setVisibility(VISIBLE);
 
                 if(this.result != null)
-                    detailsView.showDetails(this.result.getEntry(), this.result.getMeanings());
+                    detailsView.showSections(this.result.getEntry(), this.result.getMeanings());
                 else
-                    detailsView.showDetails(null, null);
+                    detailsView.showSections(null, null);
 
                 break;
             case 1:
@@ -315,9 +315,9 @@ public class ResultPanelView extends RelativeLayout {
                 examplesView.setVisibility(VISIBLE);
 
                 if(this.result != null)
-                    examplesView.showExamples(this.result.getEntry(), this.result.getExamples());
+                    examplesView.setResults(this.result.getEntry(), this.result.getExamples());
                 else
-                    examplesView.showExamples(null, null);
+                    examplesView.setResults(null, null);
 
 
                 break;
@@ -327,9 +327,9 @@ public class ResultPanelView extends RelativeLayout {
                 // Without a result, suggestions are cleared through setSuggestions instead of
                 // showSuggestions.
                 if(this.result != null)
-                    suggestionsView.showSuggestions(this.result.getEntry(), this.result.getSuggestions());
+                    suggestionsView.setWords(this.result.getEntry(), this.result.getSuggestions());
                 else
-                    suggestionsView.setSuggestions(null);
+                    suggestionsView.setEntries(null);
                 break;
         }
     }
@@ -362,7 +362,7 @@ public class ResultPanelView extends RelativeLayout {
         examplesView.setVisibility(INVISIBLE);
         suggestionsView.setVisibility(VISIBLE);
 
-        suggestionsView.setSuggestions(suggestions);
+        suggestionsView.setEntries(suggestions);
     }
 
 
@@ -372,11 +372,11 @@ public class ResultPanelView extends RelativeLayout {
 
 
     public void showDictionaryInfo(WordSection word) {
-        detailsView.showWordSection(word);
+        detailsView.addEntryView(word);
     }
 
     public void showWordDetails(PhrasePart part, String phrase) {
-        detailsView.showPhrasePart(part, phrase);
+        detailsView.addConjugationRows(part, phrase);
     }
 
     public void toggleTabPanel() {

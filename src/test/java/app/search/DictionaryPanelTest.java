@@ -1,0 +1,112 @@
+package app.search;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.bratenix.englatinfree.AppsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.favorites.FavoritesDb;
+import symbols.IconButton;
+
+@RunWith(RobolectricTestRunner.class)
+public class DictionaryPanelTest {
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Waits for the entries that load in the background to replace the previous adapter. */
+    private static ListAdapter waitForList(ListView list, ListAdapter previous) throws InterruptedException {
+        for (int i = 0; i < 300 && list.getAdapter() == previous; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotSame(previous, list.getAdapter());
+        return list.getAdapter();
+    }
+
+    /** The titles shown, each followed by its translations: "title=tr1 & tr2". */
+    private static String shown(ListAdapter a) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < a.getCount(); i++) {
+            DictionaryEntry e = (DictionaryEntry) a.getItem(i);
+            sb.append(e.getTitle()).append('=').append(String.join(" & ", e.getTranslations())).append('\n');
+        }
+        return sb.toString();
+    }
+
+    private static Activity open(int pageId) {
+        return Robolectric.buildActivity(AppsActivity.class, new Intent().putExtra("pageId", pageId)).setup().get();
+    }
+
+    @Test
+    public void phrasesLoadSwapFilterAndStarAddsAFavorite() throws Exception {
+        Activity page = open(4);
+        View root = page.getWindow().getDecorView();
+        ListView list = find(root, ListView.class);
+        // Latin to English by default: each Latin phrase lists the English phrases it translates
+        ListAdapter latin = waitForList(list, null);
+        assertTrue(shown(latin), shown(latin).contains("Vale=Goodbye\n"));
+        assertTrue(shown(latin).contains("Salve=Hello & Good morning"));
+
+        root.findViewWithTag("changeDirection").performClick();
+        ListAdapter english = waitForList(list, latin);
+        assertTrue(shown(english).contains("Hello=Salve & Ave\n"));
+        int all = english.getCount();
+
+        root.findViewWithTag("search").performClick();
+        find(root, EditText.class).setText("good");
+        String filtered = shown(english);
+        assertTrue(filtered, english.getCount() > 0 && english.getCount() < all);
+        for (String line : filtered.split("\n"))
+            assertTrue(line, line.toLowerCase().contains("good"));
+        // closing the search bar lists everything again
+        root.findViewWithTag("search").performClick();
+        assertEquals(all, english.getCount());
+
+        // the card's star stores the phrase with its first translation under the source language
+        View card = english.getView(0, null, list);
+        assertFalse(FavoritesDb.containsFavorite(page, "en", "Hello"));
+        find(card, IconButton.class).performClick();
+        assertTrue(FavoritesDb.containsFavorite(page, "en", "Hello"));
+        assertEquals("Salve", FavoritesDb.getInstance(page).getFavorites("en").get(0).getMeaning());
+    }
+
+    @Test
+    public void phrasalVerbsListInEnglishSwapAndFilter() throws Exception {
+        View root = open(6).getWindow().getDecorView();
+        ListView list = find(root, ListView.class);
+        ListAdapter english = waitForList(list, null);
+        assertTrue(shown(english), shown(english).startsWith("give up=desisto & cedo\n"));
+
+        root.findViewWithTag("search").performClick();
+        find(root, EditText.class).setText("give");
+        assertTrue(shown(english).matches("(give [^\n]*\n)+"));
+
+        root.findViewWithTag("changeDirection").performClick();
+        ListAdapter latin = waitForList(list, english);
+        // the open search bar's text is searched again in the new direction
+        assertTrue(shown(latin), shown(latin).contains("cedo=give up & give in\n"));
+        assertFalse(shown(latin).contains("exeo"));
+    }
+}

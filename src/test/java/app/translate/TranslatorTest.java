@@ -1,0 +1,172 @@
+package app.translate;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bratenix.englatinfree.AppsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import app.history.HistoryDatabase;
+import languages.Language;
+
+/** The translator (page 2), its rules, and the translation history (page 24). */
+@RunWith(RobolectricTestRunner.class)
+public class TranslatorTest {
+    private final Language en = Language.fromCode("en");
+    private final Language la = Language.fromCode("la");
+
+    @Before
+    public void setUp() throws Exception {
+        // HistoryDatabase keeps one helper per process, but every test has a new database file.
+        Field instance = HistoryDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static View start(int pageId) {
+        Activity activity = Robolectric.buildActivity(AppsActivity.class, new Intent().putExtra("pageId", pageId)).setup().visible().get();
+        return activity.getWindow().getDecorView();
+    }
+
+    /** Runs the main looper until the background work has delivered. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString())))
+            return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type, text);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    private static void click(View root, String tag) {
+        root.findViewWithTag(tag).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void translatorPageTranslatesTypedTextAndSavesItInHistory() throws Exception {
+        View root = start(2);
+        View translate = root.findViewWithTag("translate");
+        assertFalse(translate.isEnabled());
+
+        find(root, EditText.class, null).setText("Puella qwerty");
+        assertTrue(translate.isEnabled());
+        click(root, "translate");
+
+        await(() -> find(root, TextView.class, "Girl qwerty") != null);
+        ArrayList<Translation> history = HistoryDatabase.getInstance(root.getContext()).getHistories();
+        assertEquals(1, history.size());
+        assertEquals("Puella qwerty", history.get(0).getFromSentence());
+        assertEquals("Girl qwerty", history.get(0).getToSentence());
+        assertEquals("en", history.get(0).getToLanguage().getCode());
+    }
+
+    private static Translation translation(String from, String to) {
+        Translation t = new Translation();
+        t.setFromSentence(from);
+        t.setToSentence(to);
+        t.setFromLanguage(Language.fromCode("la"));
+        t.setToLanguage(Language.fromCode("en"));
+        return t;
+    }
+
+    @Test
+    public void historyPageListsFiltersOpensAndDeletesAfterConfirmation() throws Exception {
+        HistoryDatabase.addHistory(RuntimeEnvironment.getApplication(), translation("Puella", "Girl"));
+        HistoryDatabase.addHistory(RuntimeEnvironment.getApplication(), translation("Aqua", "Water"));
+        View root = start(24);
+        ListView list = find(root, ListView.class, null);
+        assertEquals(2, list.getAdapter().getCount());
+
+        // The newest is first; tapping it opens the popup with its translation.
+        assertNull(find(root, TextView.class, "Water"));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertNotNull(find(root, TextView.class, "Water"));
+
+        click(root, "search");
+        find(root, EditText.class, "").setText("pu");
+        assertEquals(1, list.getAdapter().getCount());
+        click(root, "search");
+        assertEquals(2, list.getAdapter().getCount());
+
+        click(root, "selection");
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        click(root, "delete");
+        HistoryDatabase db = HistoryDatabase.getInstance(root.getContext());
+        assertEquals(2, db.getHistories().size());
+        View yes = find(root, TextView.class, "Yes");
+        while (!yes.hasOnClickListeners())
+            yes = (View) yes.getParent();
+        yes.performClick();
+
+        assertEquals(1, db.getHistories().size());
+        assertEquals("Aqua", db.getHistories().get(0).getFromSentence());
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    private static TranslationResult translate(ResultsPanel panel, String query, Language from, Language to, boolean useCache) throws Exception {
+        final TranslationResult[] result = new TranslationResult[1];
+        final boolean[] delivered = new boolean[1];
+        panel.setListener(r -> {
+            result[0] = r;
+            delivered[0] = true;
+        });
+        panel.show(query, from, to, useCache);
+        await(() -> delivered[0]);
+        return result[0];
+    }
+
+    @Test
+    public void phraseElseWordByWordCachedPerQuery() throws Exception {
+        ResultsPanel panel = new ResultsPanel(RuntimeEnvironment.getApplication());
+        // A known phrase as a whole, matched ignoring case and punctuation.
+        assertEquals("Salvete omnes", translate(panel, "hello everyone!", en, la, true).getText());
+
+        // Otherwise word by word with the best-scored translation (aqua 1.0, unda 0.4); an
+        // unknown word and the punctuation stay as written.
+        TranslationResult result = translate(panel, "Good water, qwerty.", en, la, true);
+        assertFalse(result.isCached());
+        Translation translation = TranslationParser.parse(result);
+        assertEquals("Bonus aqua, qwerty.", translation.getToSentence());
+        assertEquals("Good water, qwerty.", translation.getFromSentence());
+
+        // The same request again comes from the cache, unless the cache is bypassed.
+        result = translate(panel, "Good water, qwerty.", en, la, true);
+        assertTrue(result.isCached());
+        assertEquals("Bonus aqua, qwerty.", result.getText());
+        assertFalse(translate(panel, "Good water, qwerty.", en, la, false).isCached());
+        assertFalse(translate(panel, "Good water, qwerty.", la, en, true).isCached());
+
+        // Blank input gives no result.
+        assertNull(translate(panel, "   ", en, la, true));
+    }
+}

@@ -1,0 +1,154 @@
+package com.bratenix.englatinfree;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bratenix.dictionarylibrary.Controls.MainMenuView;
+import com.bratenix.dictionarylibrary.Controls.WordListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.dict.TrainingDatabase;
+import utils.AppSettings;
+import utils.StringResources;
+import widgets.PercentBarView;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 3: the main screen, the first-run install and the routing of incoming words. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    private final Context ctx = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void launchShowsWordPanelAndMenuAndOpensTappedPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        View root = main.getWindow().getDecorView();
+        WordListView panel = find(root, WordListView.class);
+        assertNotNull(panel);
+        assertFalse("a random word with its meanings", texts(panel).isEmpty());
+
+        MainMenuView menu = find(root, MainMenuView.class);
+        List<Integer> tags = new ArrayList<>();
+        collectTags(menu, tags);
+        for (int always : new int[] {1, 2, 3, 7, 8, 9, 10, 11, 12, 13, 17, 25, 20, 22, 23})
+            assertTrue("menu button " + always, tags.contains(always));
+        List<String> labels = texts(menu);
+        assertTrue(labels.contains(StringResources.getString(ctx, "title_activity_dictionary")));
+        assertTrue(labels.contains("Flashcard"));
+        assertTrue(labels.contains(StringResources.getString(ctx, "title_activity_settings")));
+
+        while (shadowOf(main).getNextStartedActivity() != null) { }
+        findTagged(menu, 17).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(AppsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(17, started.getIntExtra("pageId", 0));
+    }
+
+    @Test
+    public void firstRunInstallsTrainingWordsOnce() throws Exception {
+        long before = rows();
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = first.getWindow().getDecorView();
+        assertTrue(texts(root).contains(StringResources.getString(ctx, "dbInsTitle")));
+        assertNotNull("progress bar", find(root, PercentBarView.class));
+        int lines = 0;
+        try (BufferedReader r = new BufferedReader(new InputStreamReader(ctx.getAssets().open("Database/trai.mer")))) {
+            for (String l; (l = r.readLine()) != null; )
+                if (!l.isEmpty()) lines++;
+        }
+        assertTrue(lines > 0);
+        for (int i = 0; i < 100 && rows() < before + lines; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(before + lines, rows());
+        assertTrue(AppSettings.isDatabaseInstalled());
+
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse(texts(second.getWindow().getDecorView()).contains(StringResources.getString(ctx, "dbInsTitle")));
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertEquals(before + lines, rows());
+    }
+
+    @Test
+    public void incomingWordsOpenDictionaryOrTranslator() {
+        assertEquals(1, route(new Intent().putExtra("word", " aqua ")).getIntExtra("pageId", 0));
+        assertEquals("aqua", route(new Intent().putExtra("word", "aqua")).getStringExtra("word"));
+        assertEquals(1, route(new Intent().putExtra("word", "water")).getIntExtra("pageId", 0));
+        assertEquals(2, route(new Intent().putExtra("word", "qwzx")).getIntExtra("pageId", 0));
+        assertEquals(2, route(new Intent().putExtra("word", "water water water water water w")).getIntExtra("pageId", 0));
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "aqua");
+        assertEquals(1, route(share).getIntExtra("pageId", 0));
+        assertEquals(5, route(new Intent().putExtra("pageId", 5)).getIntExtra("pageId", 0));
+        assertNull(route(new Intent()));
+
+        AppSettings.setStartWithDictionary(true);
+        assertEquals(1, route(new Intent()).getIntExtra("pageId", 0));
+        assertEquals(2, route(new Intent().putExtra("word", "qwzx")).getIntExtra("pageId", 0));
+    }
+
+    /** The one page MainActivity starts for this intent (null when it starts none). */
+    private static Intent route(Intent intent) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertNull("one page only", shadowOf(main).getNextStartedActivity());
+        return started;
+    }
+
+    private long rows() {
+        return DatabaseUtils.queryNumEntries(TrainingDatabase.getInstance(ctx).getReadableDatabase(), "trainingItems");
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    private static View findTagged(View v, int tag) {
+        if (Integer.valueOf(tag).equals(v.getTag())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findTagged(((ViewGroup) v).getChildAt(i), tag);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    private static void collectTags(View v, List<Integer> tags) {
+        if (v.getTag() instanceof Integer) tags.add((Integer) v.getTag());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                collectTags(((ViewGroup) v).getChildAt(i), tags);
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+}
