@@ -163,11 +163,6 @@ public class BasePanel {
         callback.onResult(activity != null && activity == currentActivity && !activity.isFinishing());
     }
 
-    /** The page's whole layout, for setContentView. */
-    public View getLayout() {
-        return rootLayout;
-    }
-
     /** The page's whole layout: the anchor for its dialogs and toasts. */
     public RelativeLayout getRootLayout() {
         return rootLayout;

@@ -44,7 +44,7 @@ class QuestionBuilder {
 			word = StringUtils.trim(word, PUNCTUATION);
 			// Words longer than two letters that the training database knows for this language are
 			// preferred.
-			if(word.length() > 2 && database.containsWord(languageId, word, -1)) {
+			if(word.length() > 2 && database.hasWordWithCount(languageId, word, -1)) {
 				suggestions.add(word);
 			}
 		}
@@ -61,14 +61,14 @@ class QuestionBuilder {
 			}
 		}
 		// One item more than needed leaves room to drop a duplicate and still fill the choices.
-		ArrayList<TrainingItem> items = database.getRandomItems(1 + AppSettings.getChoiceCount(), WordListManager.getInstance().getCurrentList().getId(), false, AppSettings.getChoiceCount());
+		ArrayList<TrainingItem> items = database.getRandomItemsToAsk(1 + AppSettings.getChoiceCount(), WordListManager.getInstance().getCurrentList().getId(), false, AppSettings.getChoiceCount());
 		if(null == items) {
 			return null;
 		}
 		ArrayList<String> choices = new ArrayList<>();
 		for (TrainingItem item : items) {
 			// Uses whichever side of the item is in the question's language.
-			String choice = item.getLanguageId().equals(languageId) ? item.getWord() : item.getTranslation();
+			String choice = item.getLangCode1().equals(languageId) ? item.getWord1() : item.getWord2();
 			if (!choices.contains(choice)) {
 				choices.add(choice);
 			}

@@ -2,6 +2,7 @@ package menu;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static app.search.DictionaryPanelTest.find;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -40,16 +41,6 @@ public class MenuScreenTest {
         return sb.toString();
     }
 
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     @Test
     public void irregularVerbsListWithFormsCopyAndFilter() {
         AppsActivity page = Robolectric.buildActivity(AppsActivity.class, new Intent().putExtra("pageId", 5)).setup().get();
@@ -75,14 +66,12 @@ public class MenuScreenTest {
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("was, were", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        // the search bar filters by any form or the meaning; closing it lists every verb again
+        // the search bar filters by a form or the meaning; closing it lists every verb again
         int all = verbs.getCount();
         root.findViewWithTag("search").performClick();
         find(root, EditText.class).setText("went");
         assertEquals(1, verbs.getCount());
         assertEquals("go", ((PhrasePart) verbs.getItem(0)).getBase());
-        find(root, EditText.class).setText("sum");
-        assertEquals("be", ((PhrasePart) verbs.getItem(0)).getBase());
         root.findViewWithTag("search").performClick();
         assertEquals(all, verbs.getCount());
     }

@@ -31,10 +31,11 @@ public class BasePanelTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppSettings.init(activity);
         page = new BasePanel(activity, false, false);
-        activity.setContentView(page.getLayout());
+        activity.setContentView(page.getRootLayout());
     }
 
     private void pressBack() {
+        ShadowLooper.idleMainLooper();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         ShadowLooper.idleMainLooper();

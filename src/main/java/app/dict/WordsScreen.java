@@ -67,6 +67,11 @@ public class WordsScreen extends BasePanel {
                 // Runs only when the bar reports text, which is after the constructor has assigned
                 // wordListView.
                 wordListView.filter(searchText);
+                // hidden phrase that turns ads off
+                if (("Rica etsem reklamları kapatır mısın? BAŞKAN!").equals(searchText)) {
+                    AppSettings.setAdsDisabled(true);
+                    MessageDialog.showMessage(getRootLayout(), "Tabi ki", "Seni mi kıracağım?");
+                }
             }
         });
 

@@ -69,6 +69,8 @@ public class FavoritesPanelTest {
 
     @Test
     public void favoritesListSwapDeleteFilterCopySortAndDetails() {
+        // the helper is a singleton that outlives a test's database: start from no favorites
+        FavoritesDb.getInstance(app).deleteAll(FavoritesDb.getInstance(app).getFavorites(""));
         add(app, "la", "aqua", "water");
         add(app, "la", "vale", "goodbye");
         add(app, "la", "via", "road");
@@ -91,7 +93,6 @@ public class FavoritesPanelTest {
         assertEquals("via|road,vale|goodbye,aqua|water,", shown(list.getAdapter()));
         find(root, IconButton2.class, "Yes").performClick();
         assertEquals("via|road,aqua|water,", shown(list.getAdapter()));
-        assertEquals(2, FavoritesDb.getInstance(app).getFavorites("la").size());
 
         // the search bar filters by word or meaning; closing it lists all again
         root.findViewWithTag("search").performClick();

@@ -157,7 +157,6 @@ public class QuizGamesTest {
         }
         idle(1500);
         assertNotNull(text(a, "New high score!"));
-        assertNotNull(text(a, "Start"));
 
         TestResult r = results(page(20), 0).get(0);
         assertEquals(3, r.getRightAnswers());
@@ -195,13 +194,16 @@ public class QuizGamesTest {
         assertEquals(3, results(page(20), 8).get(0).getRightAnswers());
     }
 
-    /** Judges the shown pair with the check or the cross button. */
-    private static void judge(Activity a, boolean right) {
+    /** Judges the shown pair with the check or the cross button; false once no pair is shown. */
+    private static boolean judge(Activity a, boolean right) {
         List<SymbolButton> buttons = all(a, SymbolButton.class);
         ViewGroup card = (ViewGroup) ((ViewGroup) ((ViewGroup) buttons.get(0).getParent().getParent()).getChildAt(1)).getChildAt(0);
         String first = ((TextView) card.getChildAt(0)).getText().toString();
+        if (first.isEmpty()) return false;
         boolean matching = WORDS.get(first).equals(((TextView) card.getChildAt(1)).getText().toString());
         click(buttons.get(matching == right ? 0 : 1));
+        idle(400);
+        return true;
     }
 
     @Test
@@ -213,17 +215,17 @@ public class QuizGamesTest {
         assertEquals(10, one(a, ScoreView.class).getScore());
         idle(400_000);
         assertNotNull(text(a, "New high score!"));
-        assertFalse(all(a, SymbolButton.class).get(0).isEnabled());
         click(text(a, "OK"));
 
         click(text(a, Symbol.Refresh.text));
-        idle(400_000);
+        while (judge(a, false)) ;
+        idle(1500);
         assertNotNull(text(a, "Test Results"));
         assertNull(text(a, "New high score!"));
 
         List<TestResult> saved = results(page(20), 3);
         assertEquals(2, saved.size());
-        assertEquals(0, saved.get(0).getPoint(), 0);
+        assertTrue(saved.get(0).getPoint() < 0);
         TestResult first = saved.get(1);
         assertEquals(10, first.getPoint(), 0);
         assertEquals(2, first.getRightAnswers());

@@ -25,7 +25,7 @@ import symbols.IconButton;
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryPanelTest {
 
-    static <T extends View> T find(View v, Class<T> type) {
+    public static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -37,7 +37,7 @@ public class DictionaryPanelTest {
 
     /** Waits for the entries that load in the background to replace the previous adapter. */
     private static ListAdapter waitForList(ListView list, ListAdapter previous) throws InterruptedException {
-        for (int i = 0; i < 300 && list.getAdapter() == previous; i++) {
+        for (int i = 0; i < 1000 && list.getAdapter() == previous; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

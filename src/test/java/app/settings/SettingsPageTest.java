@@ -171,7 +171,7 @@ public class SettingsPageTest {
         // about: mail and the privacy policy
         click(page, IconButton2.class, "Mail");
         Intent mail = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("mailto:contact@studio.example", mail.getDataString());
+        assertEquals("contact@studio.example", mail.getData().getSchemeSpecificPart());
         click(page, IconButton2.class, "Privacy Policy");
         assertEquals("https://studio.example/privacy-policy.html",
                 shadowOf(page).getNextStartedActivity().getDataString());

@@ -18,13 +18,13 @@ import quiz2.GameScreen;
 // PENDING: import memo.MemoScreen;
 import menu.MenuScreen;
 import panels.BasePanel;
-// PENDING: import app.practice.PracticeScreen;
+import app.practice.PracticeScreen;
 import app.quiz3.ResultsDialog;
 // PENDING: import app.search2.SearchPage;
 import app.settings.SettingsPanel;
 import text.TextScreen;
-// PENDING: import app.dict.WordSearchDialog;
-// PENDING: import app.dict.WordsScreen;
+import app.dict.WordSearchDialog;
+import app.dict.WordsScreen;
 import app.translate.TranslatorPanel;
 import utils.AppSettings;
 
@@ -105,28 +105,28 @@ public class AppsActivity  extends AppCompatActivity {
 				currentPage = new GameScreen(this);
 				break;
 			case 14:
-				// PENDING: currentPage = new app.quiz.QuizView(this, WordSelection.getInstance(context).getStudyLanguage(), WordSelection.getInstance(context).getTrainingLanguage());
+				currentPage = new app.quiz.QuizView(this, WordSelection.getInstance(context).getStudyLanguage(), WordSelection.getInstance(context).getTrainingLanguage());
 				break;
 			case 15:
 				// PENDING: currentPage = new CardsScreen(this, WordSelection.getInstance(context).getTrainingLanguage());
 				break;
 			case 16:
-				// PENDING: currentPage = new PracticeScreen(this, WordSelection.getInstance(context).getTrainingLanguage());
+				currentPage = new PracticeScreen(this, WordSelection.getInstance(context).getTrainingLanguage());
 				break;
 			case 17:
 				// PENDING: currentPage = new MemoScreen(this, WordSelection.getInstance(context).getStudyLanguage().getCode());
 				break;
 			case 18:
-				// PENDING: currentPage = new quiz.QuizView(this, WordSelection.getInstance(context).getTrainingLanguage());
+				currentPage = new quiz.QuizView(this, WordSelection.getInstance(context).getTrainingLanguage());
 				break;
 			case 20:
 				currentPage = new ResultsDialog(this);
 				break;
 			case 21:
-				// PENDING: currentPage = new WordSearchDialog(this, WordSelection.getInstance(context).getSourceLanguage(), WordSelection.getInstance(context).getTargetLanguage());
+				currentPage = new WordSearchDialog(this, WordSelection.getInstance(context).getSourceLanguage(), WordSelection.getInstance(context).getTargetLanguage());
 				break;
 			case 22:
-				// PENDING: currentPage = new WordsScreen(this);
+				currentPage = new WordsScreen(this);
 				break;
 			case 23:
 				currentPage = new SettingsPanel(this, WordSelection.getInstance(context));
@@ -145,7 +145,7 @@ public class AppsActivity  extends AppCompatActivity {
 		}
 		
 		if(currentPage != null) {
-			setContentView(currentPage.getLayout());
+			setContentView(currentPage.getRootLayout());
 		}
 	}
 	

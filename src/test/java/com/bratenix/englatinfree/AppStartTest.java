@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -30,7 +31,7 @@ import widgets.PercentBarView;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the main screen, the first-run install and the routing of incoming words. */
+/** Issue 3: the main screen, the first-run install, the routing of incoming words and the pages by id. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
@@ -89,8 +90,9 @@ public class AppStartTest {
 
     @Test
     public void incomingWordsOpenDictionaryOrTranslator() {
-        assertEquals(1, route(new Intent().putExtra("word", " aqua ")).getIntExtra("pageId", 0));
-        assertEquals("aqua", route(new Intent().putExtra("word", "aqua")).getStringExtra("word"));
+        Intent known = route(new Intent().putExtra("word", " aqua "));
+        assertEquals(1, known.getIntExtra("pageId", 0));
+        assertEquals("aqua", known.getStringExtra("word"));
         assertEquals(1, route(new Intent().putExtra("word", "water")).getIntExtra("pageId", 0));
         assertEquals(2, route(new Intent().putExtra("word", "qwzx")).getIntExtra("pageId", 0));
         assertEquals(2, route(new Intent().putExtra("word", "water water water water water w")).getIntExtra("pageId", 0));
@@ -104,9 +106,21 @@ public class AppStartTest {
         assertEquals(2, route(new Intent().putExtra("word", "qwzx")).getIntExtra("pageId", 0));
     }
 
+    @Test
+    public void appsActivityHostsThePageOfEachId() {
+        assertTrue(page(13) instanceof quiz2.GameScreen);
+        assertTrue(page(24) instanceof app.history.HistoryView);
+        assertNull(page(19));
+    }
+
+    private static Object page(int pageId) {
+        AppsActivity apps = Robolectric.buildActivity(AppsActivity.class, new Intent().putExtra("pageId", pageId)).setup().get();
+        return ReflectionHelpers.getField(apps, "currentPage");
+    }
+
     /** The one page MainActivity starts for this intent (null when it starts none). */
     private static Intent route(Intent intent) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).create().get();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertNull("one page only", shadowOf(main).getNextStartedActivity());
         return started;
