@@ -1,5 +1,6 @@
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -19,13 +20,16 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 
+import app.dict.TrainingDatabase;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: opens the app as a user would and shows its first screen. Without properties it
- * starts MainActivity as the launcher does (following it into AppsActivity when it forwards
- * there); -DpageId=N opens that page in AppsActivity, -Dword=... passes an incoming word. The
- * window is drawn to target/screen.png and every text on screen is printed.
+ * The start: opens the app as a user would and shows the screen. It starts MainActivity as the
+ * launcher does (which installs the training words on a fresh install) and follows it into
+ * AppsActivity when it forwards there; -DpageId=N then opens that page in AppsActivity, and
+ * -Dword=... passes an incoming word. The window is drawn to target/screen.png and every text on
+ * screen is printed.
  * mvn -B test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false [-DpageId=N] [-Dword=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,22 +39,31 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
-        String pageId = System.getProperty("pageId");
-        String word = System.getProperty("word");
+        String pageId = System.getProperty("pageId", "");
+        String word = System.getProperty("word", "");
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        if (word != null && !word.isEmpty())
+        if (!word.isEmpty() && pageId.isEmpty())
             intent.putExtra("word", word);
-        Activity activity;
-        if (pageId != null && !pageId.isEmpty()) {
-            activity = Robolectric.buildActivity(AppsActivity.class, intent.putExtra("pageId", Integer.parseInt(pageId))).setup().visible().get();
-        } else {
-            activity = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && AppsActivity.class.getName().equals(next.getComponent().getClassName()))
-                activity = Robolectric.buildActivity(AppsActivity.class, next).setup().visible().get();
+        // the app opens as from the launcher; on a fresh install it installs the training words first
+        Activity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
+        for (long n = -1, i = 0; i < 100 && (n != rows(activity) || n == 0); i++) {
+            n = rows(activity);
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
         }
-        // let background work (first-run install, page loading) finish and post its results
-        for (int i = 0; i < 20; i++) {
+        // then, as a user would, closes the install dialog with its OK button
+        View ok = findText(activity.getWindow().getDecorView(), "OK");
+        while (ok != null && !ok.isClickable())
+            ok = (View) ok.getParent();
+        if (ok != null)
+            ok.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (!pageId.isEmpty())
+            next = new Intent(activity, AppsActivity.class).putExtra("pageId", Integer.parseInt(pageId)).putExtra("word", word.isEmpty() ? null : word);
+        if (next != null && AppsActivity.class.getName().equals(next.getComponent().getClassName()))
+            activity = Robolectric.buildActivity(AppsActivity.class, next).setup().visible().get();
+        // let background work (page loading) finish and post its results
+        for (int i = 0; i < 10; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
@@ -60,8 +73,24 @@ public class Launcher {
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bm.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("== " + activity.getClass().getSimpleName() + (pageId != null ? " pageId=" + pageId : "") + ", drawn to target/screen.png");
+        System.out.println("== " + activity.getClass().getSimpleName() + (pageId.isEmpty() ? "" : " pageId=" + pageId) + ", drawn to target/screen.png");
         printTexts(root);
+    }
+
+    private static long rows(Activity activity) {
+        return DatabaseUtils.queryNumEntries(TrainingDatabase.getInstance(activity.getApplicationContext()).getReadableDatabase(), "trainingItems");
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
+            return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 
     private static void printTexts(View v) {

@@ -5,22 +5,22 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-// PENDING: import cards.CardsScreen;
-// PENDING: import chart.ChartScreen;
-// PENDING: import com.bratenix.dictionarylibrary.Flashcard.FlashcardView;
+import cards.CardsScreen;
+import chart.ChartScreen;
+import com.bratenix.dictionarylibrary.Flashcard.FlashcardView;
 import com.bratenix.dictionarylibrary.Writing.WritingPage;
 import app.search.DictionaryPanel;
 import app.quiz2.QuizScreen;
 import app.favorites.FavoritesPanel;
 import quiz2.GameScreen;
-// PENDING: import info.InfoScreen;
-// PENDING: import list.ListScreen;
-// PENDING: import memo.MemoScreen;
+import info.InfoScreen;
+import list.ListScreen;
+import memo.MemoScreen;
 import menu.MenuScreen;
 import panels.BasePanel;
 import app.practice.PracticeScreen;
 import app.quiz3.ResultsDialog;
-// PENDING: import app.search2.SearchPage;
+import app.search2.SearchPage;
 import app.settings.SettingsPanel;
 import text.TextScreen;
 import app.dict.WordSearchDialog;
@@ -66,7 +66,7 @@ public class AppsActivity  extends AppCompatActivity {
 		// and 2 for incoming words.
 		switch(pageId) {
 			case 1:
-				// PENDING: currentPage = new SearchPage(this, WordSelection.getInstance(context).getSourceLanguage(), WordSelection.getInstance(context).getTargetLanguage());
+				currentPage = new SearchPage(this, WordSelection.getInstance(context).getSourceLanguage(), WordSelection.getInstance(context).getTargetLanguage());
 				break;
 			case 2:
 				currentPage = new TranslatorPanel(this, WordSelection.getInstance(context).getSourceLanguage(), WordSelection.getInstance(context).getTargetLanguage());
@@ -84,16 +84,16 @@ public class AppsActivity  extends AppCompatActivity {
 				currentPage = new TextScreen(this, WordSelection.getInstance(context).getSourceLanguage(), WordSelection.getInstance(context).getTargetLanguage());
 				break;
 			case 7:
-				// PENDING: currentPage = new FlashcardView(this, WordSelection.getInstance(context).getStudyLanguage());
+				currentPage = new FlashcardView(this, WordSelection.getInstance(context).getStudyLanguage());
 				break;
 			case 8:
 				currentPage = new app.quiz3.QuizView(this, WordSelection.getInstance(context).getStudyLanguage().getCode());
 				break;
 			case 9:
-				// PENDING: currentPage = new InfoScreen(this);
+				currentPage = new InfoScreen(this);
 				break;
 			case 10:
-				// PENDING: currentPage = new ListScreen(this);
+				currentPage = new ListScreen(this);
 				break;
 			case 11:
 				currentPage = new WritingPage(this, WordSelection.getInstance(context).getTrainingLanguage());
@@ -108,13 +108,13 @@ public class AppsActivity  extends AppCompatActivity {
 				currentPage = new app.quiz.QuizView(this, WordSelection.getInstance(context).getStudyLanguage(), WordSelection.getInstance(context).getTrainingLanguage());
 				break;
 			case 15:
-				// PENDING: currentPage = new CardsScreen(this, WordSelection.getInstance(context).getTrainingLanguage());
+				currentPage = new CardsScreen(this, WordSelection.getInstance(context).getTrainingLanguage());
 				break;
 			case 16:
 				currentPage = new PracticeScreen(this, WordSelection.getInstance(context).getTrainingLanguage());
 				break;
 			case 17:
-				// PENDING: currentPage = new MemoScreen(this, WordSelection.getInstance(context).getStudyLanguage().getCode());
+				currentPage = new MemoScreen(this, WordSelection.getInstance(context).getStudyLanguage().getCode());
 				break;
 			case 18:
 				currentPage = new quiz.QuizView(this, WordSelection.getInstance(context).getTrainingLanguage());
@@ -135,10 +135,10 @@ public class AppsActivity  extends AppCompatActivity {
 				currentPage = new app.history.HistoryView(this);
 				break;
 			case 25:
-				// PENDING: currentPage = new ChartScreen(this, WordSelection.getInstance(context).getTrainingLanguage().getCode());
+				currentPage = new ChartScreen(this, WordSelection.getInstance(context).getTrainingLanguage().getCode());
 				break;
 			case 26:
-				// PENDING: currentPage = new app.favorites.HistoryView(this, WordSelection.getInstance(context).getSourceLanguage(), WordSelection.getInstance(context).getTargetLanguage());
+				currentPage = new app.favorites.HistoryView(this, WordSelection.getInstance(context).getSourceLanguage(), WordSelection.getInstance(context).getTargetLanguage());
 				break;
 			default:
 				break;

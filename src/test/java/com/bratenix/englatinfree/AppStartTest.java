@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.dict.TrainingDatabase;
+import app.favorites.HistoryDatabase;
+import app.favorites.HistoryItem;
 import utils.AppSettings;
 import utils.StringResources;
 import widgets.PercentBarView;
@@ -43,6 +45,14 @@ public class AppStartTest {
         WordListView panel = find(root, WordListView.class);
         assertNotNull(panel);
         assertFalse("a random word with its meanings", texts(panel).isEmpty());
+        HistoryItem last = new HistoryItem();
+        last.setWord("aqua");
+        last.setFromLanguage("la");
+        last.setToLanguage("en");
+        HistoryDatabase.insertItem(ctx, last);
+        AppSettings.setShowRandomWord(2);
+        panel.refreshContent();
+        assertEquals("the last searched word", "aqua", texts(panel).get(0));
 
         MainMenuView menu = find(root, MainMenuView.class);
         List<Integer> tags = new ArrayList<>();
@@ -74,10 +84,7 @@ public class AppStartTest {
                 if (!l.isEmpty()) lines++;
         }
         assertTrue(lines > 0);
-        for (int i = 0; i < 100 && rows() < before + lines; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        waitForInstall();
         assertEquals(before + lines, rows());
         assertTrue(AppSettings.isDatabaseInstalled());
 
@@ -107,7 +114,9 @@ public class AppStartTest {
     }
 
     @Test
-    public void appsActivityHostsThePageOfEachId() {
+    public void appsActivityHostsThePageOfEachId() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).create();
+        waitForInstall();
         assertTrue(page(13) instanceof quiz2.GameScreen);
         assertTrue(page(24) instanceof app.history.HistoryView);
         assertNull(page(19));
@@ -124,6 +133,15 @@ public class AppStartTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertNull("one page only", shadowOf(main).getNextStartedActivity());
         return started;
+    }
+
+    /** Until the background install has inserted every row. */
+    private void waitForInstall() throws InterruptedException {
+        for (long n = -1, i = 0; i < 100 && (n != rows() || n == 0); i++) {
+            n = rows();
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     private long rows() {
