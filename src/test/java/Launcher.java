@@ -1,6 +1,5 @@
 import android.app.Activity;
 import android.content.Intent;
-import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -20,9 +19,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 
-import app.dict.TrainingDatabase;
-
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppTestSupport.awaitInstall;
+import static testing.AppTestSupport.text;
 
 /**
  * The start: opens the app as a user would and shows the screen. It starts MainActivity as the
@@ -46,13 +45,9 @@ public class Launcher {
             intent.putExtra("word", word);
         // the app opens as from the launcher; on a fresh install it installs the training words first
         Activity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
-        for (long n = -1, i = 0; i < 100 && (n != rows(activity) || n == 0); i++) {
-            n = rows(activity);
-            Thread.sleep(300);
-            ShadowLooper.idleMainLooper();
-        }
+        awaitInstall();
         // then, as a user would, closes the install dialog with its OK button
-        View ok = findText(activity.getWindow().getDecorView(), "OK");
+        View ok = text(activity, "OK");
         while (ok != null && !ok.isClickable())
             ok = (View) ok.getParent();
         if (ok != null)
@@ -75,22 +70,6 @@ public class Launcher {
         }
         System.out.println("== " + activity.getClass().getSimpleName() + (pageId.isEmpty() ? "" : " pageId=" + pageId) + ", drawn to target/screen.png");
         printTexts(root);
-    }
-
-    private static long rows(Activity activity) {
-        return DatabaseUtils.queryNumEntries(TrainingDatabase.getInstance(activity.getApplicationContext()).getReadableDatabase(), "trainingItems");
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
-            return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 
     private static void printTexts(View v) {

@@ -8,7 +8,6 @@ import com.bratenix.dictionarylibrary.Writing.WritingView;
 
 import account.Account;
 import app.quiz3.AnswerState;
-import app.quiz3.ResultsDatabase;
 import app.quiz3.TestResult;
 import dialogs.MessageDialog;
 import header.CountView;
@@ -115,13 +114,10 @@ public class CardsScreen extends BasePanel {
             else if (question.checkAnswer() == AnswerState.Wrong) wrong++;
             question.markAnswered();
         }
-        // As in the writing test: 10 points a right word, -2.5 a wrong one, plus a time bonus.
+        int count = writingView.getQuestions().size();
         long seconds = timerView.getElapsedTime().getTotalSeconds();
-        float points = 10 * right - 2.5f * wrong + Math.max(0, Math.round((20 - seconds * 1f / writingView.getQuestions().size()) * right));
-        TestResult testResult = new TestResult(5, writingView.getQuestions().size(), right, wrong, points, seconds, Account.getInstance().getId());
-        String bestMessage = points > ResultsDatabase.getBestPoint(context, 5) ? "\n\n\t\tCongratulations!\n\t\tNew high score!" : "";
-        TestResult.showResultDialog(activity, testResult.buildSummary(context) + bestMessage, getContentLayout());
-        ResultsDatabase.saveResult(context, testResult);
-        getActionMenu().findItem("next").setEnabled(countView.getCount() < writingView.getQuestions().size());
+        saveAndShowResult(new TestResult(5, count, right, wrong, timedScore(right, wrong, count, seconds), seconds,
+                Account.getInstance().getId()), "");
+        getActionMenu().findItem("next").setEnabled(countView.getCount() < count);
     }
 }

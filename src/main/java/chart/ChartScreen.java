@@ -19,7 +19,6 @@ import app.dict.TrainingDatabase;
 import app.dict.TrainingItem;
 import app.dict.WordListManager;
 import app.quiz3.QuestionView;
-import app.quiz3.ResultsDatabase;
 import app.quiz3.TestResult;
 import header.CountView;
 import header.ProgressHeader;
@@ -114,8 +113,8 @@ public class ChartScreen extends BasePanel {
         translationView.setText(questions.get(index).getTranslation());
         int size = Math.max(8, word.length());
         wordDirection = random.nextInt(DIRECTIONS.length);
-        wordRow = random.nextInt(size - word.length() * DIRECTIONS[wordDirection][0] + 1);
-        wordColumn = random.nextInt(size - word.length() * DIRECTIONS[wordDirection][1] + 1);
+        wordRow = random.nextInt(size - (word.length() - 1) * DIRECTIONS[wordDirection][0]);
+        wordColumn = random.nextInt(size - (word.length() - 1) * DIRECTIONS[wordDirection][1]);
         float minSize = Math.min(context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels);
         int cellSize = (int) (0.9f * minSize / size);
         gridLayout.removeAllViews();
@@ -176,13 +175,9 @@ public class ChartScreen extends BasePanel {
         getActionMenu().findItem("restart").setSymbol(Symbol.Play);
         timerView.stop();
         if (questions.size() == 0) return;
-        // As in the writing test: 10 points a found word, -2.5 a wrong one, plus a time bonus.
         long seconds = timerView.getElapsedTime().getTotalSeconds();
-        float points = 10 * right - 2.5f * wrong + Math.max(0, Math.round((20 - seconds * 1f / questions.size()) * right));
-        TestResult result = new TestResult(11, questions.size(), right, wrong, points, seconds, Account.getInstance().getId());
-        String bestMessage = points > ResultsDatabase.getBestPoint(context, 11) ? "\n\n\t\tCongratulations!\n\t\tNew high score!" : "";
-        TestResult.showResultDialog(activity, result.buildSummary(context) + bestMessage, getContentLayout());
-        ResultsDatabase.saveResult(context, result);
+        saveAndShowResult(new TestResult(11, questions.size(), right, wrong, timedScore(right, wrong, questions.size(), seconds),
+                seconds, Account.getInstance().getId()), "");
     }
 
     @Override

@@ -1,7 +1,6 @@
 package dialogs;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -28,7 +27,7 @@ public class ActivityPanel extends DialogBase {
      * Makes the panel a box floating over the dimmed page.
      */
     protected void initLayout() {
-        setBackColor(Color.argb(120, 0, 0, 0));
+        setBackColor(DIM_COLOR);
     }
 
     /**

@@ -6,7 +6,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import utils.AppSettings;
 import utils.DimenUtils;
@@ -26,25 +25,27 @@ public class ColorPicker extends DialogBase {
         void onColorSelected(int color);
     }
 
+    private final int[] colors;
+    private final boolean round;
+    private final int margin;
     private final LinearLayout box;
     private OnColorSelectedListener listener;
 
     public ColorPicker(Context context) {
+        this(context, COLORS, AppSettings.getThemeColor(), false, 4);
+    }
+
+    /**
+     * Swatches of the given colours, four a row, in a box of backColor: round ones, or squares
+     * with rounded corners. marginDp is the space around each swatch and the width of its ring.
+     */
+    protected ColorPicker(Context context, int[] colors, int backColor, boolean round, int marginDp) {
         super(context);
-        int p = DimenUtils.dpToPx(context, 10);
-        dialogView.setBackgroundColor(Color.argb(120, 0, 0, 0));
-        GradientDrawable back = new GradientDrawable();
-        back.setColor(AppSettings.getThemeColor());
-        back.setCornerRadius(p);
-        RelativeLayout.LayoutParams boxParams = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        boxParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        box = new LinearLayout(context);
-        box.setOrientation(LinearLayout.VERTICAL);
-        box.setLayoutParams(boxParams);
-        box.setBackground(back);
-        box.setPadding(p, p, p, p);
-        dialogView.addView(box);
+        this.colors = colors;
+        this.round = round;
+        margin = DimenUtils.dpToPx(context, marginDp);
+        box = createColumn();
+        addBox(box, backColor, false);
     }
 
     public void setOnColorSelectedListener(OnColorSelectedListener listener) {
@@ -52,22 +53,29 @@ public class ColorPicker extends DialogBase {
     }
 
     public void show(ViewGroup parent, int currentColor) {
+        show(parent, currentColor, Color.WHITE);
+    }
+
+    /** Shows the swatches with the current colour ringed in ringColor. */
+    protected void show(ViewGroup parent, int currentColor, int ringColor) {
         int size = DimenUtils.dpToPx(context, 48);
-        int m = DimenUtils.dpToPx(context, 4);
         box.removeAllViews();
         LinearLayout row = null;
-        for (int i = 0; i < COLORS.length; i++) {
+        for (int i = 0; i < colors.length; i++) {
             if (i % 4 == 0) {
                 row = new LinearLayout(context);
                 box.addView(row);
             }
-            final int color = COLORS[i];
+            final int color = colors[i];
             GradientDrawable swatch = new GradientDrawable();
+            if (round)
+                swatch.setShape(GradientDrawable.OVAL);
+            else
+                swatch.setCornerRadius(margin);
             swatch.setColor(color);
-            swatch.setCornerRadius(m);
-            swatch.setStroke(m, color == currentColor ? Color.WHITE : Color.TRANSPARENT);
+            swatch.setStroke(margin, color == currentColor ? ringColor : Color.TRANSPARENT);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-            params.setMargins(m, m, m, m);
+            params.setMargins(margin, margin, margin, margin);
             View view = new View(context);
             view.setBackground(swatch);
             view.setLayoutParams(params);
@@ -81,6 +89,6 @@ public class ColorPicker extends DialogBase {
             });
             row.addView(view);
         }
-        show(parent);
+        show((View) parent);
     }
 }

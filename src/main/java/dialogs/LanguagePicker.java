@@ -2,11 +2,9 @@ package dialogs;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -26,23 +24,10 @@ public class LanguagePicker extends DialogBase {
 
     public LanguagePicker(Context context) {
         super(context);
-        int p = DimenUtils.dpToPx(context, 10);
-        dialogView.setBackgroundColor(Color.argb(120, 0, 0, 0));
-        GradientDrawable back = new GradientDrawable();
-        back.setColor(AppSettings.getThemeColor());
-        back.setCornerRadius(p);
-        RelativeLayout.LayoutParams boxParams = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        boxParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        boxParams.setMargins(2 * p, 2 * p, 2 * p, 2 * p);
         ScrollView box = new ScrollView(context);
-        box.setLayoutParams(boxParams);
-        box.setBackground(back);
-        list = new LinearLayout(context);
-        list.setOrientation(LinearLayout.VERTICAL);
-        list.setPadding(p, p, p, p);
+        list = createColumn();
         box.addView(list);
-        dialogView.addView(box);
+        addBox(box, AppSettings.getThemeColor(), true);
     }
 
     public void show(ViewGroup parent, ArrayList<Locale> voices) {

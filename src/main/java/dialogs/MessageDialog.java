@@ -2,11 +2,9 @@ package dialogs;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import symbols.IconButton2;
@@ -35,23 +33,9 @@ public class MessageDialog extends DialogBase {
 
     public MessageDialog(Context context) {
         super(context);
-        int p = DimenUtils.dpToPx(context, 10);
-        dialogView.setBackgroundColor(Color.argb(120, 0, 0, 0));
-
-        GradientDrawable back = new GradientDrawable();
-        back.setColor(AppSettings.getThemeColor());
-        back.setCornerRadius(p);
-        RelativeLayout.LayoutParams boxParams = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        boxParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        boxParams.setMargins(2 * p, 2 * p, 2 * p, 2 * p);
-        LinearLayout box = new LinearLayout(context);
-        box.setOrientation(LinearLayout.VERTICAL);
-        box.setLayoutParams(boxParams);
-        box.setBackground(back);
-        box.setPadding(p, p, p, p);
-        box.setElevation(p);
-        dialogView.addView(box);
+        LinearLayout box = createColumn();
+        box.setElevation(DimenUtils.dpToPx(context, 10));
+        addBox(box, AppSettings.getThemeColor(), true);
 
         contentLayout = new LinearLayout(context);
         contentLayout.setOrientation(LinearLayout.VERTICAL);

@@ -31,10 +31,6 @@ public class ToastUtils {
 
     public static void showToast(View anchor, String text, Symbol symbol, int durationMs) {
         Context context = anchor.getContext();
-        View root = anchor.getRootView();
-        ViewGroup host = root.findViewById(android.R.id.content);
-        if (host == null)
-            host = root instanceof ViewGroup ? (ViewGroup) root : (ViewGroup) anchor;
         int p = DimenUtils.dpToPx(context, 10);
 
         GradientDrawable back = new GradientDrawable();
@@ -67,7 +63,7 @@ public class ToastUtils {
         message.setTextColor(Color.WHITE);
         toast.addView(message);
 
-        final ViewGroup parent = host;
+        final ViewGroup parent = DialogBase.pageFrame(anchor);
         parent.addView(toast);
         toast.postDelayed(new Runnable() {
             @Override

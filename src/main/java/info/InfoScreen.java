@@ -1,10 +1,6 @@
 package info;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.graphics.Typeface;
-import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bratenix.englatinfree.WordSelection;
@@ -18,7 +14,6 @@ import app.dict.WordListManager;
 import app.quiz3.AnswerState;
 import app.quiz3.Question;
 import app.quiz3.QuestionView;
-import app.quiz3.ResultsDatabase;
 import app.quiz3.TestResult;
 import header.CountView;
 import header.ProgressHeader;
@@ -53,14 +48,7 @@ public class InfoScreen extends BasePanel {
         repository = TrainingDatabase.getInstance(context);
         setPanelColor(ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), -0.05f));
 
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        turnView = new TextView(context);
-        turnView.setLayoutParams(titleParams);
-        turnView.setTextSize(21);
-        turnView.setTextColor(Color.WHITE);
-        turnView.setTypeface(null, Typeface.BOLD);
-        getTitleLayout().addView(turnView);
+        turnView = addTitle("");
 
         ProgressHeader header = new ProgressHeader(context);
         timer = header.getTimerView();
@@ -156,9 +144,6 @@ public class InfoScreen extends BasePanel {
                 : playerName(winner) + " " + StringResources.getString(context, "wins");
         TestResult result = new TestResult(1, questions.size() / 2, right[winner], wrong[winner],
                 points(winner), timer.getElapsedTime().getTotalSeconds(), Account.getInstance().getId());
-        // Compared before saveResult so this result is not already counted in the best score.
-        String best = points(winner) > ResultsDatabase.getBestPoint(context, 1) ? "\n\n\t\tCongratulations!\n\t\tNew high score!" : "";
-        ResultsDatabase.saveResult(context, result);
-        TestResult.showResultDialog(activity, message + "\n\n" + result.buildSummary(context) + best, getContentLayout());
+        saveAndShowResult(result, message + "\n\n");
     }
 }

@@ -2,7 +2,6 @@ package list;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -23,7 +22,6 @@ import app.dict.TrainingDatabase;
 import app.dict.TrainingItem;
 import app.dict.WordListManager;
 import app.quiz3.QuestionView;
-import app.quiz3.ResultsDatabase;
 import app.quiz3.TestResult;
 import header.CountView;
 import header.ProgressHeader;
@@ -94,15 +92,7 @@ public class ListScreen extends BasePanel {
         super(activity, true, false);
         setPanelColor(ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), -0.05f));
 
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        TextView title = new TextView(context);
-        title.setLayoutParams(titleParams);
-        title.setText(StringResources.getString(context, "matcGame"));
-        title.setTextSize(21);
-        title.setTextColor(Color.WHITE);
-        title.setTypeface(null, Typeface.BOLD);
-        getTitleLayout().addView(title);
+        addTitle(StringResources.getString(context, "matcGame"));
 
         ProgressHeader header = new ProgressHeader(context);
         timer = header.getTimerView();
@@ -179,14 +169,8 @@ public class ListScreen extends BasePanel {
     private void finishGame() {
         timer.stop();
         long seconds = timer.getElapsedTime().getTotalSeconds();
-        // Scored as the other tests: 10 a pair, 2.5 off for each wrong match, and a bonus of 20
-        // minus the seconds a pair took, times the pairs, never negative.
-        float bonus = Math.max(0, Math.round((20 - (1.0f * seconds) / pairCount) * pairCount));
-        float score = 10 * pairCount - 2.5f * wrong + bonus;
-        TestResult result = new TestResult(6, pairCount, pairCount, wrong, score, seconds, Account.getInstance().getId());
-        // Compared before saveResult so this result is not already counted in the best score.
-        String best = score > ResultsDatabase.getBestPoint(context, 6) ? "\n\n\t\tCongratulations!\n\t\tNew high score!" : "";
-        ResultsDatabase.saveResult(context, result);
-        TestResult.showResultDialog(activity, result.buildSummary(context) + best, getContentLayout());
+        // Scored as the other tests, every pair counting as a right answer.
+        saveAndShowResult(new TestResult(6, pairCount, pairCount, wrong, timedScore(pairCount, wrong, pairCount, seconds),
+                seconds, Account.getInstance().getId()), "");
     }
 }

@@ -16,7 +16,6 @@ import app.dict.WordListManager;
 import app.quiz3.AnswerState;
 import app.quiz3.Question;
 import app.quiz3.QuestionView;
-import app.quiz3.ResultsDatabase;
 import app.quiz3.TestResult;
 import header.HeaderView;
 import header.ScoreView;
@@ -155,9 +154,7 @@ public class MemoScreen extends BasePanel {
         wordView.setText("");
         TestResult result = new TestResult(7, index, right, index - right, scoreView.getScore(),
                 timerView.getElapsedTime().getTotalSeconds(), Account.getInstance().getId());
-        String bestMessage = scoreView.getScore() > ResultsDatabase.getBestPoint(context, 7) ? "\n\n\t\tCongratulations!\n\t\tNew high score!" : "";
-        ResultsDatabase.saveResult(context, result);
-        TestResult.showResultDialog(activity, result.buildSummary(context) + bestMessage, getContentLayout());
+        saveAndShowResult(result, "");
     }
 
     @Override

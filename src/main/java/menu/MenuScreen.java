@@ -4,14 +4,11 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -44,16 +41,7 @@ public class MenuScreen extends BasePanel {
     public MenuScreen(Activity activity) {
         super(activity, false, true);
         setPanelColor(ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), -0.05f));
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
-
-        TextView title = new TextView(context);
-        title.setLayoutParams(titleParams);
-        title.setText(StringResources.getString(context, "title_activity_irregular_verbs"));
-        title.setTextSize(21);
-        title.setTextColor(Color.WHITE);
-        title.setTypeface(null, Typeface.BOLD);
-        getTitleLayout().addView(title);
+        addTitle(StringResources.getString(context, "title_activity_irregular_verbs"));
 
         adapter = new ArrayAdapter<PhrasePart>(context, 0, new ArrayList<>(PhrasePart.getAll(context))) {
             @Override

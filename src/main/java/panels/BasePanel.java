@@ -3,13 +3,16 @@ package panels;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.bratenix.englatinfree.WordSelection;
 
+import app.quiz3.ResultsDatabase;
+import app.quiz3.TestResult;
 import symbols.IconButton;
 import symbols.Symbol;
 import ui.menu.ActionMenu;
@@ -172,6 +175,21 @@ public class BasePanel {
         return titleLayout;
     }
 
+    /** Puts the page's title, bold white text centred in height, into the title area. */
+    protected TextView addTitle(String text) {
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_VERTICAL);
+        TextView title = new TextView(context);
+        title.setLayoutParams(params);
+        title.setText(text);
+        title.setTextSize(21);
+        title.setTextColor(Color.WHITE);
+        title.setTypeface(null, Typeface.BOLD);
+        titleLayout.addView(title);
+        return title;
+    }
+
     public RelativeLayout getHeaderLayout() {
         return headerLayout;
     }
@@ -245,6 +263,26 @@ public class BasePanel {
     public void onActiveChanged(boolean isActive) {
         if (!isActive)
             hideKeyboard();
+    }
+
+    /**
+     * Saves a finished test's result and shows it after intro, with a congratulation when it
+     * beats the best score of its test type so far.
+     */
+    protected void saveAndShowResult(TestResult result, String intro) {
+        // Compared before saveResult so this result is not already counted in the best score.
+        String best = result.getPoint() > ResultsDatabase.getBestPoint(context, result.getTestType())
+                ? "\n\n\t\tCongratulations!\n\t\tNew high score!" : "";
+        ResultsDatabase.saveResult(context, result);
+        TestResult.showResultDialog(activity, intro + result.buildSummary(context) + best, getContentLayout());
+    }
+
+    /**
+     * A timed test's score, as in the writing test: 10 points a right answer, -2.5 a wrong one,
+     * and a bonus of 20 minus the seconds a question took, times the right answers, if positive.
+     */
+    protected static float timedScore(int right, int wrong, int questions, long seconds) {
+        return 10 * right - 2.5f * wrong + Math.max(0, Math.round((20 - seconds * 1f / questions) * right));
     }
 
     /** Pages override this to release what they hold when the page closes. */

@@ -3,11 +3,10 @@ package text;
 import android.app.Activity;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import app.search.DictionaryEntry;
 import app.search.DictionaryPanel;
+import app.search2.Dictionary;
 import app.search2.DictionaryBootstrap;
 import languages.Language;
 import utils.StringUtils;
@@ -28,25 +27,13 @@ public class TextScreen extends DictionaryPanel {
     /** From Latin, each translation is a title listing the English verbs it translates. */
     @Override
     protected ArrayList<DictionaryEntry> loadEntries(Language from) {
-        LinkedHashMap<String, String> titles = new LinkedHashMap<>();
+        ArrayList<String[]> pairs = new ArrayList<>();
         for (String line : DictionaryBootstrap.readLines(context, "phrasal.mer")) {
             String[] pair = StringUtils.split(line, '|');
-            if (pair.length != 2) {
-                continue;
-            }
-            if (from.getCode().equals("en")) {
-                titles.put(pair[0], pair[1]);
-                continue;
-            }
-            for (String title : pair[1].split(" & ")) {
-                String old = titles.get(title);
-                titles.put(title, old == null ? pair[0] : old + " & " + pair[0]);
+            if (pair.length == 2) {
+                pairs.add(pair);
             }
         }
-        ArrayList<DictionaryEntry> entries = new ArrayList<>();
-        for (Map.Entry<String, String> e : titles.entrySet()) {
-            entries.add(new DictionaryEntry(e.getKey() + "|" + e.getValue()));
-        }
-        return entries;
+        return Dictionary.toEntries(pairs, from.getCode().equals("en") ? 0 : 1);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static testing.AppTestSupport.reset;
 
 import android.Manifest;
 import android.app.Application;
@@ -11,6 +12,7 @@ import android.content.Intent;
 
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,11 @@ import org.robolectric.Shadows;
 public class RequestMultiplePermissionsTest {
     private static final String MIC = Manifest.permission.RECORD_AUDIO;
     private static final String CAMERA = Manifest.permission.CAMERA;
+
+    @Before
+    public void setUp() {
+        reset();
+    }
 
     @Test
     public void buildsItsIntentAndParsesAResult() {

@@ -2,11 +2,10 @@ package menu;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static app.search.DictionaryPanelTest.find;
+import static testing.AppTestSupport.*;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,9 +16,9 @@ import android.widget.TextView;
 
 import com.bratenix.englatinfree.AppsActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -31,19 +30,21 @@ import languages.LanguageUtils;
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreenTest {
 
+    @Before
+    public void setUp() {
+        reset();
+    }
+
     /** The texts of the view and its children, depth first, each followed by '|'. */
     private static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "|";
         StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        for (TextView t : all(v, TextView.class)) sb.append(t.getText()).append('|');
         return sb.toString();
     }
 
     @Test
     public void irregularVerbsListWithFormsCopyAndFilter() {
-        AppsActivity page = Robolectric.buildActivity(AppsActivity.class, new Intent().putExtra("pageId", 5)).setup().get();
+        AppsActivity page = page(5);
         View root = page.getWindow().getDecorView();
         ListView list = find(root, ListView.class);
         ListAdapter verbs = list.getAdapter();

@@ -1,6 +1,7 @@
 package panels;
 
 import static org.junit.Assert.*;
+import static testing.AppTestSupport.reset;
 
 import android.app.Activity;
 import android.view.KeyEvent;
@@ -18,7 +19,6 @@ import dialogs.MessageDialog;
 import searchbar.SearchBar;
 import symbols.Symbol;
 import ui.menu.ActionMenu;
-import utils.AppSettings;
 
 /** The page and dialog rules that every page relies on. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,8 +28,8 @@ public class BasePanelTest {
 
     @Before
     public void setUp() {
+        reset();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppSettings.init(activity);
         page = new BasePanel(activity, false, false);
         activity.setContentView(page.getRootLayout());
     }

@@ -2,6 +2,7 @@ package widgets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static testing.AppTestSupport.reset;
 
 import android.app.Activity;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,11 @@ import timer.TickTimer;
 public class UiBlocksTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Before
+    public void setUp() {
+        reset();
+    }
 
     @Test
     public void stopWatchCountsSecondsUntilStoppedAndRestartsFromZero() {

@@ -13,11 +13,8 @@ import app.translate.Translation;
  */
 class HistoryList extends ListView {
 
-    private final Context context;
-
     public HistoryList(Context context) {
         super(context);
-        this.context = context;
         // A new list starts without checkboxes; the flag is shared by every HistoryAdapter.
         HistoryAdapter.checkboxesVisible = false;
     }
@@ -55,7 +52,7 @@ class HistoryList extends ListView {
         if (histories == null)
             return;
 
-        this.setAdapter(new HistoryAdapter(context, histories));
+        this.setAdapter(new HistoryAdapter(getContext(), histories));
     }
 
     public void resetFilter() {

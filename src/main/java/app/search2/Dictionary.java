@@ -270,15 +270,23 @@ public class Dictionary {
         if (side < 0) {
             return null;
         }
+        return toEntries(phrases, side);
+    }
+
+    /**
+     * Entries of "English|Latin" pairs: from English (side 0) each pair as written, from Latin each
+     * of its " & "-separated translations as a title listing the English phrases it translates.
+     */
+    public static ArrayList<app.search.DictionaryEntry> toEntries(ArrayList<String[]> pairs, int side) {
         LinkedHashMap<String, String> titles = new LinkedHashMap<>();
-        for (String[] phrase : phrases) {
+        for (String[] pair : pairs) {
             if (side == 0) {
-                titles.put(phrase[0], phrase[1]);
+                titles.put(pair[0], pair[1]);
                 continue;
             }
-            for (String title : phrase[1].split(" & ")) {
+            for (String title : pair[1].split(" & ")) {
                 String old = titles.get(title);
-                titles.put(title, old == null ? phrase[0] : old + " & " + phrase[0]);
+                titles.put(title, old == null ? pair[0] : old + " & " + pair[0]);
             }
         }
         ArrayList<app.search.DictionaryEntry> entries = new ArrayList<>();

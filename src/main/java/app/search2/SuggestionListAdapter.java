@@ -25,15 +25,14 @@ import utils.DimenUtils;
  * part in bold. The provider has already chosen the rows, so the filter keeps them all.
  */
 public class SuggestionListAdapter extends ArrayAdapter<Suggestion> {
-    private final ArrayList<Suggestion> items;
     private String query = "";
 
     private final Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
+            // The count decides whether the drop-down shows.
             FilterResults results = new FilterResults();
-            results.values = items;
-            results.count = items.size();
+            results.count = getCount();
             return results;
         }
 
@@ -45,7 +44,6 @@ public class SuggestionListAdapter extends ArrayAdapter<Suggestion> {
 
     public SuggestionListAdapter(Context context, int resource, ArrayList<Suggestion> items) {
         super(context, resource, items);
-        this.items = items;
     }
 
     @Override

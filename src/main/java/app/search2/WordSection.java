@@ -13,8 +13,6 @@ public class WordSection extends View {
         void onTouchAction(String word, int actionType);
     }
 
-    private TouchActionListener touchActionListener;
-
     private WordSection(Context context) {
         super(context);
     }
@@ -24,7 +22,7 @@ public class WordSection extends View {
         return null;
     }
 
+    /** There is no panel to touch, so the listener is never called. */
     public void setOnTouchAction(TouchActionListener listener) {
-        touchActionListener = listener;
     }
 }

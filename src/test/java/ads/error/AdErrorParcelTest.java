@@ -1,17 +1,23 @@
 package ads.error;
 
 import static org.junit.Assert.assertEquals;
+import static testing.AppTestSupport.reset;
 
 import android.os.Parcel;
 
 import com.google.android.gms.internal.ads.yp2;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdErrorParcelTest {
+    @Before
+    public void setUp() {
+        reset();
+    }
 
     private static AdErrorParcel roundTrip(AdErrorParcel error) {
         Parcel parcel = Parcel.obtain();

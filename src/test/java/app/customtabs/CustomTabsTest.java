@@ -2,6 +2,7 @@ package app.customtabs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testing.AppTestSupport.reset;
 
 import android.net.Uri;
 import android.os.Binder;
@@ -13,6 +14,7 @@ import android.os.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,11 @@ public class CustomTabsTest {
     private static final String SERVICE = "android.support.customtabs.ICustomTabsService";
 
     private final List<String> received = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        reset();
+    }
 
     private final CustomTabsCallback.Stub callback = new CustomTabsCallback.Stub() {
         public void onNavigationEvent(int event, Bundle extras) { received.add("navigation " + event); }

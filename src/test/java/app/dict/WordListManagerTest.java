@@ -1,6 +1,7 @@
 package app.dict;
 
 import static org.junit.Assert.*;
+import static testing.AppTestSupport.reset;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,7 +17,7 @@ public class WordListManagerTest {
 
     @Before
     public void setUp() {
-        AppSettings.init(RuntimeEnvironment.getApplication());
+        reset();
     }
 
     @Test

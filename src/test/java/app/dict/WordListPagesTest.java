@@ -2,36 +2,30 @@ package app.dict;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppTestSupport.*;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.favorites.FavoritesDb;
 import app.favorites.HistoryItem;
 import app.search2.Dictionary;
-import com.bratenix.englatinfree.AppsActivity;
 import languages.Language;
 import symbols.IconButton2;
 import symbols.Symbol;
-import utils.AppSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class WordListPagesTest {
@@ -39,71 +33,24 @@ public class WordListPagesTest {
     private TrainingDatabase db;
 
     @Before
-    public void setUp() throws Exception {
-        AppSettings.init(app);
-        Field count = TrainingDatabase.class.getDeclaredField("itemCount");
-        count.setAccessible(true);
-        count.set(null, -1L);
+    public void setUp() {
+        reset();
         db = TrainingDatabase.getInstance(app);
-        db.getWritableDatabase().delete("trainingItems", null, null);
     }
 
-    private void addWord(String en, String la, int list) {
-        TrainingItem item = new TrainingItem();
-        item.setLangCode1("en");
-        item.setLangCode2("la");
-        item.setWord1(en);
-        item.setWord2(la);
-        item.setCorrectCount(list);
-        db.insertItem(item);
-    }
-
-    private static Activity page(int id) {
-        return Robolectric.buildActivity(AppsActivity.class, new Intent().putExtra("pageId", id)).setup().get();
-    }
-
-    private static <T extends View> List<T> all(View v, Class<T> type, List<T> out) {
-        if (type.isInstance(v)) out.add(type.cast(v));
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), type, out);
-        return out;
-    }
-
-    private static <T extends View> List<T> all(Activity a, Class<T> type) {
-        return all(a.getWindow().getDecorView(), type, new ArrayList<T>());
-    }
-
-    private static TextView text(Activity a, String text) {
-        return text(a.getWindow().getDecorView(), text);
-    }
-
-    private static TextView text(View root, String text) {
-        for (TextView t : all(root, TextView.class, new ArrayList<TextView>()))
-            if (t.getText().toString().equals(text)) return t;
-        return null;
-    }
-
-    private static View glyph(View root, Symbol symbol) {
+    private static View glyph(Object in, Symbol symbol) {
         View found = null;
-        for (TextView t : all(root, TextView.class, new ArrayList<TextView>()))
+        for (TextView t : all(in, TextView.class))
             if (t.getText().toString().equals(symbol.text)) found = (View) t.getParent();
         return found;
-    }
-
-    private static View glyph(Activity a, Symbol symbol) {
-        return glyph(a.getWindow().getDecorView(), symbol);
     }
 
     private static String tabCount(Activity a, String tab) {
         return ((TextView) ((ViewGroup) text(a, tab).getParent()).getChildAt(2)).getText().toString();
     }
 
-    private static void click(Activity a, String tab) {
+    private static void openTab(Activity a, String tab) {
         ((View) text(a, tab).getParent().getParent()).performClick();
-    }
-
-    private static void tap(Activity a, String tag) {
-        a.getWindow().getDecorView().findViewWithTag(tag).performClick();
     }
 
     private static int nextPageId(Activity a) {
@@ -112,19 +59,17 @@ public class WordListPagesTest {
 
     @Test
     public void wordListShowsTabsTogglesMemorizedFiltersAndOpensAddPage() {
-        addWord("water", "aqua", 0);
-        addWord("wine", "vinum", 0);
-        addWord("road", "via", 0);
-        addWord("war", "bellum", 3);
+        seed(0, "water", "aqua", "wine", "vinum", "road", "via");
+        seed(3, "war", "bellum");
         Activity a = page(22);
-        WordListView list = all(a, WordListView.class).get(0);
+        WordListView list = find(a, WordListView.class);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("(3)", tabCount(a, "Unmemorized"));
 
         glyph(list.getAdapter().getView(0, null, list), Symbol.HeartEmpty).performClick();
-        click(a, "Memorized");
+        openTab(a, "Memorized");
         assertEquals("(1)", tabCount(a, "Memorized"));
-        click(a, "Unmemorized");
+        openTab(a, "Unmemorized");
         assertEquals("(2)", tabCount(a, "Unmemorized"));
 
         // below the limit, delete is refused and the word stays
@@ -158,7 +103,7 @@ public class WordListPagesTest {
         assertFalse(glyph(a, Symbol.Edit).isEnabled());
         assertNotNull(text(a, "Default List (Premium)"));
 
-        tap(a, "save");
+        tagged(a, "save").performClick();
         assertTrue(db.hasWordWithCount("en", "water", 0));
         assertNotNull(text(a, "Saved : water - aqua"));
 
@@ -184,8 +129,8 @@ public class WordListPagesTest {
         row.getChildAt(3).performClick();
         assertEquals("Latin verbs", WordListManager.getInstance().getLists().get(1).getName());
 
-        addWord("love", "amare", verbs.getId());
-        addWord("water", "aqua", 0);
+        seed(verbs.getId(), "love", "amare");
+        seed(0, "water", "aqua");
         row.getChildAt(2).performClick();
         row.getChildAt(3).performClick();
         assertEquals(1, WordListManager.getInstance().getLists().size());
@@ -198,11 +143,8 @@ public class WordListPagesTest {
         FavoritesDb.addFavorite(app, HistoryItem.fromLookup(Dictionary.lookup(app, "water", Language.fromCode("en"), Language.fromCode("la"))));
         FavoritesDb.addFavorite(app, HistoryItem.fromLookup(Dictionary.lookup(app, "puella", Language.fromCode("la"), Language.fromCode("en"))));
         Activity a = page(21);
-        tap(a, "addFavs");
-        for (int i = 0; i < 200 && text(a, "All favorites added to the word list.") == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        tagged(a, "addFavs").performClick();
+        await(() -> text(a, "All favorites added to the word list.") != null);
         assertNotNull(text(a, "All favorites added to the word list."));
         assertTrue(db.hasWordWithCount("en", "water", 0));
         assertTrue(db.hasWordWithCount("la", "puella", 0));

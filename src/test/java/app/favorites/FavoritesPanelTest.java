@@ -1,25 +1,23 @@
 package app.favorites;
 
 import static org.junit.Assert.*;
+import static testing.AppTestSupport.*;
 
 import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.bratenix.dictionarylibrary.Controls.ResultPanelView;
 import com.bratenix.englatinfree.AppsActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,23 +28,9 @@ import utils.AppSettings;
 public class FavoritesPanelTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The first view of this type that shows this text (any text when null), depth first. */
-    private static <T extends View> T find(View v, Class<T> type, String text) {
-        if (type.isInstance(v) && (text == null || texts(v).contains(text))) return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type, text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-            sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
+    @Before
+    public void setUp() {
+        reset();
     }
 
     private static String shown(ListAdapter a) {
@@ -69,15 +53,13 @@ public class FavoritesPanelTest {
 
     @Test
     public void favoritesListSwapDeleteFilterCopySortAndDetails() {
-        // the helper is a singleton that outlives a test's database: start from no favorites
-        FavoritesDb.getInstance(app).deleteAll(FavoritesDb.getInstance(app).getFavorites(""));
         add(app, "la", "aqua", "water");
         add(app, "la", "vale", "goodbye");
         add(app, "la", "via", "road");
         add(app, "en", "water", "aqua");
-        AppsActivity page = Robolectric.buildActivity(AppsActivity.class, new Intent().putExtra("pageId", 3)).setup().get();
+        AppsActivity page = page(3);
         View root = page.getWindow().getDecorView();
-        HistoryListView list = find(root, HistoryListView.class, null);
+        HistoryListView list = find(root, HistoryListView.class);
         // the source language's favorites, the newest first; the switch shows the other side's
         assertEquals("via|road,vale|goodbye,aqua|water,", shown(list.getAdapter()));
         root.findViewWithTag("changeDirection").performClick();
@@ -96,7 +78,7 @@ public class FavoritesPanelTest {
 
         // the search bar filters by word or meaning; closing it lists all again
         root.findViewWithTag("search").performClick();
-        find(root, EditText.class, null).setText("w");
+        find(root, EditText.class).setText("w");
         assertEquals("aqua|water,", shown(list.getAdapter()));
         root.findViewWithTag("search").performClick();
         assertEquals("via|road,aqua|water,", shown(list.getAdapter()));
@@ -119,7 +101,7 @@ public class FavoritesPanelTest {
         root.findViewWithTag("changeDirection").performClick();
         assertEquals("aqua|water,puella|null,via|road,", shown(list.getAdapter()));
         list.performItemClick(null, 1, 1);
-        assertEquals("puella", find(root, ResultPanelView.class, null).getResult().getEntry().getWord());
+        assertEquals("puella", find(root, ResultPanelView.class).getResult().getEntry().getWord());
         assertEquals("girl", FavoritesDb.getInstance(app).getFavorites("la").get(1).getMeaning());
     }
 }

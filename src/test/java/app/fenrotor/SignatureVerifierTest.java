@@ -3,18 +3,24 @@ package app.fenrotor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static testing.AppTestSupport.reset;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 
 import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignatureVerifierTest {
+    @Before
+    public void setUp() {
+        reset();
+    }
 
     private static PackageInfo signedWith(byte[]... certificates) {
         PackageInfo info = new PackageInfo();

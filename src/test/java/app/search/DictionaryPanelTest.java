@@ -1,22 +1,17 @@
 package app.search;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.AppTestSupport.*;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.bratenix.englatinfree.AppsActivity;
-
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.favorites.FavoritesDb;
@@ -25,22 +20,14 @@ import symbols.IconButton;
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryPanelTest {
 
-    public static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
+    @Before
+    public void setUp() {
+        reset();
     }
 
     /** Waits for the entries that load in the background to replace the previous adapter. */
     private static ListAdapter waitForList(ListView list, ListAdapter previous) throws InterruptedException {
-        for (int i = 0; i < 1000 && list.getAdapter() == previous; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> list.getAdapter() != previous);
         assertNotSame(previous, list.getAdapter());
         return list.getAdapter();
     }
@@ -55,13 +42,9 @@ public class DictionaryPanelTest {
         return sb.toString();
     }
 
-    private static Activity open(int pageId) {
-        return Robolectric.buildActivity(AppsActivity.class, new Intent().putExtra("pageId", pageId)).setup().get();
-    }
-
     @Test
     public void phrasesLoadSwapFilterAndStarAddsAFavorite() throws Exception {
-        Activity page = open(4);
+        Activity page = page(4);
         View root = page.getWindow().getDecorView();
         ListView list = find(root, ListView.class);
         // Latin to English by default: each Latin phrase lists the English phrases it translates
@@ -94,7 +77,7 @@ public class DictionaryPanelTest {
 
     @Test
     public void phrasalVerbsListInEnglishSwapAndFilter() throws Exception {
-        View root = open(6).getWindow().getDecorView();
+        View root = page(6).getWindow().getDecorView();
         ListView list = find(root, ListView.class);
         ListAdapter english = waitForList(list, null);
         assertTrue(shown(english), shown(english).startsWith("give up=desisto & cedo\n"));

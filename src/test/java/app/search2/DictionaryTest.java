@@ -2,6 +2,7 @@ package app.search2;
 
 import android.content.Context;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,11 +15,17 @@ import grammar.PhrasePart;
 import languages.Language;
 
 import static org.junit.Assert.*;
+import static testing.AppTestSupport.reset;
 
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final Language en = Language.fromCode("en"), la = Language.fromCode("la");
+
+    @Before
+    public void setUp() {
+        reset();
+    }
 
     private static ArrayList<String> words(ArrayList<Suggestion> list) {
         ArrayList<String> words = new ArrayList<>();

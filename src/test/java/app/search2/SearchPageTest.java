@@ -2,6 +2,7 @@ package app.search2;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppTestSupport.*;
 
 import android.Manifest;
 import android.app.Activity;
@@ -13,7 +14,6 @@ import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,11 +21,10 @@ import android.widget.TextView;
 
 import com.bratenix.dictionarylibrary.Controls.ResultPanelView;
 import com.bratenix.dictionarylibrary.Controls.WordButton;
-import com.bratenix.englatinfree.AppsActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
@@ -39,31 +38,17 @@ import utils.AppSettings;
 @RunWith(RobolectricTestRunner.class)
 public class SearchPageTest {
 
-    static <T extends View> ArrayList<T> findAll(View v, Class<? extends T> type, ArrayList<T> out) {
-        if (type.isInstance(v) && v.isShown()) out.add(type.cast(v));
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) findAll(((ViewGroup) v).getChildAt(i), type, out);
-        return out;
-    }
-
-    static <T extends View> T find(View v, Class<T> type) {
-        ArrayList<T> all = findAll(v, type, new ArrayList<T>());
-        return all.isEmpty() ? null : all.get(0);
+    @Before
+    public void setUp() {
+        reset();
     }
 
     /** The texts of the shown views of one type, joined by '|'. */
     static String texts(View root, Class<? extends View> type) {
         StringBuilder sb = new StringBuilder();
-        for (View v : findAll(root, type, new ArrayList<View>()))
+        for (View v : shown(root, type))
             sb.append(v instanceof WordButton ? ((WordButton) v).getText() : ((TextView) v).getText()).append('|');
         return sb.toString();
-    }
-
-    /** The shown text view with this text. */
-    static TextView withText(View root, String text) {
-        for (TextView t : findAll(root, TextView.class, new ArrayList<TextView>()))
-            if (text.contentEquals(t.getText())) return t;
-        return null;
     }
 
     /** The words the search field's dropdown offers, joined by '|'. */
@@ -79,33 +64,29 @@ public class SearchPageTest {
         input.setText(text);
     }
 
-    static Activity open(Intent intent) {
-        return Robolectric.buildActivity(AppsActivity.class, intent).setup().visible().get();
-    }
-
     static void enter(AutoCompleteTextView input) {
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
     @Test
     public void incomingWordShowsItsMeaningsAndHistoryListsIt() {
-        Activity page = open(new Intent().putExtra("pageId", 1).putExtra("word", "water"));
+        Activity page = page(new Intent().putExtra("pageId", 1).putExtra("word", "water"), true);
         View root = page.getWindow().getDecorView();
-        ResultPanelView result = find(root, ResultPanelView.class);
+        ResultPanelView result = shown(root, ResultPanelView.class).get(0);
         // English → Latin is found though the page starts Latin → English
         assertEquals("water", result.getResult().getEntry().getWord());
         assertEquals("aqua|unda|", texts(result, WordButton.class));
         assertTrue(texts(result, TextView.class).contains("|water|/ˈwɔːtə/|noun|"));
         result.findViewWithTag(1).performClick(); // the examples tab
         assertTrue(texts(result, TextView.class), texts(result, TextView.class).contains("|The girl carries water.|"));
-        paste(find(root, AutoCompleteTextView.class), "girl");
+        paste(shown(root, AutoCompleteTextView.class).get(0), "girl");
 
         // the history item opens page 26, which lists the words searched from the chosen language
         root.findViewWithTag("history").performClick();
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(26, next.getIntExtra("pageId", 0));
-        View hroot = open(next).getWindow().getDecorView();
-        ListView list = find(hroot, ListView.class);
+        View hroot = page(next, true).getWindow().getDecorView();
+        ListView list = shown(hroot, ListView.class).get(0);
         assertEquals(0, list.getCount()); // Latin first: nothing searched from Latin
         hroot.findViewWithTag("changeDirection").performClick();
         assertEquals(2, list.getCount());
@@ -115,27 +96,27 @@ public class SearchPageTest {
 
         // the search bar filters; tapping a word opens its details
         hroot.findViewWithTag("search").performClick();
-        find(hroot, EditText.class).setText("wa");
+        shown(hroot, EditText.class).get(0).setText("wa");
         assertEquals(1, list.getCount());
         list.performItemClick(list.getChildAt(0), 0, 0);
-        assertEquals("water", find(hroot, ResultPanelView.class).getResult().getEntry().getWord());
+        assertEquals("water", shown(hroot, ResultPanelView.class).get(0).getResult().getEntry().getWord());
 
         // selection mode deletes the checked word after confirmation
         hroot.findViewWithTag("selection").performClick();
         list.performItemClick(list.getChildAt(0), 0, 0);
         hroot.findViewWithTag("delete").performClick();
         assertEquals(1, list.getCount());
-        ((View) withText(hroot, "Yes").getParent()).performClick(); // the dialog's OK button
+        ((View) shownText(hroot, "Yes").getParent()).performClick(); // the dialog's OK button
         assertEquals(1, list.getCount());
         assertEquals("girl", ((HistoryItem) list.getAdapter().getItem(0)).getWord());
     }
 
     @Test
     public void lookupRulesCaseDirectionDidYouMeanAndEmptyInput() {
-        Activity page = open(new Intent().putExtra("pageId", 1));
+        Activity page = page(new Intent().putExtra("pageId", 1), true);
         View root = page.getWindow().getDecorView();
-        AutoCompleteTextView input = find(root, AutoCompleteTextView.class);
-        ResultPanelView result = find(root, ResultPanelView.class);
+        AutoCompleteTextView input = shown(root, AutoCompleteTextView.class).get(0);
+        ResultPanelView result = shown(root, ResultPanelView.class).get(0);
 
         // typing offers headwords of both directions, Latin → English (the page's direction) first
         input.append("m");
@@ -164,21 +145,21 @@ public class SearchPageTest {
         // a word of both dictionaries links to the other one
         paste(input, "animal");
         assertEquals("la", result.getResult().getEntry().getSourceLanguage().getCode());
-        withText(result, "English").performClick();
+        shownText(result, "English").performClick();
         assertEquals("en", result.getResult().getEntry().getSourceLanguage().getCode());
 
         // an unknown word shows "did you mean" suggestions; a tap looks one up
         paste(input, "watr");
         assertNull(result.getResult());
         assertTrue(texts(result, TextView.class), texts(result, TextView.class).endsWith("|watr||war|water|"));
-        ((View) withText(result, "water").getParent()).performClick();
+        ((View) shownText(result, "water").getParent()).performClick();
         assertEquals("water", result.getResult().getEntry().getWord());
 
         // one-way search offers and finds only the chosen direction, which its own item swaps
         AppSettings.setOneWaySearch(true);
-        root = open(new Intent().putExtra("pageId", 1)).getWindow().getDecorView();
-        input = find(root, AutoCompleteTextView.class);
-        result = find(root, ResultPanelView.class);
+        root = page(new Intent().putExtra("pageId", 1), true).getWindow().getDecorView();
+        input = shown(root, AutoCompleteTextView.class).get(0);
+        result = shown(root, ResultPanelView.class).get(0);
         input.append("m");
         input.append("a");
         assertTrue(offered(input).startsWith("magister|") && !offered(input).contains("|man|"));
@@ -191,7 +172,7 @@ public class SearchPageTest {
 
     @Test
     public void spokenWordIsLookedUpAndStarAddsItToFavorites() {
-        Activity page = open(new Intent().putExtra("pageId", 1));
+        Activity page = page(new Intent().putExtra("pageId", 1), true);
         View root = page.getWindow().getDecorView();
         shadowOf(page.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ResolveInfo service = new ResolveInfo();
@@ -204,7 +185,7 @@ public class SearchPageTest {
         Bundle heard = new Bundle();
         heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("rosa")));
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
-        ResultPanelView result = find(root, ResultPanelView.class);
+        ResultPanelView result = shown(root, ResultPanelView.class).get(0);
         assertEquals("rosa", result.getResult().getEntry().getWord());
 
         View star = root.findViewWithTag("addFav");

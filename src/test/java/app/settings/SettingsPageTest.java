@@ -2,6 +2,7 @@ package app.settings;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppTestSupport.*;
 
 import android.app.Activity;
 import android.app.Application;
@@ -15,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.bratenix.dictionarylibrary.Controls.ModeFlat;
 import com.bratenix.englatinfree.AppsActivity;
@@ -23,6 +23,7 @@ import com.bratenix.englatinfree.MainActivity;
 import com.bratenix.englatinfree.OverlayShowingService;
 import com.bratenix.englatinfree.WordSelection;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,30 +43,19 @@ import utils.StringResources;
 public class SettingsPageTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The first view of this type that shows this text (any text when null), depth first. */
-    private static <T extends View> T find(View v, Class<T> type, String text) {
-        if (type.isInstance(v) && (text == null || hasText(v, text))) return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type, text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView) return text.equals(((TextView) v).getText().toString());
-        return v instanceof ViewGroup && find(v, TextView.class, text) != null;
+    @Before
+    public void setUp() {
+        reset();
     }
 
     private void click(Activity a, Class<? extends View> type, String text) {
-        assertTrue(text, find(a.getWindow().getDecorView(), type, text).performClick());
+        assertTrue(text, find(a, type, text).performClick());
     }
 
     /** The settings page opened from the main menu of the app's start screen. */
     private ActivityController<AppsActivity> openSettings(ActivityController<MainActivity> main) {
         shadowOf(main.get()).clearNextStartedActivities();
-        main.get().getWindow().getDecorView().findViewWithTag(23).performClick();
+        tagged(main.get(), 23).performClick();
         main.pause().stop();
         Intent open = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(AppsActivity.class.getName(), open.getComponent().getClassName());
@@ -79,12 +69,12 @@ public class SettingsPageTest {
         View root = page.getWindow().getDecorView();
 
         // font size: the slider's 14 is 24 sp, which the translator's input then uses
-        SeekBar font = find(root, SeekBar.class, null);
+        SeekBar font = find(root, SeekBar.class);
         shadowOf(font).getOnSeekBarChangeListener().onProgressChanged(font, 14, true);
         // one-way search, start with the dictionary, question count
         click(page, SettingsSwitch.class, StringResources.getString(app, "oneWaySearch"));
         click(page, SettingsSwitch.class, StringResources.getString(app, "startWithDictionary"));
-        find(root, NumberPicker.class, null).getChildAt(2).performClick();
+        find(root, NumberPicker.class).getChildAt(2).performClick();
         assertTrue(AppSettings.isOneWaySearch());
         assertEquals(11, AppSettings.getTestQuestionCount());
 
@@ -103,13 +93,11 @@ public class SettingsPageTest {
         assertFalse(find(root, IconButton2.class, "Default List (Premium)").isEnabled());
 
         // back on the start screen the changed menu is rebuilt in the new style
-        assertNotNull(find(main.get().getWindow().getDecorView(), ModeFlat.class, null));
+        assertNotNull(find(main.get(), ModeFlat.class));
         main.restart().resume();
-        assertNull(find(main.get().getWindow().getDecorView(), ModeFlat.class, null));
+        assertNull(find(main.get(), ModeFlat.class));
 
-        AppsActivity translator = Robolectric.buildActivity(AppsActivity.class,
-                new Intent().putExtra("pageId", 2)).setup().get();
-        EditText input = find(translator.getWindow().getDecorView(), EditText.class, null);
+        EditText input = find(page(2), EditText.class);
         assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 24,
                 app.getResources().getDisplayMetrics()), input.getTextSize(), 0.5);
 
@@ -148,8 +136,7 @@ public class SettingsPageTest {
 
     @Test
     public void pickersAndLinksOfTheSettingsPage() {
-        AppsActivity page = Robolectric.buildActivity(AppsActivity.class,
-                new Intent().putExtra("pageId", 23)).setup().get();
+        AppsActivity page = page(23);
         View content = page.findViewById(android.R.id.content);
 
         // theme colour: the palette's second colour becomes the theme and marks the change

@@ -2,28 +2,22 @@ package app.translate;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppTestSupport.*;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bratenix.englatinfree.AppsActivity;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import app.history.HistoryDatabase;
 import languages.Language;
@@ -35,36 +29,8 @@ public class TranslatorTest {
     private final Language la = Language.fromCode("la");
 
     @Before
-    public void setUp() throws Exception {
-        // HistoryDatabase keeps one helper per process, but every test has a new database file.
-        Field instance = HistoryDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    private static View start(int pageId) {
-        Activity activity = Robolectric.buildActivity(AppsActivity.class, new Intent().putExtra("pageId", pageId)).setup().visible().get();
-        return activity.getWindow().getDecorView();
-    }
-
-    /** Runs the main looper until the background work has delivered. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString())))
-            return type.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type, text);
-            if (found != null)
-                return found;
-        }
-        return null;
+    public void setUp() {
+        reset();
     }
 
     private static void click(View root, String tag) {
@@ -74,11 +40,11 @@ public class TranslatorTest {
 
     @Test
     public void translatorPageTranslatesTypedTextAndSavesItInHistory() throws Exception {
-        View root = start(2);
+        View root = root(page(new Intent().putExtra("pageId", 2), true));
         View translate = root.findViewWithTag("translate");
         assertFalse(translate.isEnabled());
 
-        find(root, EditText.class, null).setText("Puella qwerty");
+        find(root, EditText.class).setText("Puella qwerty");
         assertTrue(translate.isEnabled());
         click(root, "translate");
 
@@ -103,8 +69,8 @@ public class TranslatorTest {
     public void historyPageListsFiltersOpensAndDeletesAfterConfirmation() throws Exception {
         HistoryDatabase.addHistory(RuntimeEnvironment.getApplication(), translation("Puella", "Girl"));
         HistoryDatabase.addHistory(RuntimeEnvironment.getApplication(), translation("Aqua", "Water"));
-        View root = start(24);
-        ListView list = find(root, ListView.class, null);
+        View root = root(page(new Intent().putExtra("pageId", 24), true));
+        ListView list = find(root, ListView.class);
         assertEquals(2, list.getAdapter().getCount());
 
         // The newest is first; tapping it opens the popup with its translation.

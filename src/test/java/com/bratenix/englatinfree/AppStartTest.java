@@ -2,14 +2,13 @@ package com.bratenix.englatinfree;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.DatabaseUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bratenix.dictionarylibrary.Controls.MainMenuView;
 import com.bratenix.dictionarylibrary.Controls.WordListView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +22,6 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.dict.TrainingDatabase;
 import app.favorites.HistoryDatabase;
 import app.favorites.HistoryItem;
 import utils.AppSettings;
@@ -32,11 +30,17 @@ import widgets.PercentBarView;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppTestSupport.*;
 
 /** Issue 3: the main screen, the first-run install, the routing of incoming words and the pages by id. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        reset();
+    }
 
     @Test
     public void launchShowsWordPanelAndMenuAndOpensTappedPage() {
@@ -55,8 +59,8 @@ public class AppStartTest {
         assertEquals("the last searched word", "aqua", texts(panel).get(0));
 
         MainMenuView menu = find(root, MainMenuView.class);
-        List<Integer> tags = new ArrayList<>();
-        collectTags(menu, tags);
+        List<Object> tags = new ArrayList<>();
+        for (View v : all(menu, View.class)) tags.add(v.getTag());
         for (int always : new int[] {1, 2, 3, 7, 8, 9, 10, 11, 12, 13, 17, 25, 20, 22, 23})
             assertTrue("menu button " + always, tags.contains(always));
         List<String> labels = texts(menu);
@@ -65,7 +69,7 @@ public class AppStartTest {
         assertTrue(labels.contains(StringResources.getString(ctx, "title_activity_settings")));
 
         while (shadowOf(main).getNextStartedActivity() != null) { }
-        findTagged(menu, 17).performClick();
+        menu.findViewWithTag(17).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(AppsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(17, started.getIntExtra("pageId", 0));
@@ -73,7 +77,7 @@ public class AppStartTest {
 
     @Test
     public void firstRunInstallsTrainingWordsOnce() throws Exception {
-        long before = rows();
+        long before = trainingRows();
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = first.getWindow().getDecorView();
         assertTrue(texts(root).contains(StringResources.getString(ctx, "dbInsTitle")));
@@ -84,15 +88,15 @@ public class AppStartTest {
                 if (!l.isEmpty()) lines++;
         }
         assertTrue(lines > 0);
-        waitForInstall();
-        assertEquals(before + lines, rows());
+        awaitInstall();
+        assertEquals(before + lines, trainingRows());
         assertTrue(AppSettings.isDatabaseInstalled());
 
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(texts(second.getWindow().getDecorView()).contains(StringResources.getString(ctx, "dbInsTitle")));
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
-        assertEquals(before + lines, rows());
+        assertEquals(before + lines, trainingRows());
     }
 
     @Test
@@ -116,15 +120,14 @@ public class AppStartTest {
     @Test
     public void appsActivityHostsThePageOfEachId() throws Exception {
         Robolectric.buildActivity(MainActivity.class).create();
-        waitForInstall();
-        assertTrue(page(13) instanceof quiz2.GameScreen);
-        assertTrue(page(24) instanceof app.history.HistoryView);
-        assertNull(page(19));
+        awaitInstall();
+        assertTrue(currentPage(13) instanceof quiz2.GameScreen);
+        assertTrue(currentPage(24) instanceof app.history.HistoryView);
+        assertNull(currentPage(19));
     }
 
-    private static Object page(int pageId) {
-        AppsActivity apps = Robolectric.buildActivity(AppsActivity.class, new Intent().putExtra("pageId", pageId)).setup().get();
-        return ReflectionHelpers.getField(apps, "currentPage");
+    private static Object currentPage(int pageId) {
+        return ReflectionHelpers.getField(page(pageId), "currentPage");
     }
 
     /** The one page MainActivity starts for this intent (null when it starts none). */
@@ -135,52 +138,9 @@ public class AppStartTest {
         return started;
     }
 
-    /** Until the background install has inserted every row. */
-    private void waitForInstall() throws InterruptedException {
-        for (long n = -1, i = 0; i < 100 && (n != rows() || n == 0); i++) {
-            n = rows();
-            Thread.sleep(300);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    private long rows() {
-        return DatabaseUtils.queryNumEntries(TrainingDatabase.getInstance(ctx).getReadableDatabase(), "trainingItems");
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    private static View findTagged(View v, int tag) {
-        if (Integer.valueOf(tag).equals(v.getTag())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findTagged(((ViewGroup) v).getChildAt(i), tag);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    private static void collectTags(View v, List<Integer> tags) {
-        if (v.getTag() instanceof Integer) tags.add((Integer) v.getTag());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                collectTags(((ViewGroup) v).getChildAt(i), tags);
-    }
-
     private static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        for (TextView t : all(v, TextView.class)) if (t.getText().length() > 0) out.add(t.getText().toString());
         return out;
     }
 }

@@ -1,7 +1,8 @@
 package com.bratenix.englatinfree;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
+import static testing.AppTestSupport.await;
+import static testing.AppTestSupport.reset;
 
 import android.content.Context;
 import android.os.Looper;
@@ -19,12 +20,11 @@ import utils.StringResources;
 
 @RunWith(RobolectricTestRunner.class)
 public class WordSelectionTest {
-    private Context context;
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        context = RuntimeEnvironment.getApplication();
-        AppSettings.init(context);
+        reset();
     }
 
     @Test
@@ -82,10 +82,7 @@ public class WordSelectionTest {
                 got[1] = Thread.currentThread();
             }
         });
-        for (int i = 0; i < 200 && got[1] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> got[1] != null);
         assertNull(got[0]);
         assertSame(Looper.getMainLooper().getThread(), got[1]);
     }

@@ -1,7 +1,6 @@
 package com.bratenix.dictionarylibrary.Flashcard;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
@@ -45,15 +44,7 @@ public class FlashcardView extends BasePanel {
         studyCode = studyLanguage.getCode();
         setPanelColor(ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), -0.05f));
 
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        TextView title = new TextView(context);
-        title.setLayoutParams(titleParams);
-        title.setText(StringResources.getString(context, "flashcard"));
-        title.setTextSize(21);
-        title.setTextColor(Color.WHITE);
-        title.setTypeface(null, Typeface.BOLD);
-        getTitleLayout().addView(title);
+        addTitle(StringResources.getString(context, "flashcard"));
 
         int margin = DimenUtils.dpToPx(context, 20);
         countView = new CountView(context);
