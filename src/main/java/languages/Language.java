@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import com.bratenix.englatinfree.R;
+import utils.AppSettings;
 
 /**
  * One language, known by its ISO 639-1 code. fromCode gives one shared instance per code, so
@@ -56,13 +57,15 @@ public class Language {
         return name;
     }
 
+    /** The speech voice chosen for this language in the settings (LanguagePicker), else its language. */
     public Locale getLocale() {
-        return locale;
+        String accent = AppSettings.getString("speechLocale_" + code, null);
+        return accent == null ? locale : LanguageUtils.forName(accent);
     }
 
     /** The locale name the speech engine is set up with, e.g. "en_US". */
     public String getLocaleName() {
-        return localeName;
+        return AppSettings.getString("speechLocale_" + code, localeName);
     }
 
     public int getFlagResId() {

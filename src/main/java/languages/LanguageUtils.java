@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.Voice;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -113,8 +114,12 @@ public class LanguageUtils {
     /** The voices' locales, or an empty list when the engine cannot tell. */
     public static ArrayList<Locale> getAvailableLocales() {
         try {
-            if (ready && tts.getAvailableLanguages() != null)
-                return new ArrayList<>(tts.getAvailableLanguages());
+            if (ready && tts.getVoices() != null) {
+                ArrayList<Locale> locales = new ArrayList<>();
+                for (Voice voice : tts.getVoices())
+                    if (!locales.contains(voice.getLocale())) locales.add(voice.getLocale());
+                return locales;
+            }
         } catch (RuntimeException e) {
             Log.w("LanguageUtils", "no voice list", e);
         }

@@ -4,6 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppTestSupport.*;
 
+import testing.AppTestSupport;
+
+import java.util.Locale;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
@@ -11,6 +15,7 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.Voice;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import controls.SettingsSwitch;
 import languages.Language;
@@ -154,6 +160,13 @@ public class SettingsPageTest {
         click(page, IconButton2.class, "Install");
         assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA,
                 shadowOf(page).getNextStartedActivity().getAction());
+
+        // an accent picked among the installed voices is the one the language is spoken with
+        englishVoice();
+        ShadowTextToSpeech.addVoice(new Voice("en-gb", Locale.UK, Voice.QUALITY_NORMAL, Voice.LATENCY_NORMAL, false, null));
+        tagged(page, Language.ENGLISH).performClick();
+        AppTestSupport.click(text(page, Locale.UK.getDisplayName()));
+        assertEquals(Locale.UK, Language.fromCode("en").getLocale());
 
         // about: mail and the privacy policy
         click(page, IconButton2.class, "Mail");
