@@ -81,7 +81,7 @@ public class ListScreen extends BasePanel {
                 @Override
                 public void run() {
                     for (TextView missed : pair)
-                        if (missed != selected)
+                        if (missed != selected && missed.isEnabled())
                             paint(missed, cellColor);
                 }
             }, 500);

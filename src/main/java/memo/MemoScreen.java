@@ -70,10 +70,10 @@ public class MemoScreen extends BasePanel {
         layout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         getContentLayout().addView(layout);
         fallLayout = new RelativeLayout(context);
-        fallLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 2));
+        fallLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         layout.addView(fallLayout);
         questionView = new QuestionView(context);
-        questionView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 3));
+        questionView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 2));
         questionView.setQuestionIsVisible(false);
         questionView.setOnAnsweredListener(this::onAnswered);
         layout.addView(questionView);

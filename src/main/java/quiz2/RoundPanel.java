@@ -242,6 +242,8 @@ class RoundPanel extends LinearLayout {
 
         // Set before setChoice(null) so the item listener does not re-enable the buttons.
         stopped = true;
+        confirmButton.setEnabled(false);
+        cancelButton.setEnabled(false);
         card.setChoice(null);
         if (listener != null) {
             listener.onRoundEnd();

@@ -179,6 +179,7 @@ public class SearchPage extends BasePanel {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
+        containerParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
         RelativeLayout container = new RelativeLayout(context);
         container.setLayoutParams(containerParams);
@@ -232,7 +233,6 @@ public class SearchPage extends BasePanel {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        moreBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         moreBtnParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
         IconButton moreButton = new IconButton(context);

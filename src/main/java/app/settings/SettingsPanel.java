@@ -914,6 +914,7 @@ public class SettingsPanel extends BasePanel {
 										  boolean changedByUser) {
 				if (changedByUser) {
 					AppSettings.setTextSize(progress + 10);
+					settingsChanged = true;
 				}
 			}
 		});

@@ -139,7 +139,7 @@ public class TranslatorPanel extends BasePanel {
 
         GradientDrawable inputGradientDrawable = new GradientDrawable();
         inputGradientDrawable.setCornerRadius(padding5);
-        inputGradientDrawable.setColor(AppSettings.getThemeColor());
+        inputGradientDrawable.setColor(AppSettings.getSecondaryColor());
 
         inputLayout.setBackground(inputGradientDrawable);
         contentColumn.addView(inputLayout);
@@ -209,8 +209,8 @@ public class TranslatorPanel extends BasePanel {
         expandButton.setLayoutParams(rightTopParams);
         expandButton.setSize(padding42);
         expandButton.setPressedBackground(Color.argb(0, 0, 0, 0));
-        expandButton.setPressedForeground(Color.argb(125, 255, 255, 255));
-        expandButton.setForeground(Color.argb(255, 255, 255, 255));
+        expandButton.setPressedForeground(ColorUtils.withAlpha(125, AppSettings.getThemeColor()));
+        expandButton.setForeground(AppSettings.getThemeColor());
         expandButton.setVisibility(View.GONE);
         expandButton.setTag("0");
         expandButton.setOnClickListener(new View.OnClickListener() {

@@ -78,6 +78,7 @@ public class SymbolButton extends RelativeLayout implements MenuItem
 		titleView = new TextView(context);
 		titleView.setLayoutParams(titleParams);
 		titleView.setTextSize(21);
+		titleView.setTextColor(foreground);
 
 		content.addView(symbolView);
 		content.addView(titleView);

@@ -103,5 +103,10 @@ public class FavoritesPanelTest {
         list.performItemClick(null, 1, 1);
         assertEquals("puella", find(root, ResultPanelView.class).getResult().getEntry().getWord());
         assertEquals("girl", FavoritesDb.getInstance(app).getFavorites("la").get(1).getMeaning());
+
+        // selection mode can also check every row at once
+        root.findViewWithTag("selection").performClick();
+        root.findViewWithTag("selectAll").performClick();
+        assertEquals(3, list.getCheckedItemCount());
     }
 }

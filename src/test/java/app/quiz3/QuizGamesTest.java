@@ -134,6 +134,8 @@ public class QuizGamesTest {
         assertEquals(10, find(a, ScoreView.class).getScore());
         idle(400_000);
         assertNotNull(shownPart(a, "New high score!"));
+        // the meter ran out: the check and cross buttons are off
+        assertFalse(all(a, SymbolButton.class).get(0).isEnabled());
         click(shownPart(a, "OK"));
 
         click(shownPart(a, Symbol.Refresh.text));

@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 import static testing.AppTestSupport.*;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -42,8 +45,16 @@ public class DictionaryPanelTest {
         return sb.toString();
     }
 
+    /** A finger on the view for this long, then lifted. */
+    private static void touch(View v, long ms) throws InterruptedException {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Thread.sleep(ms);
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
     @Test
     public void phrasesLoadSwapFilterAndStarAddsAFavorite() throws Exception {
+        englishVoice();
         Activity page = page(4);
         View root = page.getWindow().getDecorView();
         ListView list = find(root, ListView.class);
@@ -73,6 +84,13 @@ public class DictionaryPanelTest {
         find(card, IconButton.class).performClick();
         assertTrue(FavoritesDb.containsFavorite(page, "en", "Hello"));
         assertEquals("Salve", FavoritesDb.getInstance(page).getFavorites("en").get(0).getMeaning());
+
+        // a tap on a phrase speaks it, a press over a second copies it
+        touch(card.findViewWithTag(1), 5);
+        assertEquals("Hello", spoken());
+        touch(card.findViewWithTag(1), 1100);
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Hello", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static testing.AppTestSupport.*;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
@@ -14,11 +15,13 @@ import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bratenix.dictionarylibrary.Controls.ButtonAction;
 import com.bratenix.dictionarylibrary.Controls.ResultPanelView;
 import com.bratenix.dictionarylibrary.Controls.WordButton;
 
@@ -70,6 +73,7 @@ public class SearchPageTest {
 
     @Test
     public void incomingWordShowsItsMeaningsAndHistoryListsIt() {
+        englishVoice();
         Activity page = page(new Intent().putExtra("pageId", 1).putExtra("word", "water"), true);
         View root = page.getWindow().getDecorView();
         ResultPanelView result = shown(root, ResultPanelView.class).get(0);
@@ -77,6 +81,13 @@ public class SearchPageTest {
         assertEquals("water", result.getResult().getEntry().getWord());
         assertEquals("aqua|unda|", texts(result, WordButton.class));
         assertTrue(texts(result, TextView.class).contains("|water|/ˈwɔːtə/|noun|"));
+        // the listen item speaks the word; an opened translation's copy button copies it
+        root.findViewWithTag("listen").performClick();
+        assertEquals("water", spoken());
+        WordButton aqua = shown(result, WordButton.class).get(0);
+        ((ViewGroup) aqua.getChildAt(0)).getChildAt(0).performClick();
+        aqua.findViewWithTag(ButtonAction.Copy).performClick();
+        assertEquals("aqua", ((ClipboardManager) page.getSystemService(Activity.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
         result.findViewWithTag(1).performClick(); // the examples tab
         assertTrue(texts(result, TextView.class), texts(result, TextView.class).contains("|The girl carries water.|"));
         paste(shown(root, AutoCompleteTextView.class).get(0), "girl");
@@ -117,6 +128,7 @@ public class SearchPageTest {
         View root = page.getWindow().getDecorView();
         AutoCompleteTextView input = shown(root, AutoCompleteTextView.class).get(0);
         ResultPanelView result = shown(root, ResultPanelView.class).get(0);
+        assertTrue(input.getWidth() > 0); // the field has room in the title bar
 
         // typing offers headwords of both directions, Latin → English (the page's direction) first
         input.append("m");
@@ -141,6 +153,10 @@ public class SearchPageTest {
         paste(input, "Girl");
         assertEquals("girl", result.getResult().getEntry().getWord());
         assertEquals("en", result.getResult().getEntry().getSourceLanguage().getCode());
+
+        // an English irregular verb form shows the verb's other forms
+        paste(input, "went");
+        assertNotNull(shownText(result, "Past Participle : gone"));
 
         // a word of both dictionaries links to the other one
         paste(input, "animal");

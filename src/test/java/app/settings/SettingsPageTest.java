@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
@@ -23,6 +24,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 
 import com.bratenix.dictionarylibrary.Controls.ModeFlat;
+import com.bratenix.dictionarylibrary.Controls.WordListView;
 import com.bratenix.englatinfree.AppsActivity;
 import com.bratenix.englatinfree.MainActivity;
 import com.bratenix.englatinfree.OverlayShowingService;
@@ -98,10 +100,18 @@ public class SettingsPageTest {
         assertFalse(AppSettings.isPremium());
         assertFalse(find(root, IconButton2.class, "Default List (Premium)").isEnabled());
 
-        // back on the start screen the changed menu is rebuilt in the new style
+        // no random word, dark theme (the page rebuilds itself in it)
+        click(page, SettingsSwitch.class, StringResources.getString(app, "shRanWo"));
+        click(page, SettingsSwitch.class, StringResources.getString(app, "lightTheme"));
+
+        // back on the start screen the changed menu is rebuilt in the new style, for English now
         assertNotNull(find(main.get(), ModeFlat.class));
         main.restart().resume();
         assertNull(find(main.get(), ModeFlat.class));
+        assertNotNull("listening test", tagged(main.get(), 14));
+        assertNull(find(main.get(), WordListView.WordEntryView.class));
+        assertEquals(AppSettings.getBackgroundColor(), ((ColorDrawable) main.get().getWindow().getDecorView().getBackground()).getColor());
+        assertFalse(AppSettings.isLightTheme());
 
         EditText input = find(page(2), EditText.class);
         assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 24,
@@ -144,6 +154,11 @@ public class SettingsPageTest {
     public void pickersAndLinksOfTheSettingsPage() {
         AppsActivity page = page(23);
         View content = page.findViewById(android.R.id.content);
+
+        // font size marks the change, so the start screen redraws its words in the new size
+        SeekBar font = find(page, SeekBar.class);
+        shadowOf(font).getOnSeekBarChangeListener().onProgressChanged(font, 14, true);
+        assertTrue(SettingsPanel.settingsChanged);
 
         // theme colour: the palette's second colour becomes the theme and marks the change
         SettingsPanel.settingsChanged = false;

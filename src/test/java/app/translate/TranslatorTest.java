@@ -4,12 +4,16 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppTestSupport.*;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.bratenix.dictionarylibrary.Controls.LanguageSwitcher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +44,7 @@ public class TranslatorTest {
 
     @Test
     public void translatorPageTranslatesTypedTextAndSavesItInHistory() throws Exception {
+        englishVoice();
         View root = root(page(new Intent().putExtra("pageId", 2), true));
         View translate = root.findViewWithTag("translate");
         assertFalse(translate.isEnabled());
@@ -54,6 +59,15 @@ public class TranslatorTest {
         assertEquals("Puella qwerty", history.get(0).getFromSentence());
         assertEquals("Girl qwerty", history.get(0).getToSentence());
         assertEquals("en", history.get(0).getToLanguage().getCode());
+
+        // the result is spoken and copied; the direction swaps
+        click(root, "toListen");
+        assertEquals("Girl qwerty", spoken());
+        click(root, "copy");
+        ClipboardManager clipboard = (ClipboardManager) root.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Girl qwerty", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        click(root, "changeDirection");
+        assertEquals("en", find(root, LanguageSwitcher.class).getFromLanguage().getCode());
     }
 
     private static Translation translation(String from, String to) {

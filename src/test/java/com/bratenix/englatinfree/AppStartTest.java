@@ -88,7 +88,7 @@ public class AppStartTest {
                 if (!l.isEmpty()) lines++;
         }
         assertTrue(lines > 0);
-        awaitInstall();
+        installed();
         assertEquals(before + lines, trainingRows());
         assertTrue(AppSettings.isDatabaseInstalled());
 
@@ -120,10 +120,21 @@ public class AppStartTest {
     @Test
     public void appsActivityHostsThePageOfEachId() throws Exception {
         Robolectric.buildActivity(MainActivity.class).create();
-        awaitInstall();
+        installed();
         assertTrue(currentPage(13) instanceof quiz2.GameScreen);
         assertTrue(currentPage(24) instanceof app.history.HistoryView);
         assertNull(currentPage(19));
+    }
+
+    /** awaitInstall, again if its count met the install closing the shared database under it. */
+    private static void installed() throws Exception {
+        for (int i = 0; ; i++)
+            try {
+                awaitInstall();
+                return;
+            } catch (IllegalStateException closing) {
+                if (i == 3) throw closing;
+            }
     }
 
     private static Object currentPage(int pageId) {

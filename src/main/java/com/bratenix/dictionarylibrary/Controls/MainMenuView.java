@@ -377,6 +377,7 @@ public class MainMenuView extends RelativeLayout {
 
         if (mode != menuMode) {
             this.menuMode = mode;
+            this.language = language;
             rebuildMenu();
         } else {
 
