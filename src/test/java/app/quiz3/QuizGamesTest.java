@@ -83,9 +83,8 @@ public class QuizGamesTest {
         assertTrue(r.getPoint() >= 30);
     }
 
-    @Test
-    public void writingTestSpellsEachWordToSavedResult() {
-        Activity a = page(11, 600);
+    /** Spells the three words of a letter game one by one, then sees its results. */
+    private static void spellEachWordToTheEnd(Activity a) {
         for (int i = 1; i <= 3; i++) {
             assertNotNull(shownPart(a, i + " / 3"));
             spellAndVerify(a);
@@ -94,6 +93,12 @@ public class QuizGamesTest {
         }
         idle(1500);
         assertNotNull(shownPart(a, "Test Results"));
+    }
+
+    @Test
+    public void writingTestSpellsEachWordToSavedResult() {
+        Activity a = page(11, 600);
+        spellEachWordToTheEnd(a);
         TestResult r = results(page(20, 600), 2).get(0);
         assertEquals(3, r.getQuestionCount());
         assertEquals(3, r.getRightAnswers());
@@ -102,14 +107,7 @@ public class QuizGamesTest {
     @Test
     public void mixedLettersCompletesEachWordToSavedResult() {
         Activity a = page(12, 600);
-        for (int i = 1; i <= 3; i++) {
-            assertNotNull(shownPart(a, i + " / 3"));
-            spellAndVerify(a);
-            assertNotNull(shownPart(a, "Correct"));
-            if (i < 3) click(tagged(a, "next"));
-        }
-        idle(1500);
-        assertNotNull(shownPart(a, "Test Results"));
+        spellEachWordToTheEnd(a);
         assertEquals(3, results(page(20, 600), 8).get(0).getRightAnswers());
     }
 
