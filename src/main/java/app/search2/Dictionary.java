@@ -98,7 +98,7 @@ public class Dictionary {
 
     /**
      * For a stored word that lookup no longer finds: the reverse direction, then the same word
-     * without accents, then the closest suggestion.
+     * without accents; null when neither finds it.
      */
     public static LookupResult lookupFallback(Context context, String word, Language from, Language to) {
         LookupResult result = lookup(context, word, to, from);
@@ -111,8 +111,7 @@ public class Dictionary {
                 return new LookupResult(word, headword, from, to);
             }
         }
-        ArrayList<Suggestion> suggestions = findSuggestions(context, word, from, to);
-        return suggestions == null ? null : lookupSuggestion(context, suggestions.get(0));
+        return null;
     }
 
     private static String plain(String text) {

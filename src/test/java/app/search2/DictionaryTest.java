@@ -68,6 +68,7 @@ public class DictionaryTest {
         assertNull(Dictionary.findSuggestions(context, "xyzzyq", en, la));
         assertEquals("aqua", Dictionary.lookupFallback(context, "āqua", la, en).getEntry().getWord());
         assertEquals("water", Dictionary.lookupFallback(context, "water", la, en).getEntry().getWord());
+        assertNull(Dictionary.lookupFallback(context, "watr", en, la));
 
         SuggestionProvider provider = new SuggestionProvider();
         assertTrue(provider.isSuggestable("aq"));
