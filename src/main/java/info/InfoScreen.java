@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.bratenix.englatinfree.WordSelection;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import account.Account;
 import app.dict.TrainingDatabase;
@@ -27,9 +28,9 @@ import utils.ColorUtils;
 import utils.StringResources;
 
 /**
- * The duel game: two players share the device and answer the same multiple-choice questions in
- * turn, player 1 first. A right answer gives 10 points, a wrong one costs 2.5. After the last
- * answer the winner is shown and the winner's result is saved as test type 1.
+ * The duel game: two players share the device and answer multiple-choice questions in turn,
+ * player 1 first, each turn a word of its own. A right answer gives 10 points, a wrong one costs
+ * 2.5. After the last answer the winner is shown and the winner's result is saved as test type 1.
  */
 public class InfoScreen extends BasePanel {
 
@@ -38,7 +39,7 @@ public class InfoScreen extends BasePanel {
     private final CountView countView;
     private final StopWatch timer;
     private final TextView turnView;
-    /** Each question twice in a row, once for each player: even indexes are player 1's. */
+    /** The players take turns: even indexes are player 1's. */
     private final ArrayList<Question> questions = new ArrayList<Question>();
     private final int[] right = new int[2], wrong = new int[2];
     private int current;
@@ -89,15 +90,16 @@ public class InfoScreen extends BasePanel {
 
     /**
      * Builds the questions as TrainingDatabase.buildQuestions does: the word in the training
-     * language, the answer and the wrong choices in the study language. Each player gets an own
-     * copy, so neither sees the other's answer.
+     * language, the answer and the wrong choices in the study language. No word is asked twice,
+     * so neither player sees the answer to a question before answering it.
      */
     private void startGame() {
         String studyCode = WordSelection.getInstance(context).getStudyLanguage().getCode();
         int count = AppSettings.getTestQuestionCount(), choiceCount = AppSettings.getChoiceCount();
         int listId = WordListManager.getInstance().getCurrentList().getId();
         questions.clear();
-        for (int trying = 0; questions.size() < count * 2 && trying < count * 4; trying++) {
+        HashSet<Integer> asked = new HashSet<Integer>();
+        for (int trying = 0; questions.size() < count * 2 && trying < count * 8; trying++) {
             ArrayList<TrainingItem> items = repository.getRandomItemsToAsk(choiceCount + 1, listId, false, choiceCount);
             TrainingItem item = items.get(0);
             boolean studyFirst = studyCode.equals(item.getLangCode1());
@@ -105,11 +107,10 @@ public class InfoScreen extends BasePanel {
             for (TrainingItem other : items)
                 if (other.getId() != item.getId())
                     choices.add(studyFirst ? other.getWord1() : other.getWord2());
-            if (choices.size() != choiceCount)
+            if (choices.size() != choiceCount || !asked.add(item.getId()))
                 continue;
-            for (int player = 0; player < 2; player++)
-                questions.add(new Question(studyFirst ? item.getWord2() : item.getWord1(),
-                        studyFirst ? item.getWord1() : item.getWord2(), choices.toArray(new String[choiceCount])));
+            questions.add(new Question(studyFirst ? item.getWord2() : item.getWord1(),
+                    studyFirst ? item.getWord1() : item.getWord2(), choices.toArray(new String[choiceCount])));
         }
         right[0] = right[1] = wrong[0] = wrong[1] = 0;
         timer.start();

@@ -72,7 +72,7 @@ public class FlashcardDuelMatchTest {
 
     /** Player 1 answers every question right, player 2 every one wrong. */
     @Test
-    public void duelTakesTurnsOnTheSameQuestionsAndShowsTheWinner() {
+    public void duelGivesEachTurnAWordOfItsOwnAndShowsTheWinner() {
         Activity a = page(9, 600);
         QuestionView view = shown(a, QuestionView.class).get(0);
         for (int i = 0; i < 6; i++) {
@@ -89,7 +89,7 @@ public class FlashcardDuelMatchTest {
             if (i < 5) {
                 String asked = view.getQuestion().getText();
                 click(tagged(a, "next"));
-                if (i % 2 == 0) assertEquals(asked, view.getQuestion().getText());
+                assertNotEquals(asked, view.getQuestion().getText());
             }
         }
         assertNotNull(shownPart(a, "30.0 : -7.5"));
