@@ -2,6 +2,8 @@ package widgets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static testing.AppTestSupport.find;
 import static testing.AppTestSupport.reset;
 
 import android.app.Activity;
@@ -19,7 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.bratenix.dictionarylibrary.Controls.VoiceSearchView;
+
+import languages.Language;
 import pickers.NumberPicker;
+import symbols.IconButton2;
 import timer.StopWatch;
 import timer.TickTimer;
 
@@ -103,5 +109,13 @@ public class UiBlocksTest {
         LinearLayout lastRow = (LinearLayout) built.getChildAt(2);
         assertEquals(grid.get(4), lastRow.getChildAt(0));
         assertEquals(2, lastRow.getChildCount());
+    }
+
+    @Test
+    public void voicePanelWithoutASecondLanguageKeepsItsOwnOnTheLanguageButton() {
+        VoiceSearchView voice = new VoiceSearchView(activity, Language.fromCode("la"), null);
+        find(voice.getContentLayout(), IconButton2.class).performClick();
+        voice.show(activity.findViewById(android.R.id.content));
+        assertTrue(voice.isShowing());
     }
 }

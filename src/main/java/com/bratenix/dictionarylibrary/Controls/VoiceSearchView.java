@@ -131,13 +131,14 @@ public class VoiceSearchView extends ActivityPanel {
             @Override
             public void onClick(View view) {
                 // Alternates between the two languages, and goes to the source language from any
-                // other value. If the target is null, flag, label and recognizer are left
-                // unchanged.
-                currentLanguage = currentLanguage == sourceLanguage ? otherLanguage : sourceLanguage;
+                // other value. If the target is null, the language, flag, label and recognizer
+                // are left unchanged.
+                Language next = currentLanguage == sourceLanguage ? otherLanguage : sourceLanguage;
 
-                if(currentLanguage == null){
+                if(next == null){
                     return;
                 }
+                currentLanguage = next;
 
                 flagImage.setImageResource(currentLanguage.getFlagResId());
                 langButton.setText(currentLanguage.getName());
