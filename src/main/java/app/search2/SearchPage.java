@@ -708,6 +708,8 @@ public class SearchPage extends BasePanel {
             if (languageIcon != null) {
                 languageIcon.setImageResource(fromLang.getFlagResId());
             }
+            // The next voice input is built anew, with the languages of the new direction.
+            speechInput = null;
         }
     };
 
@@ -738,8 +740,8 @@ public class SearchPage extends BasePanel {
                 languageBar.swapLanguages();
             } else if (toolbarItemID.equals("speech")) {
                 // From API 23 the microphone permission is checked at run time. When the platform
-                // asks for a rationale, only the message is shown and no request is made. The
-                // voice view opens only on a tap made after the permission is granted.
+                // asks for a rationale, the message is shown too; the permission is requested
+                // either way. The voice view opens only on a tap made after it is granted.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                         ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     
@@ -747,13 +749,12 @@ public class SearchPage extends BasePanel {
                         MessageDialog.showMessage(getRootLayout(),
                                 StringResources.getString(context, "micPermTitle"),
                                 StringResources.getString(context, "micPermMessage"));
-                    } else {
-                        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
                     }
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
                 } else {
-                    // The voice view is built once, with the languages selected at that moment,
-                    // and is reused afterwards. A result turns the language bar to the reported
-                    // language code before filling in the text.
+                    // The voice view is built with the languages selected at that moment, and is
+                    // reused until the direction changes. A result turns the language bar to the
+                    // reported language code before filling in the text.
                     if (speechInput == null) {
                         speechInput = new VoiceSearchView(activity, languageBar.getFromLanguage(), languageBar.getToLanguage());
                         speechInput.setResultListener(new VoiceSearchView.VoiceResultListener() {

@@ -87,6 +87,8 @@ public class TranslatorPanel extends BasePanel {
             // whether the new source language is supported.
             translateButton.setEnabled(inputText.getText().length() != 0);
             listenFromButton.setEnabled(LanguageUtils.isSpeechSupported(from.getCode()) && inputText.getText().length() > 0);
+            // The next voice input is built anew, with the languages of the new direction.
+            speechRecognizer = null;
         }
     };
 
@@ -639,17 +641,16 @@ public class TranslatorPanel extends BasePanel {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                             ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
 
-                        // When a rationale should be shown, this tap only explains the permission
-                        // and does not request it. The request code is 1.
+                        // When a rationale should be shown, this tap also explains the permission
+                        // before requesting it again. The request code is 1.
                         if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO)) {
                             MessageDialog.showMessage(getRootLayout(), StringResources.getString(context, "micPermTitle"), StringResources.getString(context, "micPermMessage"));
-                        } else {
-                            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
                         }
+                        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
                     } else {
 
-                        // The recognizer is built once, with the languages selected at that
-                        // moment, and reused on later taps.
+                        // The recognizer is built with the languages selected at that moment,
+                        // and reused on later taps until the direction changes.
                         if (speechRecognizer == null) {
 
                             speechRecognizer = new VoiceSearchView(activity, languageSwitcher.getFromLanguage(), languageSwitcher.getToLanguage());

@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.speech.RecognitionService;
+import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.view.KeyEvent;
 import android.view.View;
@@ -37,6 +38,7 @@ import java.util.Arrays;
 import app.favorites.FavoritesDb;
 import app.favorites.HistoryItem;
 import utils.AppSettings;
+import utils.StringResources;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchPageTest {
@@ -190,6 +192,11 @@ public class SearchPageTest {
     public void spokenWordIsLookedUpAndStarAddsItToFavorites() {
         Activity page = page(new Intent().putExtra("pageId", 1), true);
         View root = page.getWindow().getDecorView();
+        // denied once: the tap explains why and asks for the microphone again
+        shadowOf(page.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+        root.findViewWithTag("speech").performClick();
+        assertNotNull(shownText(root, StringResources.getString(page, "micPermMessage")));
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(page.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ResolveInfo service = new ResolveInfo();
         service.serviceInfo = new ServiceInfo();
@@ -209,5 +216,12 @@ public class SearchPageTest {
         star.performClick();
         assertTrue(FavoritesDb.containsFavorite(page, "la", "rosa"));
         assertFalse(star.isEnabled());
+
+        // translating a meaning turns the direction; the voice input then listens in English
+        WordButton rose = shown(result, WordButton.class).get(0);
+        ((ViewGroup) rose.getChildAt(0)).getChildAt(0).performClick();
+        rose.findViewWithTag(ButtonAction.Translate).performClick();
+        root.findViewWithTag("speech").performClick();
+        assertEquals("en", shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
     }
 }

@@ -4,10 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppTestSupport.*;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +28,7 @@ import java.util.ArrayList;
 
 import app.history.HistoryDatabase;
 import languages.Language;
+import symbols.IconButton2;
 
 /** The translator (page 2), its rules, and the translation history (page 24). */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +72,20 @@ public class TranslatorTest {
         assertEquals("Girl qwerty", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         click(root, "changeDirection");
         assertEquals("en", find(root, LanguageSwitcher.class).getFromLanguage().getCode());
+    }
+
+    @Test
+    public void voiceInputListensInTheLanguageTranslatedFromAfterTheDirectionChanges() {
+        Activity page = page(new Intent().putExtra("pageId", 2), true);
+        View root = root(page);
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        click(root, "speech");
+        assertNotNull(find(root, IconButton2.class, "Latin"));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertNull(find(root, IconButton2.class, "Latin"));
+        click(root, "changeDirection");
+        click(root, "speech");
+        assertNotNull(find(root, IconButton2.class, "English"));
     }
 
     private static Translation translation(String from, String to) {
