@@ -225,8 +225,8 @@ public class PracticeScreen extends BasePanel {
         speechRecognizer.setCallback(new SpeechRecognizer.Listener() {
             @Override
             public void onStarted() {
-                // While recognition runs the action button uses WRONG_COLOR; when it stops it is
-                // disabled and goes back to CORRECT_COLOR.
+                // While recognition runs the action button uses WRONG_COLOR; when it stops it goes
+                // back to CORRECT_COLOR and stays enabled only while the card is unanswered.
                 PracticeScreen.this.cardPager.getActionButton().setEnabled(true);
                 PracticeScreen.this.cardPager.getActionButton().setBackColor(WRONG_COLOR);
             }
@@ -234,11 +234,14 @@ public class PracticeScreen extends BasePanel {
             @Override
             public void onResults(ArrayList<String> words) {
                 PracticeScreen.this.cardPager.setWords(words);
+                // The card is answered now: one try per card.
+                PracticeScreen.this.cardPager.getActionButton().setEnabled(false);
             }
 
             @Override
             public void onStopped() {
-                PracticeScreen.this.cardPager.getActionButton().setEnabled(false);
+                PracticeScreen.this.cardPager.getActionButton().setEnabled(PracticeScreen.this.cardPager.getSelected() != null
+                        && PracticeScreen.this.cardPager.getSelected().getState() == AnswerState.Empty);
                 PracticeScreen.this.cardPager.getActionButton().setBackColor(CORRECT_COLOR);
             }
 

@@ -98,6 +98,10 @@ public class SpeechAndGapTestsTest {
             ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
             recognizer.triggerOnReadyForSpeech(new Bundle());
             recognizer.triggerOnEndOfSpeech();
+            if (i == 1) { // nothing heard: the microphone stays on for another try
+                recognizer.triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
+                click(tagged(a, "speak"));
+            }
             Bundle results = new Bundle();
             results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION,
                     new ArrayList<>(Arrays.asList("nothing", i < 3 ? word.toUpperCase() : "wrong")));
@@ -113,6 +117,9 @@ public class SpeechAndGapTestsTest {
         TestResult r = results(page(20, 600), 10).get(0);
         assertEquals(2, r.getRightAnswers());
         assertEquals(1, r.getWrongAnswers());
+        // the round's time is kept for the saved result and its time bonus
+        assertTrue(r.getTime() > 0);
+        assertTrue(r.getPoint() < 2 * 10 - 2.5f + 2 * 20);
     }
 
     @Test
