@@ -61,8 +61,8 @@ public class QuizView extends BasePanel {
      */
     private boolean running = true;
     /**
-     * Cleared while questions load. Menu actions and toggleSession are ignored until the load
-     * finishes.
+     * Cleared while questions load. Menu actions, flings and toggleSession are ignored until the
+     * load finishes.
      */
     private boolean controlsEnabled = true;
     private final TrainingDatabase wordStore;
@@ -233,7 +233,11 @@ public class QuizView extends BasePanel {
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             // Example: velocityX -1000 and velocityY 200 give about 2.94 rad, which is past 0.75π
             // (about 2.36), so this counts as next. Moving forward needs an answered question;
-            // moving back needs no test in progress.
+            // moving back needs no test in progress. Like the menu, flings are ignored while
+            // questions load.
+            if (!controlsEnabled) {
+                return false;
+            }
             double angle = Math.atan2(velocityY, velocityX);
             if (questionView.getQuestion() != null && questionView.getQuestion().isAnswered() &&
                     Math.abs(angle) > 0.75f * Math.PI) {

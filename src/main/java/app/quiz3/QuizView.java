@@ -82,7 +82,10 @@ public class QuizView extends BasePanel
             // atan2(vy, vx) beyond 3π/4 is a mostly leftward fling, which moves to the next
             // question once the current one is answered. Within ±π/4 is a rightward fling, which
             // goes back only after the test ended. Example: vx -1000, vy 100 gives about 3.04, so
-            // next.
+            // next. Flings, like menu commands, are ignored while questions load.
+            if(!acceptingInput)
+                return false;
+
             double angle = Math.atan2(v1, v);
             if ((questionView.getQuestion() != null) &&
                     questionView.getQuestion().isAnswered() &&

@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bratenix.dictionarylibrary.Controls.MainMenuView;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import app.quiz3.QuestionView;
+import app.quiz3.QuizGamesTest;
 import app.quiz3.TestResult;
 import app.search2.Dictionary;
 import languages.Language;
@@ -78,6 +80,19 @@ public class SpeechAndGapTestsTest {
         idle(1500);
         assertNotNull(shownPart(a, "Test Results"));
         assertEquals(3, results(page(20, 600), 4).get(0).getRightAnswers());
+    }
+
+    @Test
+    public void listeningTestIgnoresFlingsWhileTheNextTestLoads() throws InterruptedException {
+        AppSettings.putString("nativeLangCode", "la");
+        Activity a = page(14, 600);
+        click(tagged(a, "restart"));
+        // the next test starts; a fling while its questions load moves nowhere
+        tagged(a, "restart").performClick();
+        Thread.sleep(500);
+        QuizGamesTest.flingLeft((View) find(a, QuestionView.class).getParent());
+        idle(600);
+        assertNotNull(shownPart(a, "1 / 3"));
     }
 
     @Test

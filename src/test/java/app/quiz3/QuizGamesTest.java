@@ -5,6 +5,9 @@ import static testing.AppTestSupport.*;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -81,6 +84,25 @@ public class QuizGamesTest {
         assertEquals(3, r.getRightAnswers());
         assertEquals(0, r.getWrongAnswers());
         assertTrue(r.getPoint() >= 30);
+    }
+
+    /** A quick swipe to the left across the page, as a finger makes it. */
+    public static void flingLeft(View page) {
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 10}, {MotionEvent.ACTION_UP, 20}})
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t + e[1], e[0], 300 - 12 * e[1], 200, 0));
+    }
+
+    @Test
+    public void classicTestIgnoresFlingsWhileTheNextTestLoads() throws InterruptedException {
+        Activity a = page(8, 600);
+        click(tagged(a, "restart"));
+        // the next test starts; a fling while its questions load moves nowhere
+        tagged(a, "restart").performClick();
+        Thread.sleep(500);
+        flingLeft((View) find(a, QuestionView.class).getParent());
+        idle(600);
+        assertNotNull(shownPart(a, "1 / 3"));
     }
 
     /** Spells the three words of a letter game one by one, then sees its results. */
