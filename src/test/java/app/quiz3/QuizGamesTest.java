@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import header.ScoreView;
 import symbols.Symbol;
 import symbols.SymbolButton;
+import app.dict.TrainingDatabase;
 import utils.AppSettings;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +125,18 @@ public class QuizGamesTest {
         TestResult r = results(page(20, 600), 2).get(0);
         assertEquals(3, r.getQuestionCount());
         assertEquals(3, r.getRightAnswers());
+    }
+
+    @Test
+    public void writingTestSwitchedToMemorizedModeMidTestStartsAnew() {
+        for (char c = 'a'; c < 'a' + 25; c++) seed(0, "verb" + c, "verbum" + c);
+        TrainingDatabase.getInstance(app).getWritableDatabase().execSQL("UPDATE trainingItems SET memorized = 1 WHERE word1 LIKE 'verb%'");
+        Activity a = page(11, 600);
+        click(tagged(a, "memorized"));
+        // a new test of memorized words, its letter pad shown
+        assertNotNull(shownPart(a, "verb"));
+        assertFalse(shown(a, LetterButton.class).isEmpty());
+        spellEachWordToTheEnd(a);
     }
 
     @Test

@@ -93,6 +93,9 @@ public class WritingPage extends BasePanel {
 					}
 					questionView.stop();
 					questionView.setIsMemorized(!questionView.isMemorized());
+					// The view is stopped even mid-test, so the page counts as stopped too and a
+					// new test starts in the new mode.
+					isStopped = true;
 					setStopped(false);
 				}
 			}
