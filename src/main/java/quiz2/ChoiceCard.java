@@ -26,6 +26,7 @@ class ChoiceCard extends LinearLayout {
     private final TextView firstText;
     private final TextView secondText;
     private Choice choice;
+    private Choice nextChoice;
     private boolean answerable = false;
     private AnswerListener answerListener;
     private ItemListener itemListener;
@@ -128,6 +129,7 @@ class ChoiceCard extends LinearLayout {
      */
     private void refreshContent() {
         background.setColor(ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), -0.05f));
+        choice = nextChoice;
         answerable = choice != null;
         firstText.setText(choice != null ? choice.getFirst() : "");
         secondText.setText(choice != null ? choice.getSecond() : "");
@@ -147,8 +149,8 @@ class ChoiceCard extends LinearLayout {
         }
         // Cleared first so only one answer counts per choice.
         answerable = false;
-        // Reached when setChoice(null) was called before the slide-out ended, leaving answerable
-        // from the previous choice. That answer is reported as correct.
+        // Not reached: choice is the shown one and changes only with answerable, in refreshContent,
+        // so an answer during the slide-out is judged against the pair still shown.
         if (choice == null) {
             if (answerListener != null) {
                 answerListener.onAnswered(true);
@@ -187,9 +189,9 @@ class ChoiceCard extends LinearLayout {
      * @param choiceIn
      */
     public void setChoice(Choice choiceIn) {
-        this.choice = choiceIn;
-        // The choice is stored at once, but the text and the item listener update only when the
-        // slide-out ends.
+        this.nextChoice = choiceIn;
+        // The choice is kept aside: it is shown, judged and passed to the item listener only when
+        // the slide-out ends.
         animateIn();
     }
 

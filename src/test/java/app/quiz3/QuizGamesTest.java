@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import header.ScoreView;
+import symbols.IconButton;
 import symbols.Symbol;
 import symbols.SymbolButton;
 import app.dict.TrainingDatabase;
@@ -185,6 +186,17 @@ public class QuizGamesTest {
         assertEquals(2, first.getRightAnswers());
         assertEquals(1, first.getWrongAnswers());
         assertTrue(first.getTime() > 300 && first.getTime() < 400);
+    }
+
+    @Test
+    public void trueOrFalseJudgesThePairStillShownAfterARestart() {
+        Activity a = page(13, 600);
+        // the restart's new pair slides in later; an answer before that is judged on the pair shown
+        for (int i = 0; i < 8; i++, idle(1000)) {
+            find(a, IconButton.class, Symbol.Refresh.text).performClick();
+            judge(a, true);
+            assertEquals(10, find(a, ScoreView.class).getScore());
+        }
     }
 
     @Test
