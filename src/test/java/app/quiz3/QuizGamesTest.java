@@ -144,7 +144,9 @@ public class QuizGamesTest {
     public void mixedLettersCompletesEachWordToSavedResult() {
         Activity a = page(12, 600);
         spellEachWordToTheEnd(a);
-        assertEquals(3, results(page(20, 600), 8).get(0).getRightAnswers());
+        TestResult r = results(page(20, 600), 8).get(0);
+        assertEquals(3, r.getRightAnswers());
+        assertTrue(r.getPoint() > 30); // with a time bonus
     }
 
     /** Judges the shown pair with the check or the cross button; false once no pair is shown. */
@@ -202,12 +204,13 @@ public class QuizGamesTest {
     @Test
     public void resultsPageListsEachTypeAndDeletesAllAfterConfirming() {
         ResultsDatabase.saveResult(app, new TestResult(0, 10, 7, 3, 132.5f, 100, 1L));
-        ResultsDatabase.saveResult(app, new TestResult(3, 12, 9, 3, 80, 65, 2L));
+        ResultsDatabase.saveResult(app, new TestResult(3, 12, 9, 3, 80, 65, 1_700_000_000_000L));
         Activity r = page(20, 600);
         assertEquals(1, results(r, 0).size());
         assertNotNull(shownPart(r, "132.5"));
         assertNotNull(shownPart(r, "1:40"));
         assertEquals(9, results(r, 3).get(0).getRightAnswers());
+        assertEquals(1_700_000_000_000L, results(r, 3).get(0).getDate());
         assertNotNull(shownPart(r, "1:05"));
 
         click(tagged(r, "clear"));
