@@ -147,6 +147,9 @@ public class QuizView extends BasePanel {
 				if (retryCount < 2) {
 					retryCount++;
 					nextQuestion();
+				} else {
+					// given up: the next request gets its retries again
+					retryCount = 0;
 				}
 				return;
 			}

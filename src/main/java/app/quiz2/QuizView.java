@@ -196,12 +196,10 @@ class QuizView extends LinearLayout
                 AnimationUtil.createEnterAnimation(QuizView.this,direction).start();
             }
 
-            // Cancelling still refreshes, so the new question appears even if the animation is
-            // interrupted.
+            // A cancelled animation also ends, so onAnimationEnd refreshes and the new question
+            // appears even if the animation is interrupted.
             @Override
             public void onAnimationCancel(Animator animation) {
-                refresh();
-                AnimationUtil.createEnterAnimation(QuizView.this,direction).start();
             }
 
             @Override

@@ -236,12 +236,9 @@ public class QuestionView extends LinearLayout
 
             }
 
+            // A cancelled exit also ends, so onAnimationEnd relabels and runs the enter animation.
             @Override
-            public void onAnimationCancel(Animator animation)
-            {
-                refreshOptions();
-                AnimationUtil.createEnterAnimation(QuestionView.this, position).start();
-            }
+            public void onAnimationCancel(Animator animation){}
 
             @Override
             public void onAnimationRepeat(Animator animation){}
