@@ -640,8 +640,8 @@ public class SearchPage extends BasePanel {
                 String appScheme = "sampleapps://";
 
                 // The target app is chosen by the button's language code. The word is appended to
-                // the link as it stands.
-                Uri uri = Uri.parse(appScheme + (toLang.equals("tr") ? "turdictionary" : "engdictionary") + "?word=" + query);
+                // the link encoded.
+                Uri uri = Uri.parse(appScheme + (toLang.equals("tr") ? "turdictionary" : "engdictionary") + "?word=" + Uri.encode(query));
                 Intent appIntent = new Intent(Intent.ACTION_VIEW, uri);
                 appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

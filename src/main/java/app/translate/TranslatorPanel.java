@@ -693,8 +693,9 @@ public class TranslatorPanel extends BasePanel {
                         handler = new Handler(Looper.getMainLooper());
                     }
 
-                    // Restores the copy state after 3.5 seconds. Every copy tap posts its own
-                    // runnable on the main looper.
+                    // Restores the copy state after 3.5 seconds. A new copy tap drops the pending
+                    // restore of an earlier one and starts the time again.
+                    handler.removeCallbacksAndMessages(null);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {

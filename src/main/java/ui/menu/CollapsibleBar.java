@@ -125,8 +125,8 @@ class CollapsibleBar
 		for (int i = 0; i < itemsRow.getChildCount(); i++)
 		{
 			((MenuItem) itemsRow.getChildAt(i)).setPressedBackground(ColorUtils.pressedVariant(color));
-			overflowButton.setPressedBackground(ColorUtils.pressedVariant(color));
 		}
+		overflowButton.setPressedBackground(ColorUtils.pressedVariant(color));
 	}
 
 	public void setItemsEnabled(boolean enabled)
@@ -160,10 +160,10 @@ class CollapsibleBar
 	public void setHeightMode(int mode)
 	{
 		expandedHeightMode = mode;
-		// Applies the collapsed height of the new mode at once, without changing the expanded
-		// flag.
+		// Applies the collapsed height of the new mode at once, so the bar counts as collapsed.
 		container.getLayoutParams().height = mode == 0 ? ActionMenu.COLLAPSED_HEIGHT : ActionMenu.COLLAPSED_HEIGHT_ALT;
 		container.setLayoutParams(container.getLayoutParams());
+		expanded = false;
 	}
 
 	void setOnOverflowListener(OnOverflowListener listener)

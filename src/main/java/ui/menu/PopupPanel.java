@@ -121,10 +121,10 @@ class PopupPanel
 		// Scrolls back to the top so a reopened panel starts at the first item.
 		scrollView.scrollTo(0, 0);
 
-		// 42dp per item plus its margins, at most four items visible, plus the 3dp top and bottom margins
+		// 42dp per item plus its margins (already in pixels), at most four items visible, plus the 3dp top and bottom margins
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)itemsColumn.getChildAt(0).getLayoutParams();
 		int height = 42;
-		int fullItemHeight =  height + params.topMargin + params.bottomMargin;
+		int fullItemHeight =  DimenUtils.dpToPx(panel.getContext(), height) + params.topMargin + params.bottomMargin;
 
 		if(itemsColumn.getChildCount()>4)
 			height = fullItemHeight*4;
@@ -133,8 +133,8 @@ class PopupPanel
 
 		// Example with no item margins: six items give 4*42+6 = 174dp, and two items give 2*42+6 =
 		// 90dp.
-		height += 3*2;
-		setHeight(DimenUtils.dpToPx(panel.getContext(), height));
+		height += DimenUtils.dpToPx(panel.getContext(), 3*2);
+		setHeight(height);
 
 		expanded = true;
 	}

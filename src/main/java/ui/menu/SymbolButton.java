@@ -152,10 +152,14 @@ public class SymbolButton extends RelativeLayout implements MenuItem
 
 	public void setForeground(int value)
 	{
-		// Also the color restored after a press ends or the button is re-enabled.
+		// Also the color restored after a press ends or the button is re-enabled; a disabled
+		// button keeps its disabled foreground until then.
 		foreground = value;
-		symbolView.setTextColor(value);
-		titleView.setTextColor(value);
+		if (isEnabled())
+		{
+			symbolView.setTextColor(value);
+			titleView.setTextColor(value);
+		}
 	}
 
 	@Override

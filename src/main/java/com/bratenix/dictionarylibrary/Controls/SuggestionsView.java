@@ -123,7 +123,7 @@ class SuggestionsView extends LinearLayout {
             label.setTextColor(AppSettings.getTextColor());
             label.setLayoutParams(l2);
             label.setTypeface(null, Typeface.BOLD);
-            label.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+            label.setPaintFlags(label.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
             this.addView(icon);
             this.addView(label);

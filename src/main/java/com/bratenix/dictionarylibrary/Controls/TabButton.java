@@ -39,12 +39,12 @@ class TabButton extends d0_2 {
 
             @Override
             public boolean onTouch(View view, MotionEvent e) {
-                // Colors are inverted only on ACTION_BUTTON_PRESS and restored on any other
-                // action. Returning false keeps click handling.
-                if (e.getAction() == MotionEvent.ACTION_BUTTON_PRESS) {
+                // Colors are inverted on ACTION_DOWN and restored on any other action but a
+                // move. Returning false keeps click handling.
+                if (e.getAction() == MotionEvent.ACTION_DOWN) {
                     TabButton.super.setTextColor(backColor);
                     TabButton.super.setBackgroundColor(textColor);
-                } else {
+                } else if (e.getAction() != MotionEvent.ACTION_MOVE) {
                     TabButton.super.setTextColor(textColor);
                     TabButton.super.setBackgroundColor(backColor);
                 }
