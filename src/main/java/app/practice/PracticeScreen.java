@@ -411,19 +411,18 @@ public class PracticeScreen extends BasePanel {
 
     private void startRecording() {
         // Runtime permission is checked only from API 23. When permission is missing, this call
-        // never starts recognition; it shows the rationale dialog or requests the permission with
-        // request code 1.
+        // never starts recognition; it requests the permission with request code 1, after the
+        // rationale dialog where the platform asks for one.
         if (Build.VERSION.SDK_INT >= 23
                 && ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO)
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO)) {
                 MessageDialog.showMessage(getRootLayout(), StringResources.getString(context, "micPermTitle"),
                         StringResources.getString(context, "micPermMessage"));
-            } else {
-                ActivityCompat.requestPermissions(activity,
-                        new String[]{Manifest.permission.RECORD_AUDIO},
-                        1);
             }
+            ActivityCompat.requestPermissions(activity,
+                    new String[]{Manifest.permission.RECORD_AUDIO},
+                    1);
         } else {
             this.speechRecognizer.startListening();
         }
