@@ -185,6 +185,9 @@ class QuizView extends LinearLayout
         var animSet= AnimationUtil.createExitAnimation(this,direction);
         animSet.addListener(new Animator.AnimatorListener()
         {
+            // A cancelled animation also ends; the end then has nothing left to do.
+            private boolean cancelled;
+
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -192,14 +195,18 @@ class QuizView extends LinearLayout
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (cancelled) return;
                 refresh();
                 AnimationUtil.createEnterAnimation(QuizView.this,direction).start();
             }
 
-            // A cancelled animation also ends, so onAnimationEnd refreshes and the new question
-            // appears even if the animation is interrupted.
+            // Cancelling still refreshes, so the new question appears even if the animation is
+            // interrupted.
             @Override
             public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+                refresh();
+                AnimationUtil.createEnterAnimation(QuizView.this,direction).start();
             }
 
             @Override

@@ -225,20 +225,28 @@ public class QuestionView extends LinearLayout
         AnimatorSet animation = AnimationUtil.createExitAnimation(this, position);
         animation.addListener(new Animator.AnimatorListener()
         {
+            // A cancelled exit also ends; the end then has nothing left to do.
+            private boolean cancelled;
+
             @Override
             public void onAnimationStart(Animator animation){}
 
             @Override
             public void onAnimationEnd(Animator animation)
             {
+                if (cancelled) return;
                 refreshOptions();
                 AnimationUtil.createEnterAnimation(QuestionView.this, position).start();
 
             }
 
-            // A cancelled exit also ends, so onAnimationEnd relabels and runs the enter animation.
             @Override
-            public void onAnimationCancel(Animator animation){}
+            public void onAnimationCancel(Animator animation)
+            {
+                cancelled = true;
+                refreshOptions();
+                AnimationUtil.createEnterAnimation(QuestionView.this, position).start();
+            }
 
             @Override
             public void onAnimationRepeat(Animator animation){}
