@@ -5,12 +5,15 @@ import static testing.AppTestSupport.reset;
 
 import android.os.Parcel;
 
+import com.google.android.gms.internal.ads.ll;
 import com.google.android.gms.internal.ads.yp2;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import o2.l_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdErrorParcelTest {
@@ -40,5 +43,21 @@ public class AdErrorParcelTest {
         assertEquals(yp2.a(silent).message, roundTrip(AdErrorParcel.fromThrowable(silent)).message);
         assertEquals(yp2.a(silent).code, roundTrip(AdErrorParcel.fromThrowable(silent)).code);
         assertEquals("", roundTrip(new AdErrorParcel(null, 1)).message);
+    }
+
+    @Test
+    public void fullScreenEventsReachTheListenerSetOnTheRelay() {
+        StringBuilder events = new StringBuilder();
+        ll relay = new ll();
+        relay.setListener(new l_2() {
+            @Override
+            public void a() { events.append("clicked "); }
+
+            @Override
+            public void c(AdErrorInfo error) { events.append("failed "); }
+        });
+        relay.b();
+        relay.x0(() -> null);
+        assertEquals("clicked failed ", events.toString());
     }
 }

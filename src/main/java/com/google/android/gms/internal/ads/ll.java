@@ -9,6 +9,11 @@ import w2.z2_2;
 public final class ll extends ul {
     private l_2 e = null;
 
+    /** The listener each event goes to from now on. */
+    public final void setListener(l_2 listener) {
+        this.e = listener;
+    }
+
     @Override
     public final void b() {
         // The field is read once into a local, so the null check and the call use the same
