@@ -106,7 +106,8 @@ public class TrainingDatabase extends SQLiteOpenHelper
 			@Override
 			public Object call()
 			{
-				SQLiteDatabase db = getWritableDatabase();
+				// A connection of its own: the queries close the shared one when they finish
+				SQLiteDatabase db = SQLiteDatabase.openDatabase(getWritableDatabase().getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 				for (int i = 0; i < items.size(); ++ i)
 				{
 					try

@@ -22,6 +22,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.dict.TrainingDatabase;
 import app.favorites.HistoryDatabase;
 import app.favorites.HistoryItem;
 import utils.AppSettings;
@@ -78,7 +79,9 @@ public class AppStartTest {
     @Test
     public void firstRunInstallsTrainingWordsOnce() throws Exception {
         long before = trainingRows();
-        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).create().get();
+        // queries of the main thread close the shared connection while the install still inserts
+        await(() -> TrainingDatabase.getInstance(ctx).findItem(1) != null);
         View root = first.getWindow().getDecorView();
         assertTrue(texts(root).contains(StringResources.getString(ctx, "dbInsTitle")));
         assertNotNull("progress bar", find(root, PercentBarView.class));
@@ -88,7 +91,7 @@ public class AppStartTest {
                 if (!l.isEmpty()) lines++;
         }
         assertTrue(lines > 0);
-        installed();
+        awaitInstall();
         assertEquals(before + lines, trainingRows());
         assertTrue(AppSettings.isDatabaseInstalled());
 
@@ -120,21 +123,10 @@ public class AppStartTest {
     @Test
     public void appsActivityHostsThePageOfEachId() throws Exception {
         Robolectric.buildActivity(MainActivity.class).create();
-        installed();
+        awaitInstall();
         assertTrue(currentPage(13) instanceof quiz2.GameScreen);
         assertTrue(currentPage(24) instanceof app.history.HistoryView);
         assertNull(currentPage(19));
-    }
-
-    /** awaitInstall, again if its count met the install closing the shared database under it. */
-    private static void installed() throws Exception {
-        for (int i = 0; ; i++)
-            try {
-                awaitInstall();
-                return;
-            } catch (IllegalStateException closing) {
-                if (i == 3) throw closing;
-            }
     }
 
     private static Object currentPage(int pageId) {
