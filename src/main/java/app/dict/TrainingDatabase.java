@@ -571,8 +571,8 @@ public class TrainingDatabase extends SQLiteOpenHelper
 	
 	/**
 	 * Returns items that match the filters, then tops up with unfiltered random items, which may
-	 * repeat ones already listed. The top-up loop ends only when count items are collected, so it
-	 * needs at least one row whenever count > 0.
+	 * repeat ones already listed. The top-up loop ends when count items are collected, or at once
+	 * when the table is empty.
 	 */
 	public ArrayList<TrainingItem> getRandomItemsToAsk(int count, int correctCount, boolean memorized, int maxAskingCount)
 	{
@@ -608,7 +608,8 @@ public class TrainingDatabase extends SQLiteOpenHelper
 	    // top up with any random items when too few match
 	    if (items.size() < count)
 	    	while (items.size() < count)
-	    		items.addAll(getRandomItems(count - items.size()));
+	    		if (!items.addAll(getRandomItems(count - items.size())))
+	    			break;
 	    return items;
 	}
 	

@@ -122,6 +122,10 @@ public class AppStartTest {
 
     @Test
     public void appsActivityHostsThePageOfEachId() throws Exception {
+        // the quiz builds its questions as it opens, here before the first run's install has inserted
+        // a word; its Finish button answers once they are built
+        View restart = tagged(page(8), "restart");
+        await(() -> "Start".contentEquals(restart.getContentDescription()) || !restart.performClick());
         Robolectric.buildActivity(MainActivity.class).create();
         awaitInstall();
         assertTrue(currentPage(13) instanceof quiz2.GameScreen);
