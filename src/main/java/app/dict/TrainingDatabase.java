@@ -156,6 +156,8 @@ public class TrainingDatabase extends SQLiteOpenHelper
 			@Override
 			public void onResult(Object result)
 			{
+				// The rows are in: a total cached before or during the install is counted again.
+				itemCount = -1;
 				// No refresh is done when no dialog was supplied.
 				if (dialog == null)
 					return;
@@ -287,7 +289,8 @@ public class TrainingDatabase extends SQLiteOpenHelper
 		if (correctCount == 0)
 			return;
 		SQLiteDatabase db = this.getWritableDatabase();
-		db.delete("trainingItems", "correctCount = ?", new String[] { String.valueOf(correctCount) });
+		// As in removeItem, a negative cached count stays negative, so a recount still follows.
+		itemCount -= db.delete("trainingItems", "correctCount = ?", new String[] { String.valueOf(correctCount) });
 		db.close();
 	}
 	
@@ -298,8 +301,6 @@ public class TrainingDatabase extends SQLiteOpenHelper
 	 */
 	public boolean hasWordWithCount(String langCode, String word, int count)
 	{
-		// Single quotes are stripped before matching, so the search text never contains them.
-		word = word.replace("'", "");
 		String query = "SELECT correctCount FROM trainingItems WHERE" +
 				" word1 LIKE ? AND langCode1 LIKE ?" +
 				" OR word2 LIKE ? AND langCode2 LIKE ?";
@@ -436,12 +437,10 @@ public class TrainingDatabase extends SQLiteOpenHelper
 	{
 		if (languagePair == null)
 		{
-			try
-			{
-				InputStream stream = context.getAssets().open("Database/trai.mer");
+			try (InputStream stream = context.getAssets().open("Database/trai.mer");
 				InputStreamReader reader = new InputStreamReader(stream);
-				BufferedReader buffer = new BufferedReader(reader);
-				
+				BufferedReader buffer = new BufferedReader(reader))
+			{
 				String line;
 				while ((line = buffer.readLine()) != null)
 				{
@@ -454,9 +453,6 @@ public class TrainingDatabase extends SQLiteOpenHelper
 					languagePair = new String[] { text1[0], text2[0] };
 					break;
 				}
-				buffer.close();
-				reader.close();
-				stream.close();
 			}
 			catch (Exception ex)
 			{
@@ -672,12 +668,10 @@ public class TrainingDatabase extends SQLiteOpenHelper
 	{
 		addLevelViews(activity.getApplicationContext(), dialog);
 		ArrayList<TrainingItem> itemList = new ArrayList<TrainingItem>();
-		try
-		{
-			InputStream stream = activity.getApplicationContext().getAssets().open("Database/trai.mer");
+		try (InputStream stream = activity.getApplicationContext().getAssets().open("Database/trai.mer");
 			InputStreamReader reader = new InputStreamReader(stream);
-			BufferedReader buffer = new BufferedReader(reader);
-			
+			BufferedReader buffer = new BufferedReader(reader))
+		{
 			String line;
 			while ((line = buffer.readLine()) != null)
 			{
@@ -697,9 +691,6 @@ public class TrainingDatabase extends SQLiteOpenHelper
 	        	item.setAskingCount(Integer.parseInt(texts[2]));
 	        	itemList.add(item);
 			}
-			buffer.close();
-			reader.close();
-			stream.close();
 		}
 		catch (Exception ex)
 		{
@@ -727,9 +718,9 @@ public class TrainingDatabase extends SQLiteOpenHelper
 		
 		db.insert("trainingItems", null, values);
 		db.close();
-		// Only a positive cached count is incremented. A negative one is left for countTotalItems
-		// to recount.
-		if (itemCount > 0)
+		// Only a cached count (zero or more) is incremented. A negative one is left for
+		// countTotalItems to recount.
+		if (itemCount >= 0)
 			++ itemCount;
 	}
 	
