@@ -128,10 +128,12 @@ class WordRowView extends CardLayout {
                 TrainingDatabase.updateItemStatic(context, currentWord);
 
                 // In mode 0 or 1 the toggled word no longer belongs in the list, so the row slides
-                // left off screen. In mode -1 it stays where it is.
+                // left off screen. In mode -1 it stays where it is, and the button takes taps again.
                 if (getParent() instanceof WordListView) {
                     if (((WordListView)getParent()).getSelectedMode() != -1) {
                         AnimationUtil.slideView(WordRowView.this, getTranslationX(), -2 * getMeasuredWidth(), 500, 500);
+                    } else {
+                        favoriteButton.setEnabled(true);
                     }
                 }
             }

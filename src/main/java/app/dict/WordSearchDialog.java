@@ -219,9 +219,8 @@ public class WordSearchDialog extends BasePanel {
 								// carry their list id in that field.
 								wordStore.deleteByCorrectCount(ListNameRow.this.list.getId());
 								WordListManager.getInstance().removeList(ListNameRow.this.list);
-								// The row is hidden rather than removed, so it still counts as a
-								// child of its parent.
-								ListNameRow.this.setVisibility(GONE);
+								// The row is removed, so it no longer counts as a child of its parent.
+								((ViewGroup)ListNameRow.this.getParent()).removeView(ListNameRow.this);
 							} else {
 								return;
 							}
@@ -339,13 +338,13 @@ public class WordSearchDialog extends BasePanel {
 				@Override
 				public void onClick(View view) {
 					// The child count includes the add button itself, so at most 9 rows can be
-					// shown here. The enabled state below uses the manager's list count instead.
+					// shown here. The enabled state below uses the same count.
 					if (contentHolder.getChildCount() < 10) {
 						// New rows are inserted just above the add button so it stays last.
 						contentHolder.addView(new ListNameRow(context, null), contentHolder.indexOfChild(addListbtn));
 					}
 
-					addListbtn.setEnabled(WordListManager.getInstance().getLists().size() < 10);
+					addListbtn.setEnabled(contentHolder.getChildCount() < 10);
 				}
 			});
 			contentHolder.addView(addListbtn);
@@ -455,7 +454,7 @@ public class WordSearchDialog extends BasePanel {
 	private final SuggestionProvider suggestionSource;
 	private final TrainingDatabase wordStore;
 
-	private boolean importCancelled = false;
+	private volatile boolean importCancelled = false;
 	private boolean pasting = false;
 	private boolean pendingPaste = false;
 	
