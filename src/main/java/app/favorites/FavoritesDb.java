@@ -87,9 +87,9 @@ public class FavoritesDb extends SQLiteOpenHelper {
 		SQLiteDatabase db = instance.getReadableDatabase();
 		boolean containsFavorite = false;
 		// This matches rows whose stored text begins with the word followed by '|'. SQLite LIKE
-		// ignores ASCII case here.
-		Cursor cursor = db.query("favorites", columns, "word LIKE ?",
-				new String[] { word + "|%" }, null, null, null, null);
+		// ignores ASCII case here; wildcards in the word are escaped, so they match only themselves.
+		Cursor cursor = db.query("favorites", columns, "word LIKE ? ESCAPE '\\'",
+				new String[] { word.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "|%" }, null, null, null, null);
 		if (cursor == null) {
 			db.close();
 			return false;

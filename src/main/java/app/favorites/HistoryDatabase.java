@@ -8,8 +8,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
 
-import utils.StringUtils;
-
 /**
  * There is one shared helper; the constructor itself publishes the instance through the static
  * field.
@@ -54,8 +52,8 @@ public class HistoryDatabase extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
         // Word and meaning share one column joined by '|', e.g. "book" and "a written work" become
-        // "book|a written work". findItems splits them apart again.
-        values.put("word", item.getWord() + "|" + item.getMeaning());
+        // "book|a written work". findItems splits them apart again. A null meaning stores the word alone.
+        values.put("word", item.getWord() + (item.getMeaning() != null ? "|" + item.getMeaning() : ""));
         values.put("fromLanguage", item.getFromLanguage());
         values.put("toLanguage", item.getToLanguage());
 
@@ -68,7 +66,7 @@ public class HistoryDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("word", item.getWord() + "|" + item.getMeaning());
+        values.put("word", item.getWord() + (item.getMeaning() != null ? "|" + item.getMeaning() : ""));
         values.put("fromLanguage", item.getFromLanguage());
         values.put("toLanguage", item.getToLanguage());
 
@@ -117,7 +115,8 @@ public class HistoryDatabase extends SQLiteOpenHelper {
 
                 HistoryItem fv = new HistoryItem();
                 fv.setRowId(c.getInt(0));
-                String[] split = StringUtils.split(c.getString(1), '|');
+                // Split at the first '|' only, so a meaning keeps any '|' of its own.
+                String[] split = c.getString(1).split("\\|", 2);
                 fv.setWord(split[0]);
 
                 if (split.length > 1)
@@ -161,7 +160,7 @@ public class HistoryDatabase extends SQLiteOpenHelper {
         if (c.moveToFirst()) {
             item = new HistoryItem();
             item.setRowId(c.getInt(0));
-            String[] split = StringUtils.split(c.getString(1), '|');
+            String[] split = c.getString(1).split("\\|", 2);
             item.setWord(split[0]);
             if (split.length > 1)
                 item.setMeaning(split[1]);
