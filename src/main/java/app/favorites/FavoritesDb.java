@@ -51,9 +51,8 @@ public class FavoritesDb extends SQLiteOpenHelper {
 			historyItem = new HistoryItem();
 			historyItem.setRowId(cursor.getInt(0));
 
-			// The word column holds "word|meaning"
-			String[] words = StringUtils.split(cursor.getString(1),
-					'|');
+			// The word column holds "word|meaning"; a meaning keeps any '|' of its own
+			String[] words = cursor.getString(1).split("\\|", 2);
 			historyItem.setWord(words[0]);
 			// If the stored text has no '|', the meaning is left unset.
 			if (words.length > 1)
@@ -181,8 +180,7 @@ public class FavoritesDb extends SQLiteOpenHelper {
 				if (cursor.getString(2).startsWith(fromLanguage)) {
 					HistoryItem historyItem = new HistoryItem();
 					historyItem.setRowId(cursor.getInt(0));
-					String[] words = StringUtils.split(
-							cursor.getString(1), '|');
+					String[] words = cursor.getString(1).split("\\|", 2);
 					historyItem.setWord(words[0]);
 					if (words.length > 1)
 						historyItem.setMeaning(words[1]);
