@@ -11,7 +11,6 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import utils.AppSettings;
-import utils.StringUtils;
 
 /**
  * This is a single-instance helper over one table, favorites. Its word column stores
