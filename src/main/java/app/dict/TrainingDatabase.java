@@ -212,13 +212,13 @@ public class TrainingDatabase extends SQLiteOpenHelper
 	 */
 	private static void addLevelViews(final Context context, final MessageDialog dialog)
 	{
-		int leftMargin = DimenUtils.dpToPx(context, 10);
+		int margin = DimenUtils.dpToPx(context, 10);
 
         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The bar height is twice the 10dp margin, giving 20dp.
-        params.height = leftMargin * 2;
-        params.setMargins(leftMargin, 0, leftMargin, leftMargin);
+        params.height = margin * 2;
+        params.setMargins(margin, 0, margin, margin);
 		final PercentBarView bar = new PercentBarView(context);
 		bar.setFrontColor(Color.argb(0xFF, 0xEB, 0xEB, 0xEB));
 		bar.setBackColor(Color.argb(0xFF, 0xB4, 0xB4, 0xB4));
@@ -228,7 +228,7 @@ public class TrainingDatabase extends SQLiteOpenHelper
 		
         final LinearLayout.LayoutParams levelTitleViewParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        levelTitleViewParams.setMargins(leftMargin / 2, leftMargin, 0, leftMargin / 2);
+        levelTitleViewParams.setMargins(margin / 2, margin, 0, margin / 2);
 		TextView textView = new TextView(context);
 		textView.setTextSize(18);
 		textView.setAlpha(0.8f);
@@ -239,7 +239,7 @@ public class TrainingDatabase extends SQLiteOpenHelper
 
         final LinearLayout.LayoutParams levelParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        levelParams.setMargins(leftMargin, 0, leftMargin, leftMargin * 3);
+        levelParams.setMargins(margin, 0, margin, margin * 3);
 		final IconButton2 levelButton = new IconButton2(context);
 		levelButton.setText(AppSettings.getUserLevel() + "\t\t" +
 				StringResources.getString(context, "userLevel" + AppSettings.getUserLevel()));

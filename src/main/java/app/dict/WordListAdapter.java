@@ -20,7 +20,7 @@ class WordListAdapter extends ArrayAdapter<TrainingItem> {
      * This is the list object given to ArrayAdapter, so clear and addAll change it. It always
      * holds what is currently shown.
      */
-    private final ArrayList<TrainingItem> allWords;
+    private final ArrayList<TrainingItem> shownWords;
     /**
      * Copy taken at construction. Broad searches and restoreAll start from it, so clearing the
      * live list never loses words.
@@ -36,7 +36,7 @@ class WordListAdapter extends ArrayAdapter<TrainingItem> {
 
     WordListAdapter(Context context, ArrayList<TrainingItem> words, int mode) {
         super(context, android.R.layout.list_content, words);
-        this.allWords = words;
+        this.shownWords = words;
         this.originalWords = (ArrayList<TrainingItem>) words.clone();
         this.context = context;
         this.mode = mode;
@@ -60,7 +60,7 @@ class WordListAdapter extends ArrayAdapter<TrainingItem> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         WordRowView view = new WordRowView(context);
-        view.bind(allWords.get(position), mode);
+        view.bind(shownWords.get(position), mode);
         return view;
     }
 
@@ -89,17 +89,17 @@ class WordListAdapter extends ArrayAdapter<TrainingItem> {
 
             // Each side is lowercased with its own locale because case rules differ by language;
             // Turkish, for instance, lowercases "I" to a dotless "ı".
-            String lowerQuery = query.toLowerCase(sourceLocale);
-            String lowerCaseQuery = query.toLowerCase(targetLocale);
+            String sourceQuery = query.toLowerCase(sourceLocale);
+            String targetQuery = query.toLowerCase(targetLocale);
             // A query that extends the previous one can only match a subset of the earlier hits,
             // so it scans the narrowed live list. Any other query goes back to the full snapshot.
             // For example, "ca" typed after "c" scans only the words that matched "c".
             if (lastQuery!=null && !lastQuery.isEmpty() && query.startsWith(lastQuery)) {
-                for (TrainingItem w : allWords) {
+                for (TrainingItem w : shownWords) {
                     String sourceWord = w.getWord1();
                     String targetWord = w.getWord2();
-                    if (sourceWord.toLowerCase(sourceLocale).startsWith(lowerQuery) ||
-                            targetWord.toLowerCase(targetLocale).startsWith(lowerCaseQuery)) {
+                    if (sourceWord.toLowerCase(sourceLocale).startsWith(sourceQuery) ||
+                            targetWord.toLowerCase(targetLocale).startsWith(targetQuery)) {
                         filtered.add(w);
                     }
                 }
@@ -107,8 +107,8 @@ class WordListAdapter extends ArrayAdapter<TrainingItem> {
                 for (TrainingItem w : originalWords) {
                     String sourceWord = w.getWord1();
                     String targetWord = w.getWord2();
-                    if (sourceWord.toLowerCase(sourceLocale).startsWith(lowerQuery) ||
-                            targetWord.toLowerCase(targetLocale).startsWith(lowerCaseQuery)) {
+                    if (sourceWord.toLowerCase(sourceLocale).startsWith(sourceQuery) ||
+                            targetWord.toLowerCase(targetLocale).startsWith(targetQuery)) {
                         filtered.add(w);
                     }
                 }

@@ -21,11 +21,11 @@ class WordListView extends ListView {
         this.context = context;
     }
 
-    public void filter(String charSequence) {
+    public void filter(String query) {
         if (getAdapter()==null)
             return;
 
-        ((WordListAdapter) getAdapter()).filter(charSequence);
+        ((WordListAdapter) getAdapter()).filter(query);
     }
 
     public int getWordCount() {

@@ -124,9 +124,9 @@ public class WordSearchDialog extends BasePanel {
 			    // Sets the private cursor drawable resource of TextView to 0 through reflection.
 			    // If the field cannot be reached, the exception is swallowed and the default
 			    // cursor stays.
-			    Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
-			    f.setAccessible(true);
-			    f.set(input, 0);
+			    Field cursorField = TextView.class.getDeclaredField("mCursorDrawableRes");
+			    cursorField.setAccessible(true);
+			    cursorField.set(input, 0);
 			} catch (Exception ignored) {
 			}
 
@@ -297,16 +297,16 @@ public class WordSearchDialog extends BasePanel {
 			backParam.setMargins(p * 2, p * 2, p * 2, p * 20);
 			backParam.addRule(RelativeLayout.CENTER_VERTICAL);
 	
-			RelativeLayout dalogLayout =  new RelativeLayout(context);
-			dalogLayout.setLayoutParams(backParam);
-			dalogLayout.setBackground(backShape);
-			dalogLayout.setElevation(p);
+			RelativeLayout dialogLayout =  new RelativeLayout(context);
+			dialogLayout.setLayoutParams(backParam);
+			dialogLayout.setBackground(backShape);
+			dialogLayout.setElevation(p);
 			
 			RelativeLayout.LayoutParams scrollParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			ScrollView scr = new ScrollView(context);
-			scr.setLayoutParams(scrollParam);
+			ScrollView scrollView = new ScrollView(context);
+			scrollView.setLayoutParams(scrollParam);
 			
-			dalogLayout.addView(scr);
+			dialogLayout.addView(scrollView);
 			
 			FrameLayout.LayoutParams contentParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			contentParam.setMargins(p, p, p, p);
@@ -315,7 +315,7 @@ public class WordSearchDialog extends BasePanel {
 			contentHolder.setOrientation(LinearLayout.VERTICAL);
 			contentHolder.setLayoutParams(contentParam);
 			
-			scr.addView(contentHolder);
+			scrollView.addView(contentHolder);
 			
 			// Lists with id 0 are not listed here, so they cannot be renamed or deleted from this
 			// dialog.
@@ -339,19 +339,19 @@ public class WordSearchDialog extends BasePanel {
 				public void onClick(View view) {
 					// The child count includes the add button itself, so at most 9 rows can be
 					// shown here. The enabled state below uses the same count.
-					if (contentHolder.getChildCount() < 10) {
+					if (contentHolder.getChildCount() < WordListManager.MAX_LISTS) {
 						// New rows are inserted just above the add button so it stays last.
 						contentHolder.addView(new ListNameRow(context, null), contentHolder.indexOfChild(addListbtn));
 					}
 
-					addListbtn.setEnabled(contentHolder.getChildCount() < 10);
+					addListbtn.setEnabled(contentHolder.getChildCount() < WordListManager.MAX_LISTS);
 				}
 			});
 			contentHolder.addView(addListbtn);
 			
-			addListbtn.setEnabled(WordListManager.getInstance().getLists().size() < 10);
+			addListbtn.setEnabled(WordListManager.getInstance().getLists().size() < WordListManager.MAX_LISTS);
 	
-			this.getContentLayout().addView(dalogLayout);
+			this.getContentLayout().addView(dialogLayout);
 		}
 	}
 	
@@ -379,9 +379,9 @@ public class WordSearchDialog extends BasePanel {
 			tv.setTextSize(AppSettings.getTextSize() + 1);
 			tv.setTextColor(AppSettings.getTextColor());
 			
-	        SearchSuggestion i = items.get(position);
+	        SearchSuggestion suggestion = items.get(position);
 
-	        tv.setText("(" + i.tag + ") " + i.word);
+	        tv.setText("(" + suggestion.tag + ") " + suggestion.word);
 
 			if(position % 2 == 1)
 				tv.setBackgroundColor(ColorUtils.withAlpha(15, AppSettings.getTextColor()));
@@ -565,9 +565,9 @@ public class WordSearchDialog extends BasePanel {
 			searchInput.setAdapter(new SuggestionListAdapter(context, android.R.layout.simple_dropdown_item_1line, new ArrayList<Suggestion>()));
 	
 			try {
-			    Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
-			    f.setAccessible(true);
-			    f.set(searchInput, 0);
+			    Field cursorField = TextView.class.getDeclaredField("mCursorDrawableRes");
+			    cursorField.setAccessible(true);
+			    cursorField.set(searchInput, 0);
 			} catch (Exception ignored) {
 			}
 			
@@ -614,9 +614,9 @@ public class WordSearchDialog extends BasePanel {
 				resultInput.setDropDownBackgroundDrawable(new ColorDrawable(ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), -0.03f)));
 		
 				try {
-				    Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
-				    f.setAccessible(true);
-				    f.set(resultInput, 0);
+				    Field cursorField = TextView.class.getDeclaredField("mCursorDrawableRes");
+				    cursorField.setAccessible(true);
+				    cursorField.set(resultInput, 0);
 				} catch (Exception ignored) {
 				}
 		
@@ -733,9 +733,9 @@ public class WordSearchDialog extends BasePanel {
 				});
 				
 				listButton.setClipToPadding(false);
-				listButton.setElevation((float) p);
+				listButton.setElevation(p);
 				
-				editbtn.setElevation((float) p);
+				editbtn.setElevation(p);
 				
 				// This is checked once at construction. Lists added later do not remove the
 				// explanation.
@@ -750,29 +750,29 @@ public class WordSearchDialog extends BasePanel {
 				}
 				
 				if(!AppSettings.isPremium()) {
-					LinearLayout.LayoutParams cusParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-					cusParam.gravity = Gravity.CENTER_HORIZONTAL;
-					cusParam.setMargins(0, p * 10, 0, 0);
+					LinearLayout.LayoutParams upgradeParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+					upgradeParam.gravity = Gravity.CENTER_HORIZONTAL;
+					upgradeParam.setMargins(0, p * 10, 0, 0);
 
-					final IconButton2 cstbtn = new IconButton2(context);
-					cstbtn.setText(StringResources.getString(context, "preUpg"));
-					cstbtn.setBackColor(Color.argb(255, 255, 165, 0));
-					cstbtn.setFontColor(Color.argb(255, 10, 10, 10));
-					cstbtn.setLayoutParams(cusParam);
+					final IconButton2 upgradeButton = new IconButton2(context);
+					upgradeButton.setText(StringResources.getString(context, "preUpg"));
+					upgradeButton.setBackColor(Color.argb(255, 255, 165, 0));
+					upgradeButton.setFontColor(Color.argb(255, 10, 10, 10));
+					upgradeButton.setLayoutParams(upgradeParam);
 
-					contentholder.addView(cstbtn);
+					contentholder.addView(upgradeButton);
 
-					cstbtn.setOnClickListener(new View.OnClickListener() {
+					upgradeButton.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							ActivityPanel dialog = DialogFactory.createUpgradeDialog(WordSearchDialog.this.activity, null, false);
 							
 							dialog.setVisibilityChangedListener(new DialogCallback() {
 								@Override
-								public void onVisibilityChanged(DialogBase dialog, boolean e) {
+								public void onVisibilityChanged(DialogBase dialog, boolean visible) {
 									// After the upgrade dialog closes with a false result, premium
 									// status is read again and the premium-only controls are
 									// enabled to match.
-									if(!e) {										
+									if(!visible) {										
 										resultInput.setEnabled(AppSettings.isPremium());
 										listButton.setEnabled(AppSettings.isPremium());
 										editbtn.setEnabled(AppSettings.isPremium());
@@ -880,46 +880,46 @@ public class WordSearchDialog extends BasePanel {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				Editable d = searchInput.getText();
+				Editable text = searchInput.getText();
 				
-				if(d == null)
+				if(text == null)
 					return;
 				
 				// The text is cleared before the trimmed text is set, so the second setText looks
 				// like a fresh insert at position 0 with nothing replaced. Paste detection
 				// therefore holds for the trimmed text. Both setText calls re-enter this watcher,
 				// which does the suggestion and search work, so this pass returns early.
-				if (pasting && d.toString().startsWith(" ")) {
+				if (pasting && text.toString().startsWith(" ")) {
 					searchInput.setText("");
-					searchInput.setText(StringUtils.trimStart(d.toString()));
+					searchInput.setText(StringUtils.trimStart(text.toString()));
 					
 					return;
 				}
 				
 				updateSuggestions();
 
-				clearButton.setVisibility(d.length() == 0 ? View.INVISIBLE : View.VISIBLE);
+				clearButton.setVisibility(text.length() == 0 ? View.INVISIBLE : View.VISIBLE);
 
-				MenuItem mi = getActionMenu().findItem("search");
-				if(mi != null && mi.getSymbol() == Symbol.Cancel)
-					mi.setEnabled(d.length() != 0);
+				MenuItem searchItem = getActionMenu().findItem("search");
+				if(searchItem != null && searchItem.getSymbol() == Symbol.Cancel)
+					searchItem.setEnabled(text.length() != 0);
 				
 				if(pasting) {
 					runSearch();
-					searchInput.setSelection(d.length());
+					searchInput.setSelection(text.length());
 				}
 			}
 		});
 
 		searchInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-				Suggestion w = (Suggestion) adapterView.getItemAtPosition(position);
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+				Suggestion suggestion = (Suggestion) adapterView.getItemAtPosition(position);
 
-				if(w == null)
+				if(suggestion == null)
 					return;
 
-				showResult(Dictionary.lookupSuggestion(WordSearchDialog.this.context, w));
+				showResult(Dictionary.lookupSuggestion(WordSearchDialog.this.context, suggestion));
 			}
 		});
 
@@ -941,21 +941,21 @@ public class WordSearchDialog extends BasePanel {
 		setDialogStateListener(new DialogStateListener() {
 
 			@Override
-			public void onStateChanged(boolean b) {
-				MenuItem mi = getActionMenu().findItem("search");
-				if(mi != null) {
+			public void onStateChanged(boolean open) {
+				MenuItem searchItem = getActionMenu().findItem("search");
+				if(searchItem != null) {
 					// While in cancel state, the search item clears the box, and it is enabled
 					// only when there is text to clear.
-					mi.setSymbol(b ? Symbol.Cancel : Symbol.Search);
-					mi.setText(b ? cancelLabel : searchLabel);
+					searchItem.setSymbol(open ? Symbol.Cancel : Symbol.Search);
+					searchItem.setText(open ? cancelLabel : searchLabel);
 
-					if(b) {
+					if(open) {
 						if(searchInput.getText().length() == 0)
-							mi.setEnabled(false);
+							searchItem.setEnabled(false);
 						else
-							mi.setEnabled(true);
+							searchItem.setEnabled(true);
 					} else
-						mi.setEnabled(true);
+						searchItem.setEnabled(true);
 				}
 			}
 		});
@@ -998,7 +998,7 @@ public class WordSearchDialog extends BasePanel {
 
 		dialog.setConfirmListener(new MessageDialog.ConfirmListener() {
 			@Override
-			public void onConfirm(MessageDialog d, MessageDialog.ConfirmResult r) {
+			public void onConfirm(MessageDialog sender, MessageDialog.ConfirmResult result) {
 				importCancelled = true;
 			}
 		});
@@ -1011,7 +1011,7 @@ public class WordSearchDialog extends BasePanel {
 	 * starts. Favorites of both languages are imported into the selected list, skipping pairs
 	 * already stored with that list's id.
 	 */
-	private void importWords(final MessageDialog d) {
+	private void importWords(final MessageDialog dialog) {
 		final String activeLanguage = wordStore.getLanguagePair(context)[0];
 		final FavoritesDb favoritesDb = FavoritesDb.getInstance(context);
 		
@@ -1031,7 +1031,7 @@ public class WordSearchDialog extends BasePanel {
 				final ArrayList<HistoryItem> items = favoritesDb.getFavorites(fromLang);
 				items.addAll(favoritesDb.getFavorites(toLang));
 				
-				TrainingItem e;
+				TrainingItem entry;
 				
 				int k = 0;
 
@@ -1047,9 +1047,9 @@ public class WordSearchDialog extends BasePanel {
 					WordSearchDialog.this.activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							View c = d.getContentLayout().getChildAt(d.getContentLayout().getChildCount() - 1);
-							if (c instanceof PercentBarView) {
-								((PercentBarView) c).setPercent(percent);
+							View lastChild = dialog.getContentLayout().getChildAt(dialog.getContentLayout().getChildCount() - 1);
+							if (lastChild instanceof PercentBarView) {
+								((PercentBarView) lastChild).setPercent(percent);
 							}
 						}
 					});
@@ -1060,48 +1060,48 @@ public class WordSearchDialog extends BasePanel {
 						HistoryItem item = items.get(k);
 
 						
-						String l1 = Language.fromCode(item.getFromLanguage()).getCode();
-						String l2 = Language.fromCode(item.getToLanguage()).getCode();
+						String fromCode = Language.fromCode(item.getFromLanguage()).getCode();
+						String toCode = Language.fromCode(item.getToLanguage()).getCode();
 
-						if (wordStore.hasWordWithCount(l1, item.getWord(), selectedList != null ? selectedList.getId() : 0) || (item.getMeaning() != null && wordStore.hasWordWithCount(l2, item.getMeaning(), selectedList != null ? selectedList.getId() : 0))) {
+						if (wordStore.hasWordWithCount(fromCode, item.getWord(), selectedList != null ? selectedList.getId() : 0) || (item.getMeaning() != null && wordStore.hasWordWithCount(toCode, item.getMeaning(), selectedList != null ? selectedList.getId() : 0))) {
 							// continue skips the increment at the bottom of the loop, so k must be
 							// advanced here or the same item would repeat forever.
 							k++;
 							continue;
 						}
 						
-						e = null;
+						entry = null;
 						
 						// A favorite with a stored meaning is used directly. Otherwise the word is
 						// looked up and its best-scored translation is used.
 						if(item.getMeaning() != null) {							
-							e = new TrainingItem();
-							e.setLangCode1(activeLanguage.equals(l1) ? l1 : l2);
-							e.setLangCode2(activeLanguage.equals(l1) ? l2 : l1);
+							entry = new TrainingItem();
+							entry.setLangCode1(activeLanguage.equals(fromCode) ? fromCode : toCode);
+							entry.setLangCode2(activeLanguage.equals(fromCode) ? toCode : fromCode);
 	
-							e.setWord1(activeLanguage.equals(l1) ? item.getWord() : item.getMeaning());
-							e.setWord2(activeLanguage.equals(l1) ? item.getMeaning() : item.getWord());
+							entry.setWord1(activeLanguage.equals(fromCode) ? item.getWord() : item.getMeaning());
+							entry.setWord2(activeLanguage.equals(fromCode) ? item.getMeaning() : item.getWord());
 	
-							e.setCorrectCount(selectedList == null ? 0 : selectedList.getId());
+							entry.setCorrectCount(selectedList == null ? 0 : selectedList.getId());
 						} else {
 							LookupResult result = Dictionary.lookup(WordSearchDialog.this.context, item.getWord(), Language.fromCode(item.getFromLanguage()), Language.fromCode(item.getToLanguage()));
 
 							if(result != null) {
-								e = new TrainingItem();
-								e.setLangCode1(activeLanguage.equals(result.getEntry().getSourceLanguage().getCode()) ? result.getEntry().getSourceLanguage().getCode() : result.getEntry().getTargetLanguage().getCode());
-								e.setLangCode2(activeLanguage.equals(result.getEntry().getSourceLanguage().getCode()) ? result.getEntry().getTargetLanguage().getCode() : result.getEntry().getSourceLanguage().getCode());
+								entry = new TrainingItem();
+								entry.setLangCode1(activeLanguage.equals(result.getEntry().getSourceLanguage().getCode()) ? result.getEntry().getSourceLanguage().getCode() : result.getEntry().getTargetLanguage().getCode());
+								entry.setLangCode2(activeLanguage.equals(result.getEntry().getSourceLanguage().getCode()) ? result.getEntry().getTargetLanguage().getCode() : result.getEntry().getSourceLanguage().getCode());
 		
-								e.setWord1(activeLanguage.equals(result.getEntry().getSourceLanguage().getCode()) ? result.getEntry().getWord() : bestTranslation(result.getMeanings()));
-								e.setWord2(activeLanguage.equals(result.getEntry().getSourceLanguage().getCode()) ? bestTranslation(result.getMeanings()) : result.getEntry().getWord());
+								entry.setWord1(activeLanguage.equals(result.getEntry().getSourceLanguage().getCode()) ? result.getEntry().getWord() : bestTranslation(result.getMeanings()));
+								entry.setWord2(activeLanguage.equals(result.getEntry().getSourceLanguage().getCode()) ? bestTranslation(result.getMeanings()) : result.getEntry().getWord());
 		
-								e.setCorrectCount(selectedList == null ? 0 : selectedList.getId());
+								entry.setCorrectCount(selectedList == null ? 0 : selectedList.getId());
 							}
 						}
 						
 						// Only pairs where both words have at most 13 characters are stored.
 						// Longer pairs are dropped without notice.
-						if (e != null && e.getWord1().length() < 14 && e.getWord2().length() < 14) {							
-							wordStore.insertItem(e);
+						if (entry != null && entry.getWord1().length() < 14 && entry.getWord2().length() < 14) {							
+							wordStore.insertItem(entry);
 						}
 					} catch (Exception ignored) {
 					}
@@ -1117,16 +1117,16 @@ public class WordSearchDialog extends BasePanel {
 			public void onResult(Object object) {
 				// Runs when the loop ends, whether all items were handled or the import was
 				// cancelled.
-				if (d != null) {
-					d.setBusy(false);
-					d.setCancelButtonVisible(true);
+				if (dialog != null) {
+					dialog.setBusy(false);
+					dialog.setCancelButtonVisible(true);
 
-					d.setTitleText("All favorites added to the word list.");
-					d.setMessageText("");
+					dialog.setTitleText("All favorites added to the word list.");
+					dialog.setMessageText("");
 					
-					View c = d.getContentLayout().getChildAt(d.getContentLayout().getChildCount() - 1);
-					if (c instanceof PercentBarView) {						
-						c.setVisibility(View.GONE);
+					View lastChild = dialog.getContentLayout().getChildAt(dialog.getContentLayout().getChildCount() - 1);
+					if (lastChild instanceof PercentBarView) {						
+						lastChild.setVisibility(View.GONE);
 					}
 				}
 			}
@@ -1139,19 +1139,19 @@ public class WordSearchDialog extends BasePanel {
 	 * 0.9 the first 0.9 is returned.
 	 */
 	private String bestTranslation(Meaning[] meanings) {
-		String w = "";
-		float s = -1;
+		String best = "";
+		float bestScore = -1;
 		
 		for(Meaning m : meanings) {
 			for(int i = 0 ; i < m.getTranslations().length ; i++) {
-				if(m.getTranslations()[i].getScore() > s) {
-					s = m.getTranslations()[i].getScore();
-					w = m.getTranslations()[i].getText();
+				if(m.getTranslations()[i].getScore() > bestScore) {
+					bestScore = m.getTranslations()[i].getScore();
+					best = m.getTranslations()[i].getText();
 				}
 			}
 		}
 		
-		return w;
+		return best;
 	}
 		
 	/**

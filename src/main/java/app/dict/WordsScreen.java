@@ -153,7 +153,7 @@ public class WordsScreen extends BasePanel {
                     listTabButton.setTag(nextTagId);
                     WordListManager.WordList list = WordListManager.getInstance().getLists().get(nextTagId);
                     // A null entry falls back to id 0 and a generic label.
-                    listTabButton.setText(list!=null ? list.getName() : "Default List");
+                    listTabButton.setText(list!=null ? list.getName() : WordListManager.DEFAULT_LIST_NAME);
                     wordListView.setWords(database.listByCorrectAndMemorized(list!=null ? list.getId() : 0, false), 0);
                 }
 
