@@ -71,13 +71,13 @@ public class SettingsPanel extends BasePanel {
 		super(activity, false, true);
 		this.languageStore = languageStore;
 
-		// The panel background is the app back color passed through changeBrightness with -0.05.
-		setPanelColor(ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), (float) -0.05));
+		// The panel background is the app back color passed through adjustBrightness with -0.05.
+		setPanelColor(ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), -0.05f));
 
 		spacing = DimenUtils.dpToPx(context, 10);
 
-		// 8 is the value of View.GONE, so the title bar buttons take no space.
-		getTitleBar().setButtonsVisibility(8);
+		// The title bar buttons take no space.
+		getTitleBar().setButtonsVisibility(View.GONE);
 
 		// A single params instance is shared by every label from createLabel. Changing it after
 		// construction would move all labels at once.
@@ -469,17 +469,17 @@ public class SettingsPanel extends BasePanel {
             @Override
             public void onClick(View view) {
                 // Change word list
-                int ind = Integer.parseInt(iconButtonList.getTag().toString()) + 1;
+                int index = Integer.parseInt(iconButtonList.getTag().toString()) + 1;
 
-                if (ind >= WordListManager.getInstance().getLists().size()) {
-                    ind = 0;
+                if (index >= WordListManager.getInstance().getLists().size()) {
+                    index = 0;
                 }
 
-                iconButtonList.setTag(ind);
+                iconButtonList.setTag(index);
 
-                WordListManager.WordList wordList = WordListManager.getInstance().getLists().get(ind);
+                WordListManager.WordList wordList = WordListManager.getInstance().getLists().get(index);
 
-                iconButtonList.setText(wordList != null? wordList.getName() : "Default List");
+                iconButtonList.setText(wordList != null? wordList.getName() : WordListManager.DEFAULT_LIST_NAME);
 
                 WordListManager.getInstance().setCurrentList(wordList);
 
@@ -640,7 +640,7 @@ public class SettingsPanel extends BasePanel {
 		// created, not updated afterwards.
 		final TextView label = new TextView(context);
 		label.setTextSize(18);
-		label.setAlpha((float) 0.8);
+		label.setAlpha(0.8f);
 		label.setText(text);
 		label.setTextColor(AppSettings.getTextColor());
 		label.setLayoutParams(itemParams);
@@ -699,16 +699,16 @@ public class SettingsPanel extends BasePanel {
 		speechRateSlider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 				LanguageUtils.applySpeechRate();
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 			}
 
 			@Override
-			public void onProgressChanged(SeekBar arg0, int progress,
+			public void onProgressChanged(SeekBar seekBar, int progress,
 										  boolean changedByUser) {
 				if (changedByUser) {
 					// The changedByUser guard keeps the initial setProgress from writing back.
@@ -873,8 +873,8 @@ public class SettingsPanel extends BasePanel {
 				return;
 			}
 
-			final LanguagePicker languageScroll = new LanguagePicker(context);
-			languageScroll.show(getContentLayout(), dataList);
+			final LanguagePicker languagePicker = new LanguagePicker(context);
+			languagePicker.show(getContentLayout(), dataList);
 		}
 	};
 
@@ -902,15 +902,15 @@ public class SettingsPanel extends BasePanel {
 		fontSizeSlider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 			}
 
 			@Override
-			public void onProgressChanged(SeekBar arg0, int progress,
+			public void onProgressChanged(SeekBar seekBar, int progress,
 										  boolean changedByUser) {
 				if (changedByUser) {
 					AppSettings.setTextSize(progress + 10);
@@ -1045,15 +1045,15 @@ public class SettingsPanel extends BasePanel {
 			public void onClick(View v) {
 				// The tag holds the shown mode as a boxed Integer. The cast unboxes it, and the
 				// index wraps to 0 after the last name.
-				int ind = ((int) iconButtonMainMenuMode.getTag()) + 1;
+				int index = ((int) iconButtonMainMenuMode.getTag()) + 1;
 
-				if (ind >= MainMenuView.modeNames.length) {
-					ind = 0;
+				if (index >= MainMenuView.modeNames.length) {
+					index = 0;
 				}
-				AppSettings.putInt("MainMenuMode", ind);
+				AppSettings.putInt("MainMenuMode", index);
 
-				iconButtonMainMenuMode.setText(MainMenuView.modeNames[ind]);
-				iconButtonMainMenuMode.setTag(ind);
+				iconButtonMainMenuMode.setText(MainMenuView.modeNames[index]);
+				iconButtonMainMenuMode.setTag(index);
 
 				settingsChanged = true;
 			}
