@@ -76,11 +76,11 @@ public class MainActivity extends AppCompatActivity {
 		}
 		
 		if(pageId>0) {
-			Intent intent2 = new Intent(getApplicationContext(), AppsActivity.class);
-			intent2.putExtra("pageId", pageId);
+			Intent pageIntent = new Intent(getApplicationContext(), AppsActivity.class);
+			pageIntent.putExtra("pageId", pageId);
 			// The word extra is sent even when it is null, on the pageId route.
-			intent2.putExtra("word", incomingWord);
-			startActivity(intent2);
+			pageIntent.putExtra("word", incomingWord);
+			startActivity(pageIntent);
 			return true;
 		}else {
 			return false;
@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity {
 
 		LinearLayout.LayoutParams bLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		bLayoutParams.setMargins(p, 0, p, p * 4);
-		menuView = new MainMenuView(appContext, WordSelection.getInstance(appContext).getMainButtons(), WordSelection.getInstance(appContext).getExtraButtons(), WordSelection.getInstance(appContext).getTrainingLanguage().getCode());
+		menuView = new MainMenuView(appContext, WordSelection.getInstance(appContext).showMainButtons(), WordSelection.getInstance(appContext).showExtraButtons(), WordSelection.getInstance(appContext).getTrainingLanguage().getCode());
 		menuView.setLayoutParams(bLayoutParams);
 		menuView.setOnButtonClickListener(pageClickListener);
 		contentLayout.addView(menuView);
@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity {
 
 		// Start the overlay service when drawing overlays is allowed
 		try {
-			if (Build.VERSION.SDK_INT > 22 // Settings.canDrawOverlays needs API 23
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 // Settings.canDrawOverlays needs API 23
 					&& Settings.canDrawOverlays(this)) {
 					startService(new Intent(this, OverlayShowingService.class));
 			}
@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity {
 
 			// Start the overlay service when drawing overlays is allowed
 			try {
-				if (Build.VERSION.SDK_INT > 22 && Settings.canDrawOverlays(this)) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && Settings.canDrawOverlays(this)) {
 					startService(new Intent(this, OverlayShowingService.class));
 				}
 			}catch (Exception ex){}

@@ -62,12 +62,12 @@ public class WordSelection implements LanguageStore {
     }
 
     /** Show the English grammar pages (irregular and phrasal verbs): English is in the pair. */
-    public boolean getMainButtons() {
+    public boolean showMainButtons() {
         return true;
     }
 
     /** Show the phrase book: phrases ship for this pair. */
-    public boolean getExtraButtons() {
+    public boolean showExtraButtons() {
         return true;
     }
 }
