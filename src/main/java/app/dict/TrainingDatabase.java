@@ -233,7 +233,7 @@ public class TrainingDatabase extends SQLiteOpenHelper
 		textView.setTextSize(18);
 		textView.setAlpha(0.8f);
 		textView.setText(StringResources.getString(context, "yourLevel"));
-		textView.setTextColor(Color.argb(0xFF, 0xFF, 0xFF, 0xFF));
+		textView.setTextColor(Color.WHITE);
 		textView.setLayoutParams(levelTitleViewParams);
 		dialog.getContentLayout().addView(textView);
 
@@ -244,7 +244,7 @@ public class TrainingDatabase extends SQLiteOpenHelper
 		levelButton.setText(AppSettings.getUserLevel() + "\t\t" +
 				StringResources.getString(context, "userLevel" + AppSettings.getUserLevel()));
 		levelButton.setTextSize(23);
-		levelButton.setBackColor(Color.argb(0xFF, 0xFF, 0xFF, 0xFF));
+		levelButton.setBackColor(Color.WHITE);
 		levelButton.setFontColor(AppSettings.getTextColor());
 		levelButton.setLayoutParams(levelParams);
 		// Each click raises the stored user level by one. The label is then rebuilt from the

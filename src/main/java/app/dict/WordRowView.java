@@ -56,8 +56,8 @@ class WordRowView extends CardLayout {
         IconButton speakButton = new IconButton(context);
         speakButton.setForeground(AppSettings.getThemeColor());
         speakButton.setPressedForeground(AppSettings.getThemeColor());
-        speakButton.setBackground(Color.argb(0, 0, 0, 0));
-        speakButton.setPressedBackground(Color.argb(0, 0, 0, 0));
+        speakButton.setBackground(Color.TRANSPARENT);
+        speakButton.setPressedBackground(Color.TRANSPARENT);
         speakButton.setSize(utils.DimenUtils.dpToPx(context, 42));
         speakButton.setSymbol(Symbol.VolumeUp);
         speakButton.setOnClickListener(new View.OnClickListener() {
@@ -84,8 +84,8 @@ class WordRowView extends CardLayout {
         translateButton = new IconButton(context);
         translateButton.setForeground(AppSettings.getThemeColor());
         translateButton.setPressedForeground(AppSettings.getThemeColor());
-        translateButton.setBackground(Color.argb(0, 0, 0, 0));
-        translateButton.setPressedBackground(Color.argb(0, 0, 0, 0));
+        translateButton.setBackground(Color.TRANSPARENT);
+        translateButton.setPressedBackground(Color.TRANSPARENT);
         translateButton.setSize(utils.DimenUtils.dpToPx(context, 42));
         translateButton.setSymbol(Symbol.VolumeUp);
         translateButton.setOnClickListener(new View.OnClickListener() {
@@ -108,9 +108,9 @@ class WordRowView extends CardLayout {
 
         favoriteButton = new IconButton(context);
         favoriteButton.setForeground(AppSettings.getThemeColor());
-        favoriteButton.setBackground(Color.argb(0, 0, 0, 0));
+        favoriteButton.setBackground(Color.TRANSPARENT);
         favoriteButton.setPressedForeground(ColorUtils.withAlpha(180, AppSettings.getThemeColor()));
-        favoriteButton.setPressedBackground(Color.argb(0, 0, 0, 0));
+        favoriteButton.setPressedBackground(Color.TRANSPARENT);
         favoriteButton.setSize(horizontalMargin * 8);
         wordLayout.addView(favoriteButton);
         favoriteButton.setOnClickListener(new View.OnClickListener() {
@@ -142,9 +142,9 @@ class WordRowView extends CardLayout {
         final IconButton deleteButton = new IconButton(context);
         deleteButton.setForeground(AppSettings.getThemeColor());
         deleteButton.setSymbol(Symbol.TrashBold);
-        deleteButton.setBackground(Color.argb(0,0,0,0));
+        deleteButton.setBackground(Color.TRANSPARENT);
         deleteButton.setPressedForeground(ColorUtils.withAlpha(180, AppSettings.getThemeColor()));
-        deleteButton.setPressedBackground(Color.argb(0,0,0,0));
+        deleteButton.setPressedBackground(Color.TRANSPARENT);
         deleteButton.setSize(horizontalMargin * 8);
         translationLayout.addView(deleteButton);
         deleteButton.setOnClickListener(new OnClickListener() {

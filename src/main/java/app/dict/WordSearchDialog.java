@@ -143,7 +143,7 @@ public class WordSearchDialog extends BasePanel {
 				editbtn.setSize(DimenUtils.dpToPx(WordSearchDialog.this.context, 49));
 				editbtn.setLayoutParams(btnParam);
 				editbtn.setBackColor(AppSettings.getThemeColor());
-				editbtn.setFontColor(Color.argb(255, 255, 255, 255));
+				editbtn.setFontColor(Color.WHITE);
 				editbtn.setVisibility(ListNameRow.this.list != null ? VISIBLE : GONE);
 	
 				final SymbolButton deletebtn = new SymbolButton(WordSearchDialog.this.context);
@@ -151,7 +151,7 @@ public class WordSearchDialog extends BasePanel {
 				deletebtn.setSize(DimenUtils.dpToPx(WordSearchDialog.this.context, 49));
 				deletebtn.setLayoutParams(btnParam);
 				deletebtn.setBackColor(AppSettings.getThemeColor());
-				deletebtn.setFontColor(Color.argb(255, 255, 255, 255));
+				deletebtn.setFontColor(Color.WHITE);
 				deletebtn.setEnabled(ListNameRow.this.list == null || ListNameRow.this.list.getId() == 0 ? false : true);
 				deletebtn.setVisibility(ListNameRow.this.list != null ? VISIBLE : GONE);
 				
@@ -160,7 +160,7 @@ public class WordSearchDialog extends BasePanel {
 				savebtn.setSize(DimenUtils.dpToPx(WordSearchDialog.this.context, 49));
 				savebtn.setLayoutParams(btnParam);
 				savebtn.setBackColor(AppSettings.getThemeColor());
-				savebtn.setFontColor(Color.argb(255, 255, 255, 255));
+				savebtn.setFontColor(Color.WHITE);
 				savebtn.setVisibility(ListNameRow.this.list != null ? GONE : VISIBLE);
 	
 				final SymbolButton cancelbtn = new SymbolButton(WordSearchDialog.this.context);
@@ -168,7 +168,7 @@ public class WordSearchDialog extends BasePanel {
 				cancelbtn.setSize(DimenUtils.dpToPx(WordSearchDialog.this.context, 49));
 				cancelbtn.setLayoutParams(btnParam);
 				cancelbtn.setBackColor(AppSettings.getThemeColor());
-				cancelbtn.setFontColor(Color.argb(255, 255, 255, 255));
+				cancelbtn.setFontColor(Color.WHITE);
 				cancelbtn.setVisibility(ListNameRow.this.list != null ? GONE : VISIBLE);
 
 	
@@ -333,7 +333,7 @@ public class WordSearchDialog extends BasePanel {
 			addListbtn.setSize(DimenUtils.dpToPx(WordSearchDialog.this.context, 63));
 			addListbtn.setLayoutParams(addListParam);
 			addListbtn.setBackColor(AppSettings.getThemeColor());
-			addListbtn.setFontColor(Color.argb(255, 255, 255, 255));
+			addListbtn.setFontColor(Color.WHITE);
 			addListbtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -538,7 +538,7 @@ public class WordSearchDialog extends BasePanel {
 			clearButton.setLayoutParams(clearBtnParam);
 			clearButton.setSize(buttonSize);
 			clearButton.setForeground(Color.argb(255, 10, 10, 10));
-			clearButton.setPressedBackground(Color.argb(0, 0, 0, 0));
+			clearButton.setPressedBackground(Color.TRANSPARENT);
 			clearButton.setPressedForeground(Color.argb(180, 10, 10, 10));
 	
 			clearButton.setVisibility(View.INVISIBLE);
@@ -552,7 +552,7 @@ public class WordSearchDialog extends BasePanel {
 	
 			searchInput = new AutoCompleteTextView(context);
 			searchInput.setLayoutParams(txtParam);
-			searchInput.setBackgroundColor(Color.argb(0, 0, 0, 0));
+			searchInput.setBackgroundColor(Color.TRANSPARENT);
 			searchInput.setTextColor(Color.argb(255, 10, 10, 10));
 			searchInput.setHighlightColor(ColorUtils.withAlpha(150, AppSettings.getThemeColor()));
 			searchInput.setSingleLine(true);
@@ -603,7 +603,7 @@ public class WordSearchDialog extends BasePanel {
 				// This is the same LayoutParams object as the search box, so a change to txtParam
 				// moves both boxes.
 				resultInput.setLayoutParams(txtParam);
-				resultInput.setBackgroundColor(Color.argb(0, 0, 0, 0));
+				resultInput.setBackgroundColor(Color.TRANSPARENT);
 				resultInput.setTextColor(Color.argb(255, 10, 10, 10));
 				resultInput.setHighlightColor(ColorUtils.withAlpha(150, AppSettings.getThemeColor()));
 				resultInput.setSingleLine(true);

@@ -78,9 +78,9 @@ public class WordsScreen extends BasePanel {
         IconButton searchButton = new IconButton(context);
         searchButton.setSymbol(Symbol.Search);
         searchButton.setSize(utils.DimenUtils.dpToPx(context, 45));
-        searchButton.setForeground(Color.argb(255, 255, 255, 255));
-        searchButton.setBackground(Color.argb(0, 0, 0, 0));
-        searchButton.setPressedForeground(Color.argb(255, 255, 255, 255));
+        searchButton.setForeground(Color.WHITE);
+        searchButton.setBackground(Color.TRANSPARENT);
+        searchButton.setPressedForeground(Color.WHITE);
         searchButton.setPressedBackground(Color.argb(51, 251, 251, 251));
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,7 +110,7 @@ public class WordsScreen extends BasePanel {
         // read it back with parseInt.
         listTabButton.setTag(0);
         listTabButton.setSymbol(Symbol.List);
-        listTabButton.setBackColor(Color.argb(255, 255, 255, 255));
+        listTabButton.setBackColor(Color.WHITE);
         listTabButton.setFontColor(AppSettings.getThemeColor());
         searchLayout.addView(listTabButton);
         listTabButton.setOnClickListener(new View.OnClickListener() {
@@ -200,9 +200,9 @@ public class WordsScreen extends BasePanel {
         IconButton addButton = new IconButton(context);
         addButton.setSymbol(Symbol.Plus);
         addButton.setSize(utils.DimenUtils.dpToPx(context, 45));
-        addButton.setForeground(Color.argb(255, 255, 255, 255));
-        addButton.setBackground(Color.argb(0, 0, 0, 0));
-        addButton.setPressedForeground(Color.argb(255, 255, 255, 255));
+        addButton.setForeground(Color.WHITE);
+        addButton.setBackground(Color.TRANSPARENT);
+        addButton.setPressedForeground(Color.WHITE);
         addButton.setPressedBackground(Color.argb(51, 251, 251, 251));
         // addClickListener and tabClickListener are field initializers, which Java runs before
         // this constructor body, so both are already set here.
@@ -273,7 +273,7 @@ public class WordsScreen extends BasePanel {
             titleView = new TextView(context);
             titleView.setTypeface(SymbolFonts.getTypeface(context));
             titleView.setTextSize(19);
-            titleView.setTextColor(Color.argb(255,255,255,255));
+            titleView.setTextColor(Color.WHITE);
             titleView.setLayoutParams(titleViewLayoutParams);
             layout.addView(titleView);
 
@@ -281,7 +281,7 @@ public class WordsScreen extends BasePanel {
             subtitleViewLayoutParams.gravity = Gravity.CENTER_VERTICAL;
             subtitleView = new TextView(context);
             subtitleView.setTextSize(16);
-            subtitleView.setTextColor(Color.argb(255, 255, 255, 255));
+            subtitleView.setTextColor(Color.WHITE);
             subtitleView.setSingleLine(true);
             subtitleView.setLayoutParams(subtitleViewLayoutParams);
             layout.addView(subtitleView);
@@ -301,8 +301,8 @@ public class WordsScreen extends BasePanel {
         void setTabSelected(boolean isSelected) {
             if (isSelected) {
                 setBackgroundColor(AppSettings.getThemeColor());
-                titleView.setTextColor(Color.argb(255,255,255,255));
-                subtitleView.setTextColor(Color.argb(255, 255, 255, 255));
+                titleView.setTextColor(Color.WHITE);
+                subtitleView.setTextColor(Color.WHITE);
             } else {
                 setBackgroundColor(ColorUtils.adjustBrightness(AppSettings.getThemeColor(), -0.2f));
                 titleView.setTextColor(Color.argb(150,230,230,230));

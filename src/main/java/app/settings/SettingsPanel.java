@@ -121,7 +121,7 @@ public class SettingsPanel extends BasePanel {
 			TextView txtPremium = new TextView(context);
 			txtPremium.setTextSize(18);
 			txtPremium.setText(premiumContent);
-			txtPremium.setTextColor(Color.argb(255, 255, 255, 255));
+			txtPremium.setTextColor(Color.WHITE);
 			txtPremium.setLayoutParams(premiumParams);
 
 			getHeaderLayout().addView(txtPremium);
@@ -1168,10 +1168,10 @@ public class SettingsPanel extends BasePanel {
         layoutParamsTextColor.setMargins(0, 0, 0, spacing);
 
         IconButton2 iconButtonTextColor = new IconButton2(context);
-        // White is the text color default. The same literal is repeated for the picker's starting
+        // White is the text color default. The same value is repeated for the picker's starting
         // color below.
         iconButtonTextColor.setBackColor(AppSettings.getInt("widgetTextColor",
-                Color.argb(255, 255, 255, 255)));
+                Color.WHITE));
         iconButtonTextColor.setText(" ");
         iconButtonTextColor.setTextSize(26);
         iconButtonTextColor.setLayoutParams(layoutParamsTextColor);
@@ -1190,7 +1190,7 @@ public class SettingsPanel extends BasePanel {
                 });
 
                 colorPicker.show(getContentLayout(), AppSettings.getInt("widgetTextColor",
-                        Color.argb(255, 255, 255, 255)));
+                        Color.WHITE));
             }
         });
 
