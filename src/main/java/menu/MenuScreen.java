@@ -104,9 +104,9 @@ public class MenuScreen extends BasePanel {
             });
             searchBar.setVisibilityChangedListener(new DialogCallback() {
                 @Override
-                public void onVisibilityChanged(DialogBase sender, boolean value) {
-                    getActionMenu().findItem("search").setSymbol(value ? Symbol.Cancel : Symbol.Search);
-                    if (value) {
+                public void onVisibilityChanged(DialogBase sender, boolean visible) {
+                    getActionMenu().findItem("search").setSymbol(visible ? Symbol.Cancel : Symbol.Search);
+                    if (visible) {
                         showKeyboard(searchBar.getInputField());
                     } else {
                         // Closing the bar lists every verb again.

@@ -33,7 +33,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppTestSupport.*;
 
-/** Issue 3: the main screen, the first-run install, the routing of incoming words and the pages by id. */
+/** The main screen, the first-run install, the routing of incoming words and the pages by id. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
