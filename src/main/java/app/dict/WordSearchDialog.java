@@ -633,16 +633,16 @@ public class WordSearchDialog extends BasePanel {
 					}
 				});
 		
-				RelativeLayout.LayoutParams holderHolderParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				holderHolderParam.setMargins(DimenUtils.dpToPx(context, 45), p * 2, DimenUtils.dpToPx(context, 45), p * 2);
+				RelativeLayout.LayoutParams resultBoxHolderParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+				resultBoxHolderParam.setMargins(DimenUtils.dpToPx(context, 45), p * 2, DimenUtils.dpToPx(context, 45), p * 2);
 
-				RelativeLayout holderHolder = new RelativeLayout(context);
-				holderHolder.setLayoutParams(holderHolderParam);
+				RelativeLayout resultBoxHolder = new RelativeLayout(context);
+				resultBoxHolder.setLayoutParams(resultBoxHolderParam);
 		
-				holderHolder.setBackground(bgShape);
+				resultBoxHolder.setBackground(bgShape);
 
-				holderHolder.addView(resultInput);
-				holderHolder.addView(toFlag);
+				resultBoxHolder.addView(resultInput);
+				resultBoxHolder.addView(toFlag);
 
 				RelativeLayout.LayoutParams resHolderParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				RelativeLayout resHolder = new RelativeLayout(context);
@@ -650,7 +650,7 @@ public class WordSearchDialog extends BasePanel {
 		
 				resHolder.setBackgroundColor(AppSettings.getThemeColor());
 		
-				resHolder.addView(holderHolder);
+				resHolder.addView(resultBoxHolder);
 	
 				contentholder.addView(resHolder);
 			}

@@ -52,12 +52,12 @@ public class WordsScreen extends BasePanel {
         topLayout.setWeightSum(1.f);
         getTitleLayout().addView(topLayout);
 
-        LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        rootParams.weight = 1;
+        LinearLayout.LayoutParams searchLayoutParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        searchLayoutParams.weight = 1;
 
         final RelativeLayout searchLayout = new RelativeLayout(context);
 
-        searchLayout.setLayoutParams(rootParams);
+        searchLayout.setLayoutParams(searchLayoutParams);
         topLayout.addView(searchLayout);
 
         searchBar = new SearchBar(context);

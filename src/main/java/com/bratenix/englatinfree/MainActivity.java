@@ -168,12 +168,12 @@ public class MainActivity extends AppCompatActivity {
 
 		// Install the database if it isn't installed yet
 		if(!AppSettings.isDatabaseInstalled()) {
-			MessageDialog messDialog = MessageDialog.create(appContext, StringResources.getString(appContext, "dbInsTitle"), StringResources.getString(appContext, "dbInsMess"));
-			messDialog.setCancelable(false);
-			messDialog.show(scrollView);
+			MessageDialog installDialog = MessageDialog.create(appContext, StringResources.getString(appContext, "dbInsTitle"), StringResources.getString(appContext, "dbInsMess"));
+			installDialog.setCancelable(false);
+			installDialog.show(scrollView);
 			
 			TrainingDatabase db = TrainingDatabase.getInstance(appContext);
-			db.installTrainingData(this, messDialog);
+			db.installTrainingData(this, installDialog);
 		}
 
 		// Start the overlay service when drawing overlays is allowed
