@@ -32,7 +32,7 @@ public class QuizView extends BasePanel
 {
     // attributes
     private final TrainingDatabase repository;
-    private final String title;
+    private final String languageCode;
     private final GestureDetector gestureDetector;
     private final CountView countView;
     private final QuestionView questionView;
@@ -67,7 +67,7 @@ public class QuizView extends BasePanel
         public void onShowPress(MotionEvent e){}
 
         @Override
-        public boolean onScroll(MotionEvent motionEvent1, MotionEvent motionEvent2, float v, float v1)
+        public boolean onScroll(MotionEvent motionEvent1, MotionEvent motionEvent2, float distanceX, float distanceY)
         {
             return false;
         }
@@ -77,7 +77,7 @@ public class QuizView extends BasePanel
 
         @Override
         public boolean onFling(MotionEvent motionEvent1,
-                               MotionEvent motionEvent2, float v, float v1)
+                               MotionEvent motionEvent2, float velocityX, float velocityY)
         {
             // atan2(vy, vx) beyond 3π/4 is a mostly leftward fling, which moves to the next
             // question once the current one is answered. Within ±π/4 is a rightward fling, which
@@ -86,7 +86,7 @@ public class QuizView extends BasePanel
             if(!acceptingInput)
                 return false;
 
-            double angle = Math.atan2(v1, v);
+            double angle = Math.atan2(velocityY, velocityX);
             if ((questionView.getQuestion() != null) &&
                     questionView.getQuestion().isAnswered() &&
                     (Math.abs(angle) > (Math.PI / 2) + (Math.PI / 4))) {
@@ -108,11 +108,11 @@ public class QuizView extends BasePanel
     /*
      *       C o n s t r u c t o r
      */
-    public QuizView(Activity activity, final String title)
+    public QuizView(Activity activity, final String languageCode)
     {
         super(activity, true, false);
 
-        this.title = title;
+        this.languageCode = languageCode;
 
         // ref. database
         repository = TrainingDatabase.getInstance(context);
@@ -320,7 +320,7 @@ public class QuizView extends BasePanel
             new BackgroundTask().execute(new BackgroundTask.BackgroundWork<Object>() {
                 @Override
                 public Object call() {
-                    questions = repository.buildQuestions(title,
+                    questions = repository.buildQuestions(languageCode,
                                         AppSettings.getTestQuestionCount(),
                                         WordListManager.getInstance().getCurrentList().getId(),
                                         memorized,
