@@ -28,10 +28,10 @@ class OptionView extends LinearLayout implements Checkable
     public interface OptionListener
     {
         /**
-         * animate is true only for a user click that checks an unchecked option; setChecked and
+         * fromUser is true only for a user click that checks an unchecked option; setChecked and
          * toggle always report false.
          */
-        void onOptionStateChanged(OptionView optionView, boolean checked, boolean animate);
+        void onOptionStateChanged(OptionView optionView, boolean checked, boolean fromUser);
         /**
          * Called when the user clicks an option that is already checked.
          */
@@ -106,7 +106,7 @@ class OptionView extends LinearLayout implements Checkable
 
             @Override
             public void onClick(View v) {
-                // A click never unchecks. The first click checks and dispatches with animate true,
+                // A click never unchecks. The first click checks and dispatches with fromUser true,
                 // and later clicks report onOptionClick instead.
                 if(!checked)
                 {
@@ -147,14 +147,14 @@ class OptionView extends LinearLayout implements Checkable
     /*
      *       d i s p a t c h C h a n g e
      */
-    private void dispatchChange(boolean animate)
+    private void dispatchChange(boolean fromUser)
     {
         // mark checked change
         markView.setText(checked ? Symbol.Circle.text: Symbol.CircleEmpty.text);
 
         // notify change
         if(listener != null)
-            listener.onOptionStateChanged(this, checked, animate);
+            listener.onOptionStateChanged(this, checked, fromUser);
     }
 
     /*
@@ -231,7 +231,7 @@ class OptionView extends LinearLayout implements Checkable
     @Override
     public void setChecked(boolean b)
     {
-        // Dispatches only on a real change, always with animate false.
+        // Dispatches only on a real change, always with fromUser false.
         if(checked != b)
         {
             checked = b;
@@ -257,7 +257,7 @@ class OptionView extends LinearLayout implements Checkable
     @Override
     public void toggle()
     {
-        // Unlike setChecked, this dispatches every time, also with animate false.
+        // Unlike setChecked, this dispatches every time, also with fromUser false.
         checked = !checked;
         dispatchChange(false);
     }

@@ -76,16 +76,16 @@ public class QuestionView extends LinearLayout
         }
 
         @Override
-        public void onOptionStateChanged(OptionView optionView, boolean checked, boolean animate)
+        public void onOptionStateChanged(OptionView optionView, boolean checked, boolean fromUser)
         {
-            // Only user clicks (animate true) record the answer and uncheck the rest. Programmatic
+            // Only user clicks (fromUser true) record the answer and uncheck the rest. Programmatic
             // checks from refreshOptions or setAnswer change the mark only. The setChecked(false)
             // calls below come back with checked false, so they do not recurse.
             if(checked && question != null &&
                optionView.getLabel() != null &&
                !optionView.getLabel().isEmpty())
             {
-                if(animate)
+                if(fromUser)
                 {
                     question.setUserAnswer(optionView.getLabel());
                     for(OptionView option: options)
@@ -296,7 +296,7 @@ public class QuestionView extends LinearLayout
                 !question.getUserAnswer().isEmpty())
             {
                 // Restores an earlier selection by matching its label. Because setChecked passes
-                // animate false, the stored answer is not rewritten.
+                // fromUser false, the stored answer is not rewritten.
                 if(question.getUserAnswer().equals(options[i].getLabel()))
                     options[i].setChecked(true);
             }
