@@ -186,7 +186,7 @@ public class TestResult {
 	/**
 	 * 展示结果
 	 */
-	public static void showResultDialog(Activity activity,String resultStr,View relativeLayout) {
+	public static void showResultDialog(Activity activity,String resultStr,View parent) {
 		// Both the dialog and the loading overlay are built with the application context, not the
 		// activity.
 		Context context=activity.getApplicationContext();
@@ -203,10 +203,10 @@ public class TestResult {
 		// Premium users get the dialog at once. Everyone else first sees the overlay, then
 		// BasePanel.requestShow.
 		if (AppSettings.isPremium()) {
-			resultDialog.show(relativeLayout);
+			resultDialog.show(parent);
 		} else {
 			final LoadingOverlay loadingOverlay = new LoadingOverlay(context);
-			loadingOverlay.show(relativeLayout);
+			loadingOverlay.show(parent);
 
 			// Runs on the main looper after 1000 ms, so requestShow and the view changes happen on
 			// the UI thread.
@@ -221,7 +221,7 @@ public class TestResult {
 							// is never shown.
 							loadingOverlay.hide();
 							if (result) {
-								resultDialog.show(relativeLayout);
+								resultDialog.show(parent);
 							}
 						}
 					});
