@@ -74,9 +74,9 @@ public class GameScreen extends BasePanel {
         IconButton refreshButton = new IconButton(context);
         refreshButton.setSymbol(Symbol.Refresh);
         refreshButton.setSize(DimenUtils.dpToPx(context, 45));
-        refreshButton.setForeground(Color.argb(255, 255, 255, 255));
-        refreshButton.setBackground(Color.argb(0, 0, 0, 0));
-        refreshButton.setPressedForeground(Color.argb(255, 255, 255, 255));
+        refreshButton.setForeground(Color.WHITE);
+        refreshButton.setBackground(Color.TRANSPARENT);
+        refreshButton.setPressedForeground(Color.WHITE);
         refreshButton.setPressedBackground(Color.argb(51, 251, 251, 251));
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override

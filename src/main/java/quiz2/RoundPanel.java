@@ -173,7 +173,7 @@ class RoundPanel extends LinearLayout {
 
         confirmButton = new SymbolButton(context);
         confirmButton.setBackColor(Color.argb(255, 10, 170, 0));
-        confirmButton.setFontColor(Color.argb(255, 255, 255, 255));
+        confirmButton.setFontColor(Color.WHITE);
         confirmButton.setSymbol(Symbol.Check);
         confirmButton.setEnabled(false);
         confirmButton.setLayoutParams(okParams);
@@ -195,7 +195,7 @@ class RoundPanel extends LinearLayout {
 
         cancelButton = new SymbolButton(context);
         cancelButton.setBackColor(Color.argb(255, 185, 14, 9));
-        cancelButton.setFontColor(Color.argb(255, 255, 255, 255));
+        cancelButton.setFontColor(Color.WHITE);
         cancelButton.setSymbol(Symbol.Cancel);
         cancelButton.setEnabled(false);
         cancelButton.setLayoutParams(cancelParams);

@@ -52,7 +52,7 @@ class ValueMeter extends RelativeLayout {
                 ColorUtils.adjustBrightness(progressColor(), 0.15f),
                 ColorUtils.adjustBrightness(progressColor(), -0.15f)
         });
-        fill.setBorder(stroke, Color.argb(0, 0, 0, 0));
+        fill.setBorder(stroke, Color.TRANSPARENT);
         fill.setLayoutParams(fillParams);
         // Only the left corners are rounded because the fill grows from the left edge.
         fill.setCornerRadii(radius, 0, 0, radius);

@@ -114,7 +114,7 @@ class QuizView extends LinearLayout
         verifyButton.setLayoutParams(linearParams);
         verifyButton.setSymbol(Symbol.Check);
         verifyButton.setText(StringResources.getString(context,"verify"));
-        verifyButton.setDisabledForeground(Color.argb(255,255,255,255));
+        verifyButton.setDisabledForeground(Color.WHITE);
         verifyButton.setTextSize(25);
         verifyButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -200,7 +200,7 @@ public class QuestionView extends LinearLayout
         verifyButton.setSymbol(Symbol.Check);
         verifyButton.setText(StringResources.getString(context, "verify"));
         // White text while disabled, shown on the result color set in refreshVerifyButton.
-        verifyButton.setDisabledForeground(Color.argb(255, 255, 255, 255));
+        verifyButton.setDisabledForeground(Color.WHITE);
         verifyButton.setTextSize(25);
         verifyButton.setOnClickListener(new OnClickListener()
         {

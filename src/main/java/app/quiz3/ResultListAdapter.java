@@ -39,7 +39,7 @@ class ResultListAdapter extends ArrayAdapter<TestResult> {
 
 	public class ResultRowView extends CardLayout {
 		ResultRowView(Context context, TestResult testRes) {
-			super(context, true, 0);
+			super(context, true, LinearLayout.HORIZONTAL);
 
 			// A weight sum of 5 matches the five cells of weight 1 each, so every cell gets a
 			// fifth of the card's width.

@@ -43,7 +43,7 @@ public class ResultsDialog extends BasePanel {
 
 		RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		spinner = new Spinner(context);
-		spinner.setBackgroundColor(Color.argb(0, 0, 0, 0));
+		spinner.setBackgroundColor(Color.TRANSPARENT);
 		spinner.setLayoutParams(rp);
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view, int index, long id) {
@@ -75,7 +75,7 @@ public class ResultsDialog extends BasePanel {
 		ib.setLayoutParams(rp3);
 		ib.setSize(DimenUtils.dpToPx(context, 36));
 		ib.setForeground(Color.argb(255, 10, 10, 10));
-		ib.setPressedBackground(Color.argb(0, 0, 0, 0));
+		ib.setPressedBackground(Color.TRANSPARENT);
 		ib.setPressedForeground(Color.argb(180, 10, 10, 10));
 		ib.setOnClickListener(new View.OnClickListener() {
 			@Override

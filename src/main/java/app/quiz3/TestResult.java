@@ -246,7 +246,7 @@ public class TestResult {
 			tv.setLayoutParams(lp);
 			tv.setText("Loading...");
 			tv.setTextSize(23);
-			tv.setTextColor(Color.argb(255, 255, 255, 255));
+			tv.setTextColor(Color.WHITE);
 			getContentLayout().addView(tv);
 		}
 	}
