@@ -22,10 +22,10 @@ public class Question
      * Cuts the non-blank slots down to at most 3. In each pass, every non-blank slot is blanked
      * with 50% chance. A 7-letter word ends with 3 or fewer.
      */
-    private Question(String wordToLearn, String persianWord)
+    private Question(String wordToLearn, String translation)
     {
         this.word =wordToLearn;
-        this.translation =persianWord;
+        this.translation =translation;
 
         letters=new LetterSlot[wordToLearn.length()];
 
@@ -57,10 +57,10 @@ public class Question
      * Uses the side of each item in the given language, lowercased with that locale. Words under 4
      * characters are skipped, and it stops at questionsCount, so the result can be shorter.
      */
-    static ArrayList<Question> createQuestions(ArrayList<TrainingItem> sourceIds, String language,int questionsCount)
+    static ArrayList<Question> createQuestions(ArrayList<TrainingItem> items, String language,int questionsCount)
     {
-        var result=new ArrayList<Question>(sourceIds.size());
-        for(var item:sourceIds)
+        var result=new ArrayList<Question>(items.size());
+        for(var item:items)
         {
             Question q;
             if (language.equals(item.getLangCode1())) {

@@ -286,42 +286,40 @@ public class QuizScreen extends BasePanel
      */
     private void showResult()
     {
-        int tRight=0, tWrong=0;
+        int right=0, wrong=0;
 
+        for (var q : this.questions)
         {
-            for (var q : this.questions)
-            {
-                var qs = q.getStatus();
-                if (qs == AnswerState.Right) {tRight++;}
-                else if (qs == AnswerState.Wrong) {tWrong++;}
-            }
+            var status = q.getStatus();
+            if (status == AnswerState.Right) {right++;}
+            else if (status == AnswerState.Wrong) {wrong++;}
         }
 
         // Counts answered questions only. Empty ones are excluded, and at zero the bonus stays 0.
-        var tLeft=tRight+tWrong;
+        var answered=right+wrong;
 
-        float coef=0;
+        float bonus=0;
 
-        if(tLeft!=0)
-            coef=(float)Math.round(tRight*((20F-(float) timerView.getElapsedTime().getTotalSeconds()*1/tLeft)));
+        if(answered!=0)
+            bonus=Math.round(right*((20F-(float) timerView.getElapsedTime().getTotalSeconds()*1/answered)));
 
-        if(coef<0)
-            coef=0;
+        if(bonus<0)
+            bonus=0;
 
-        var point=tRight*10-tWrong*2.5F+coef;
+        var point=right*10-wrong*2.5F+bonus;
         // The same id 8 is used for the best-score lookup, so the two must match.
-        var data=new TestResult(8,this.questions.size(),tRight,tWrong,point,timerView.getElapsedTime().getTotalSeconds(), Account.getInstance().getId());
+        var result=new TestResult(8,this.questions.size(),right,wrong,point,timerView.getElapsedTime().getTotalSeconds(), Account.getInstance().getId());
         // The best score is read before saveResult, so the new result is never compared with
         // itself.
         var bestPoint=ResultsDatabase.getBestPoint(context,8);
 
 
-        var msg=data.buildSummary(context)+
+        var msg=result.buildSummary(context)+
                 (point>bestPoint?"\n\n\t\tCongratulations!\n\t\tNew high score!":"");
 
        TestResult.showResultDialog(activity,msg,getContentLayout());
 
-        ResultsDatabase.saveResult(context, data);
+        ResultsDatabase.saveResult(context, result);
 
         // Marks every question finished, so browsing after the result shows answers and blocks
         // input.

@@ -59,9 +59,9 @@ class QuizView extends LinearLayout
 
         // Weight 1 makes this area take the height left over by the pad and button, so the word
         // block centers vertically in it.
-        var scrollView=new RelativeLayout(context);
-        scrollView.setLayoutParams(weightParams);
-        addView(scrollView);
+        var wordArea=new RelativeLayout(context);
+        wordArea.setLayoutParams(weightParams);
+        addView(wordArea);
 
         var params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -69,7 +69,7 @@ class QuizView extends LinearLayout
         var wordLayout=new LinearLayout(context);
         wordLayout.setOrientation(LinearLayout.VERTICAL);
         wordLayout.setLayoutParams(params);
-        scrollView.addView(wordLayout);
+        wordArea.addView(wordLayout);
 
         var linearParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         linearParams.gravity= Gravity.CENTER_HORIZONTAL;
