@@ -42,7 +42,7 @@ import dialogs.MessageDialog;
  * setRunning(false) starts a round and setRunning(true) ends it.
  */
 public class QuizView extends BasePanel {
-	private final Language lesson;
+	private final Language language;
 	private final QuestionBuilder questionBuilder;
 	private boolean running = true;
 	private ArrayList<Question> questions;
@@ -55,12 +55,11 @@ public class QuizView extends BasePanel {
 	 */
 	int retryCount = 0;
 
-	public QuizView(Activity activity, Language lesson) {
+	public QuizView(Activity activity, Language language) {
 		super(activity, true, false);
-		this.lesson = lesson;
+		this.language = language;
 		this.questionBuilder = new QuestionBuilder(context);
-		final float colorAdjust = -0.05f;
-		setPanelColor(ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), colorAdjust));
+		setPanelColor(ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), -0.05f));
 		// The content view is clickable so it keeps getting the rest of a touch gesture, and
 		// flings reach the detector even though onTouch returns false.
 		getContentLayout().setClickable(true);
@@ -122,14 +121,13 @@ public class QuizView extends BasePanel {
 				return false;
 			}
 		});
-		final String languageId = lesson.getCode();
 		// For an unsupported language no round starts and the toolbar is disabled, so questions
 		// stays null and navigation returns early.
-		if (Dictionary.isAvailable(context, languageId)) {
+		if (Dictionary.isAvailable(context, language.getCode())) {
 			setRunning(false);
 		} else {
 			getActionMenu().setItemsEnabled(false);
-			MessageDialog.showMessage(getRootLayout(), "This feature is not supported for " + lesson.getName(), "You can change your native language from the app settings.");
+			MessageDialog.showMessage(getRootLayout(), "This feature is not supported for " + language.getName(), "You can change your native language from the app settings.");
 		}
 	}
 
@@ -141,7 +139,7 @@ public class QuizView extends BasePanel {
 		// just moves forward.
 		int index = questions.indexOf(questionView.getQuestion());
 		if (index == questions.size() - 1) {
-			Question question = questionBuilder.createQuestion(lesson.getCode());
+			Question question = questionBuilder.createQuestion(language.getCode());
 			if (question == null) {
 				// building a question can fail, retry a couple of times
 				if (retryCount < 2) {
