@@ -203,9 +203,9 @@ class ChoiceCard extends LinearLayout {
         /**
          * 事件处理
          *
-         * @param resultState
+         * @param right
          */
-        public void onAnswered(boolean resultState);
+        public void onAnswered(boolean right);
 
     }
 

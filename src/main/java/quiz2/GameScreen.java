@@ -110,8 +110,8 @@ public class GameScreen extends BasePanel {
                 Account.getInstance().getId()
         );
         // Compared before saveResult so this result is not already counted in the best score.
-        String exits = scoreView.getScore() > ResultsDatabase.getBestPoint(context, 3) ? "\n\n\t\tCongratulations!\n\t\tNew high score!" : "";
+        String message = scoreView.getScore() > ResultsDatabase.getBestPoint(context, 3) ? "\n\n\t\tCongratulations!\n\t\tNew high score!" : "";
         ResultsDatabase.saveResult(context, result);
-        TestResult.showResultDialog(activity, result.buildSummary(context) + exits, getContentLayout());
+        TestResult.showResultDialog(activity, result.buildSummary(context) + message, getContentLayout());
     }
 }

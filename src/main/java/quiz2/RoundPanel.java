@@ -85,7 +85,7 @@ class RoundPanel extends LinearLayout {
     private final ChoiceCard.AnswerListener answerListener = new ChoiceCard.AnswerListener() {
 
         @Override
-        public void onAnswered(boolean resultState) {
+        public void onAnswered(boolean right) {
             // Answers that land after a timeout are ignored.
             if (stopped) {
                 return;
@@ -93,10 +93,10 @@ class RoundPanel extends LinearLayout {
             if (listener != null) {
                 // The listener is notified before the meter changes. A -7 that empties the meter
                 // triggers onTimeout, after which nextChoice returns early.
-                listener.onAnswered(resultState);
+                listener.onAnswered(right);
             }
 
-            if (resultState) {
+            if (right) {
                 meter.adjust(2);
                 correct++;
             } else {
@@ -339,7 +339,7 @@ class RoundPanel extends LinearLayout {
 
         void onRoundEnd();
 
-        void onAnswered(boolean resultState);
+        void onAnswered(boolean right);
     }
 
 }
