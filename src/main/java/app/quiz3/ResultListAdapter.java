@@ -54,7 +54,7 @@ class ResultListAdapter extends ArrayAdapter<TestResult> {
 			LinearLayout ll3 = CreateStatCell(context, Symbol.Cancel, String.valueOf(testRes.getWrongAnswers()));
 			contentLayout.addView(ll3);
 
-			LinearLayout ll4 = CreateStatCell(context, Symbol.Clock, (Account.fromSeconds(testRes.getTime()).toString()));
+			LinearLayout ll4 = CreateStatCell(context, Symbol.Clock, Account.fromSeconds(testRes.getTime()));
 			contentLayout.addView(ll4);
 
 			LinearLayout ll5 = CreateStatCell(context, Symbol.Star, String.valueOf(testRes.getPoint()));

@@ -137,7 +137,7 @@ public class TestResult {
 				+ this.wrongAnswers + "\n" +
 
 				StringResources.getString(c, "time") + " : \t\t"
-				+ Account.fromSeconds(this.time).toString() + "\n" +
+				+ Account.fromSeconds(this.time) + "\n" +
 
 				StringResources.getString(c, "point") + " : \t\t"
 				+ this.point;
