@@ -74,9 +74,9 @@ public class GameScreen extends BasePanel {
         IconButton refreshButton = new IconButton(context);
         refreshButton.setSymbol(Symbol.Refresh);
         refreshButton.setSize(DimenUtils.dpToPx(context, 45));
-        refreshButton.setForeground(Color.argb(255, 255, 255, 255));
-        refreshButton.setBackground(Color.argb(0, 0, 0, 0));
-        refreshButton.setPressedForeground(Color.argb(255, 255, 255, 255));
+        refreshButton.setForeground(Color.WHITE);
+        refreshButton.setBackground(Color.TRANSPARENT);
+        refreshButton.setPressedForeground(Color.WHITE);
         refreshButton.setPressedBackground(Color.argb(51, 251, 251, 251));
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,8 +110,8 @@ public class GameScreen extends BasePanel {
                 Account.getInstance().getId()
         );
         // Compared before saveResult so this result is not already counted in the best score.
-        String exits = scoreView.getScore() > ResultsDatabase.getBestPoint(context, 3) ? "\n\n\t\tCongratulations!\n\t\tNew high score!" : "";
+        String message = scoreView.getScore() > ResultsDatabase.getBestPoint(context, 3) ? "\n\n\t\tCongratulations!\n\t\tNew high score!" : "";
         ResultsDatabase.saveResult(context, result);
-        TestResult.showResultDialog(activity, result.buildSummary(context) + exits, getContentLayout());
+        TestResult.showResultDialog(activity, result.buildSummary(context) + message, getContentLayout());
     }
 }
