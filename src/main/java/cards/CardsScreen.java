@@ -99,7 +99,7 @@ public class CardsScreen extends BasePanel {
         restartButton.setText(StringResources.getString(context, stopped ? "start" : "finish"));
         restartButton.setSymbol(stopped ? Symbol.Play : Symbol.Stop);
         if (!stopped) {
-            writingView.start2();
+            writingView.start();
             timerView.start();
             return;
         }

@@ -128,7 +128,7 @@ public class WritingPage extends BasePanel {
 		}else{
 			restartButton.setText(StringResources.getString(context, "finish"));
 			restartButton.setSymbol(Symbol.Stop);
-			questionView.start2();
+			questionView.start();
 			timerView.start();			
 		}
 	}

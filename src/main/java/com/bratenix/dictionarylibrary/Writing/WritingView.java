@@ -343,7 +343,7 @@ public class WritingView extends LinearLayout {
      * Runs only from the stopped state. The index starts at -1 so nextQuestion can move to 0 with
      * a slide. With no items, nothing is shown and getQuestion returns null.
      */
-    public void start2() {
+    public void start() {
         if(!stopped){
             return;
         }
