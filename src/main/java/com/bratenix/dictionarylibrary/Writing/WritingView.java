@@ -81,16 +81,16 @@ public class WritingView extends LinearLayout {
         // while mostly vertical flings do nothing.
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            double x = Math.atan2(velocityY, velocityX);
+            double angle = Math.atan2(velocityY, velocityX);
 
             // fling to the left: next question, once the current one is answered
-            if(getQuestion() != null && getQuestion().isAnswered() && Math.abs(x) > Math.PI * .75f){
+            if(getQuestion() != null && getQuestion().isAnswered() && Math.abs(angle) > Math.PI * .75f){
                 nextQuestion();
                 return true;
             }
 
             // fling to the right while stopped: previous question
-            if(stopped && x > -Math.PI * .25f && x <  Math.PI * .25f ){
+            if(stopped && angle > -Math.PI * .25f && angle <  Math.PI * .25f ){
                 previousQuestion();
                 return true;
             }
@@ -124,8 +124,6 @@ public class WritingView extends LinearLayout {
             }
         });
 
-        int wrapWrapRuleCenterVertical = RelativeLayout.CENTER_VERTICAL;
-
         // Weight 1 lets this area take the leftover height, pushing the grid and verify button to
         // the bottom.
         LayoutParams mainContentParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -136,7 +134,7 @@ public class WritingView extends LinearLayout {
 
         //********* verticalContainer
         RelativeLayout.LayoutParams verticalContainerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        verticalContainerParams.addRule(wrapWrapRuleCenterVertical);
+        verticalContainerParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
         LinearLayout verticalContainer = new LinearLayout(context);
         verticalContainer.setOrientation(VERTICAL);
@@ -203,7 +201,7 @@ public class WritingView extends LinearLayout {
         verifyButton.setLayoutParams(verifyButtonParams);
         verifyButton.setSymbol(Symbol.Check);
         verifyButton.setText(StringResources.getString(context, "verify"));
-        verifyButton.setDisabledForeground(Color.argb(255, 255, 255, 255));
+        verifyButton.setDisabledForeground(Color.WHITE);
         verifyButton.setTextSize(25);
         verifyButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -353,12 +351,12 @@ public class WritingView extends LinearLayout {
         questionIndex = -1;
 
         // The memorized flag is read only here, so changing it takes effect on the next start.
-        ArrayList<TrainingItem> tItems = database.getRandomItemsToAsk(AppSettings.getTestQuestionCount(), WordListManager.getInstance().getCurrentList().getId(), memorized, AppSettings.getChoiceCount());
+        ArrayList<TrainingItem> items = database.getRandomItemsToAsk(AppSettings.getTestQuestionCount(), WordListManager.getInstance().getCurrentList().getId(), memorized, AppSettings.getChoiceCount());
 
-        questions = new ArrayList<>(tItems.size());
+        questions = new ArrayList<>(items.size());
 
-        for (int i = 0; i < tItems.size(); i++) {
-            questions.add(new Question(tItems.get(i), language));
+        for (int i = 0; i < items.size(); i++) {
+            questions.add(new Question(items.get(i), language));
         }
 
         setIsEnable(true);
