@@ -18,7 +18,6 @@ public class Question {
      * getLangCode1 selects word 2.
      */
     public Question(TrainingItem item, String language){
-    	String translation;
         if (language.equals(item.getLangCode1())) {
             word = item.getWord1().toLowerCase(new Locale(language));
             translation = item.getWord2();
@@ -26,7 +25,6 @@ public class Question {
             word = item.getWord2().toLowerCase(new Locale(language));
             translation = item.getWord1();
         }
-        this.translation = translation;
         
         char[] wordLetters = word.toCharArray();
         // One slot per UTF-16 char of the lowercased word, so the slot count follows the

@@ -12,7 +12,6 @@ import panels.BasePanel;
 import header.CountView;
 import header.ProgressHeader;
 import app.quiz3.AnswerState;
-import app.quiz3.QuestionView;
 import app.quiz3.ResultsDatabase;
 import app.quiz3.TestResult;
 import timer.StopWatch;
@@ -40,9 +39,9 @@ public class WritingPage extends BasePanel {
 		countView = headerView.getCountView();
 		getHeaderLayout().addView(headerView);
 		
-		RelativeLayout.LayoutParams queParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		RelativeLayout.LayoutParams questionParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		questionView = new WritingView(context, language.getCode());
-		questionView.setLayoutParams(queParams);
+		questionView.setLayoutParams(questionParams);
 		questionView.setOnQuestionChangedListener(new WritingView.OnQuestionChangedListener() {
 			@Override
 			public void onQuestionChanged(Question question, int position) {
@@ -58,7 +57,7 @@ public class WritingPage extends BasePanel {
 		});
 		// Answering the last question stops the test, which verifies the answers and shows the
 		// results.
-		questionView.setOnAnsweredListener((QuestionView.AnsweredListener) () -> {
+		questionView.setOnAnsweredListener(() -> {
 			// Enable or disable move buttons	
 			getActionMenu().findItem("next").setEnabled(countView.getCount() < questionView.getQuestions().size());
 			if(countView.getCount() >= questionView.getQuestions().size())
@@ -136,10 +135,10 @@ public class WritingPage extends BasePanel {
 	private void showResults(){
 		int spellings = questionView.getQuestions().size();
 		int right = 0, wrong = 0;
-		for(Question i:questionView.getQuestions()){
-			if(i.checkAnswer() == AnswerState.Right){
+		for(Question question:questionView.getQuestions()){
+			if(question.checkAnswer() == AnswerState.Right){
 				right++;
-			}else if(i.checkAnswer() == AnswerState.Wrong){
+			}else if(question.checkAnswer() == AnswerState.Wrong){
 				wrong++;
 			}
 		}
@@ -149,9 +148,9 @@ public class WritingPage extends BasePanel {
 		// right nor wrong.
 		float bonus = 0;
 		if(right + wrong != 0) {
-			float f = Math.round((20 - timerView.getElapsedTime().getTotalSeconds() * 1f / spellings) * right);
-			if(f>0){
-				bonus = f;
+			float roundedBonus = Math.round((20 - timerView.getElapsedTime().getTotalSeconds() * 1f / spellings) * right);
+			if(roundedBonus>0){
+				bonus = roundedBonus;
 			}
 		}
 		
