@@ -31,12 +31,12 @@ public class LetterRow extends LinearLayout {
     /**
      * Deselects the previous cell first, so only one cell is ever selected.
      */
-    private void setCurrentCell(LetterCellView letterBox) {
+    private void setCurrentCell(LetterCellView cell) {
         if (currentCell != null) {
             currentCell.setIsSelected(false);
         }
 
-        this.currentCell = letterBox;
+        this.currentCell = cell;
 
         if (this.currentCell != null) {
             this.currentCell.setIsSelected(true);
@@ -47,7 +47,7 @@ public class LetterRow extends LinearLayout {
      * Selects the last non-blank slot in slot order, whether or not it is filled. If every slot is
      * blank, nothing is selected.
      */
-    public void selectFirstUnfilled(){
+    public void selectLastNonBlank(){
         setCurrentCell(null);
 
         if(direction == 1) {
@@ -82,7 +82,7 @@ public class LetterRow extends LinearLayout {
      */
     public void deleteLetter() {
         if (getCurrentCell() == null) {
-            selectFirstUnfilled();
+            selectLastNonBlank();
 
             if(getCurrentCell() != null){
                 getCurrentCell().setUserLetter((char) 0);
@@ -236,20 +236,20 @@ public class LetterRow extends LinearLayout {
         params.setMargins(margin, 0, margin, 0);
 
         for (LetterSlot letter : letters) {
-            LetterCellView cw = new LetterCellView(context, letter);
-            cw.setLayoutParams(params);
-            cw.setEnabled(this.isEnabled());
+            LetterCellView cell = new LetterCellView(context, letter);
+            cell.setLayoutParams(params);
+            cell.setEnabled(this.isEnabled());
 
             if (getCurrentCell() == null && !letter.isBlank() && letter.getUserLetter() == 0) {
-                setCurrentCell(cw);
+                setCurrentCell(cell);
             }
 
             if(direction == 1){
                 // Inserting at 0 reverses the visual order for right-to-left text.
-                addView(cw, 0);
+                addView(cell, 0);
             }
             else {
-                addView(cw);
+                addView(cell);
             }
         }
     }
