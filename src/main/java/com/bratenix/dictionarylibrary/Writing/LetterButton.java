@@ -31,13 +31,13 @@ public class LetterButton extends d0_2 {
         pressedColor = ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), -0.15f) ;
         final int elevation = DimenUtils.dpToPx(context, 5);
 
-        final GradientDrawable gd = new GradientDrawable();
-        gd.setColor(normalColor);
-        gd.setCornerRadius(elevation);
+        final GradientDrawable shape = new GradientDrawable();
+        shape.setColor(normalColor);
+        shape.setCornerRadius(elevation);
 
         setGravity(Gravity.CENTER);
         setTextColor(AppSettings.getTextColor());
-        setBackground(gd);
+        setBackground(shape);
         setIncludeFontPadding(false);
         setElevation(elevation);
 
@@ -46,16 +46,16 @@ public class LetterButton extends d0_2 {
             public boolean onTouch(View view, MotionEvent event) {
                 // The cast relies on the background still being the GradientDrawable set in the
                 // constructor.
-                GradientDrawable d = (GradientDrawable) getBackground();
-                if (d != null) {
+                GradientDrawable background = (GradientDrawable) getBackground();
+                if (background != null) {
 
                     // Pressing halves the elevation with integer division, so 13 px becomes 6 px.
                     // Up or cancel restores both the color and the elevation.
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                        d.setColor(pressedColor);
+                        background.setColor(pressedColor);
                         setElevation(elevation / 2);
                     } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                        d.setColor(normalColor);
+                        background.setColor(normalColor);
                         setElevation(elevation);
                     } else {
                         return false;
@@ -76,25 +76,25 @@ public class LetterButton extends d0_2 {
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
 
-        GradientDrawable d = (GradientDrawable) getBackground();
-        if (d == null) {
+        GradientDrawable background = (GradientDrawable) getBackground();
+        if (background == null) {
             return;
         }
 
-        int bgColor, fg;
+        int bgColor, textColor;
 
         if (enabled) {
-            fg = AppSettings.getTextColor();
+            textColor = AppSettings.getTextColor();
             bgColor = normalColor;
         } else {
             // Disabled text keeps the fore color at alpha 145. The background becomes a fixed
             // translucent grey.
-            fg = ColorUtils.withAlpha(145, AppSettings.getTextColor());
+            textColor = ColorUtils.withAlpha(145, AppSettings.getTextColor());
             bgColor = Color.argb(120, 120, 120, 120);
         }
 
-        setTextColor(fg);
-        d.setColor(bgColor);
+        setTextColor(textColor);
+        background.setColor(bgColor);
     }
 
     public void setLetter(char letter) {

@@ -103,7 +103,7 @@ public class LetterCellView extends LinearLayout {
             if (animator != null) {
                 animator.end();
             }
-            setBackgroundColor(Color.argb(0, 0, 0, 0));
+            setBackgroundColor(Color.TRANSPARENT);
 
             if (letter.isBlank()) {
                 return;
@@ -132,13 +132,13 @@ public class LetterCellView extends LinearLayout {
                 animator.end();
             }
 
-            setBackgroundColor(Color.argb(0, 0, 0, 0));
+            setBackgroundColor(Color.TRANSPARENT);
 
         } else {
             // Created once and reused. It fades between transparent and the fore color at alpha 20
             // over 500 ms each way, repeating until end().
             if (animator == null) {
-                animator = ValueAnimator.ofObject(new ArgbEvaluator(), Color.argb(0, 0, 0, 0), ColorUtils.withAlpha(20, AppSettings.getTextColor()));
+                animator = ValueAnimator.ofObject(new ArgbEvaluator(), Color.TRANSPARENT, ColorUtils.withAlpha(20, AppSettings.getTextColor()));
                 animator.setDuration(500);
                 animator.setRepeatMode(ValueAnimator.REVERSE);
                 animator.setRepeatCount(ValueAnimator.INFINITE);

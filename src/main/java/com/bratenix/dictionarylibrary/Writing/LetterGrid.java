@@ -93,7 +93,7 @@ public class LetterGrid extends LinearLayout {
 
         int margin = (int)(0.013f * minSize);
 
-        int nLetters = 6;
+        int lettersPerRow = 6;
 
         // One params object is shared by every row, and boxParams by every button, so changing it
         // affects all of them.
@@ -108,27 +108,27 @@ public class LetterGrid extends LinearLayout {
 
         // Row count is size / 6 + 1. Eight letters give rows of 6 and 2. Twelve give two full rows
         // plus an empty one.
-        for (int r = 0; r <= letters.size() / nLetters; r++) {
+        for (int r = 0; r <= letters.size() / lettersPerRow; r++) {
             LinearLayout row = new LinearLayout(context);
             row.setOrientation(HORIZONTAL);
             row.setLayoutParams(rowParams);
             addView(row);
 
-            for (int l = 0; l < nLetters; l++) {
+            for (int l = 0; l < lettersPerRow; l++) {
                 // Stops once this row has used up the letters remaining after earlier rows.
-                if (l >= letters.size() - (r * nLetters)) {
+                if (l >= letters.size() - (r * lettersPerRow)) {
                     //no letters left for this row
                     break;
                 }
 
-                LetterButton letterB = new LetterButton(context) ;
-                letterB.setLetter(letters.get(l + r * nLetters));
-                letterB.setLayoutParams(boxParams);
-                letterB.setOnClickListener(childClickListener);
+                LetterButton button = new LetterButton(context) ;
+                button.setLetter(letters.get(l + r * lettersPerRow));
+                button.setLayoutParams(boxParams);
+                button.setOnClickListener(childClickListener);
 
                 int fitTextSize = (int)(size * 0.7f);
-                letterB.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextSize);
-                row.addView(letterB);
+                button.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextSize);
+                row.addView(button);
             }
         }
 

@@ -35,7 +35,7 @@ public class LetterInputView extends RelativeLayout {
 		deleteButton.setSymbol(Symbol.Remove);
 		deleteButton.setForeground(AppSettings.getTextColor());
 		// Fully transparent, so a press shows no background fill.
-		deleteButton.setPressedBackground(Color.argb(0, 0, 0, 0));
+		deleteButton.setPressedBackground(Color.TRANSPARENT);
 		deleteButton.setPressedForeground(AppSettings.getTextColor());
 		deleteButton.setLayoutParams(delButtonLayoutParams);
 		deleteButton.setSize(DimenUtils.dpToPx(context, 44));
