@@ -44,7 +44,7 @@ public class PracticeScreen extends BasePanel {
     static final int CORRECT_COLOR = Color.argb(255, 13, 199, 23);
     static final int WRONG_COLOR = Color.argb(255, 198, 12, 19);
     /**
-     * Static so getSettings can return it without an instance; each new screen overwrites it.
+     * Static so getLanguage can return it without an instance; each new screen overwrites it.
      */
     private static Language language;
     private final TrainingDatabase wordStore;
@@ -252,7 +252,7 @@ public class PracticeScreen extends BasePanel {
         });
     }
 
-    public static Language getSettings() {
+    public static Language getLanguage() {
         return language;
     }
 
@@ -269,20 +269,13 @@ public class PracticeScreen extends BasePanel {
             if (checkResult == LanguageUtils.InstallStatus.NOT_INSTALL) {
                 LanguageUtils.launchInstall(this.context, LanguageUtils.getInstallIntent(language.getLocale()));
             } else {
-                View panel;
-                String title;
-                String message;
                 if (checkResult == LanguageUtils.InstallStatus.LANG_MISSING_DATA) {
-                    panel = getRootLayout();
-                    title = "MISSING DATA";
-                    message = "Please install the language data or connect to the internet. Language: " +
-                            language.getLocale().getDisplayName();
-                    MessageDialog.showMessage(panel, title, message);
+                    MessageDialog.showMessage(getRootLayout(), "MISSING DATA",
+                            "Please install the language data or connect to the internet. Language: " +
+                            language.getLocale().getDisplayName());
                 } else if (checkResult == LanguageUtils.InstallStatus.LANG_NOT_SUPPORTED) {
-                    panel = getRootLayout();
-                    title = "LANGUAGE NOT SUPPORTED";
-                    message = " TTS engine is not supported " + language.getLocale().getDisplayName() + " language.";
-                    MessageDialog.showMessage(panel, title, message);
+                    MessageDialog.showMessage(getRootLayout(), "LANGUAGE NOT SUPPORTED",
+                            " TTS engine is not supported " + language.getLocale().getDisplayName() + " language.");
                 }
             }
         }
@@ -375,11 +368,11 @@ public class PracticeScreen extends BasePanel {
                 // Average time per card is elapsed seconds over all cards, not just the answered
                 // ones. Example: 10 cards, 60 s, 8 right gives (20 - 6) × 8 = 112. Once the
                 // average reaches 20 s the bonus is clamped to 0.
-                bonus = (20 - 1.0F * this.timerView.getElapsedTime().getTotalSeconds() / (float) this.cards.size()) * (float) right;
+                bonus = (20 - 1.0F * this.timerView.getElapsedTime().getTotalSeconds() / this.cards.size()) * right;
                 if (bonus < 0.0F) {
                     bonus = 0.0F;
                 } else {
-                    bonus = (float) Math.round(bonus);
+                    bonus = Math.round(bonus);
                 }
             } else {
                 bonus = 0.0F;
@@ -397,12 +390,12 @@ public class PracticeScreen extends BasePanel {
 
             // Read before saveResult, so the new score is not compared against itself.
             float bestPoint = ResultsDatabase.getBestPoint(context, gameMode);
-            String warning = "";
+            String highScoreMessage = "";
             if (point > bestPoint) {
-                warning = "\n\n\t\tCongratulations!\n\t\tNew high score!";
+                highScoreMessage = "\n\n\t\tCongratulations!\n\t\tNew high score!";
             }
 
-            TestResult.showResultDialog(activity, (result.buildSummary(context)) + warning, getContentLayout());
+            TestResult.showResultDialog(activity, (result.buildSummary(context)) + highScoreMessage, getContentLayout());
 
             ResultsDatabase.saveResult(this.context, result);
 
@@ -413,7 +406,7 @@ public class PracticeScreen extends BasePanel {
         // Runtime permission is checked only from API 23. When permission is missing, this call
         // never starts recognition; it requests the permission with request code 1, after the
         // rationale dialog where the platform asks for one.
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO)
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO)) {
