@@ -89,6 +89,6 @@ public class ColorPicker extends DialogBase {
             });
             row.addView(view);
         }
-        show((View) parent);
+        show(parent);
     }
 }

@@ -24,9 +24,9 @@ public class SymbolButton extends RelativeLayout implements MenuItem
 	private final TextView symbolView;
 	private final TextView titleView;
 
-	private final int defaultBackground = Color.argb(0, 0, 0, 0);
+	private final int defaultBackground = Color.TRANSPARENT;
 	private int foreground = AppSettings.getThemeColor();
-	private final int disabledBackground = Color.argb(0, 0, 0, 0);
+	private final int disabledBackground = Color.TRANSPARENT;
 	/**
 	 * Derived only from the initial foreground. Later setForeground calls do not change it.
 	 */

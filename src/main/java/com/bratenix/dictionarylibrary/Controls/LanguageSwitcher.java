@@ -56,7 +56,7 @@ public class LanguageSwitcher extends LinearLayout {
 
     fromView = new TextView(context);
     fromView.setTextSize(21);
-    fromView.setTextColor(Color.argb(255, 255, 255, 255));
+    fromView.setTextColor(Color.WHITE);
     fromView.setTypeface(null, Typeface.BOLD);
     fromView.setLayoutParams(params);
     // Right-aligned source and left-aligned target keep both names pressed against the central
@@ -66,7 +66,7 @@ public class LanguageSwitcher extends LinearLayout {
 
     toView = new TextView(context);
     toView.setTextSize(21);
-    toView.setTextColor(Color.argb(255, 255, 255, 255));
+    toView.setTextColor(Color.WHITE);
     toView.setTypeface(null, Typeface.BOLD);
     toView.setLayoutParams(params);
     toView.setGravity(Gravity.LEFT);
@@ -83,7 +83,7 @@ public class LanguageSwitcher extends LinearLayout {
     icon.setTextSize(21);
     icon.setIncludeFontPadding(false);
     icon.setGravity(Gravity.TOP);
-    icon.setTextColor(Color.argb(255, 255, 255, 255));
+    icon.setTextColor(Color.WHITE);
     icon.setLayoutParams(iconParams);
 
     // Загрузить все в контейнер.

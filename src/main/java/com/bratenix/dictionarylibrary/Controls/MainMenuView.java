@@ -71,7 +71,7 @@ public class MainMenuView extends RelativeLayout {
     private void rebuildMenu() {
         removeAllViews();
 
-        LayoutParams rootLp = new LayoutParams(-1,-1);
+        LayoutParams rootLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         grid = new ButtonGrid(context);
         grid.setGridParams(rootLp);

@@ -34,27 +34,27 @@ public class MenuItemButton extends RelativeLayout implements  IconLabel {
         // A 10dp base unit: the tile is 60dp, the icon 40dp, and the label indent 30dp.
         int margins = DimenUtils.dpToPx(context, 10.0F);
 
-        LinearLayout.LayoutParams rootLp = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams rootLp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         rootLp.setMargins(0, margins, 0, margins);
 
         setLayoutParams(rootLp);
 
         int gPad = margins;
 
-        LayoutParams benchLp = new LayoutParams(-1,-2);
+        LayoutParams benchLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         benchLp.setMargins(gPad, 0, gPad, 0);
 
         LinearLayout bench = new LinearLayout(context);
         bench.setOrientation(LinearLayout.HORIZONTAL);
         bench.setLayoutParams(benchLp);
 
-        LinearLayout.LayoutParams iconBenchLp = new LinearLayout.LayoutParams(-2,-2);
+        LinearLayout.LayoutParams iconBenchLp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         iconBenchLp.gravity = Gravity.START;
 
         RelativeLayout iconBench = new RelativeLayout(context);
         iconBench.setLayoutParams(iconBenchLp);
 
-        LayoutParams iconTileLp = new LayoutParams(-2,-2);
+        LayoutParams iconTileLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         iconTileLp.addRule(CENTER_HORIZONTAL);
         iconTileLp.addRule(CENTER_VERTICAL);
         iconTileLp.width = iconTileLp.height = margins * 6;
@@ -65,7 +65,7 @@ public class MenuItemButton extends RelativeLayout implements  IconLabel {
         background.setImageResource(IconResources.backgroundIcon);
         background.setColorFilter(AppSettings.getThemeColor());
 
-        LayoutParams iconLp = new LayoutParams(-2,-2);
+        LayoutParams iconLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         iconLp.addRule(CENTER_VERTICAL);
         iconLp.addRule(CENTER_HORIZONTAL);
         iconLp.width = iconLp.height = margins * 4;
@@ -78,7 +78,7 @@ public class MenuItemButton extends RelativeLayout implements  IconLabel {
         iconBench.addView(background);
         iconBench.addView(icon);
 
-        LinearLayout.LayoutParams sideTextLp = new LinearLayout.LayoutParams(-2,-2);
+        LinearLayout.LayoutParams sideTextLp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         sideTextLp.setMargins(gPad * 3, 0, 0, 0);
         sideTextLp.gravity = Gravity.CENTER_VERTICAL;
 
@@ -120,7 +120,7 @@ public class MenuItemButton extends RelativeLayout implements  IconLabel {
         }
         else if (event.getAction() == MotionEvent.ACTION_UP ||
                 event.getAction() == MotionEvent.ACTION_CANCEL) {
-            highLightColor = Color.argb(0, 0, 0, 0); //reset color
+            highLightColor = Color.TRANSPARENT; //reset color
         }
         else {
             return;

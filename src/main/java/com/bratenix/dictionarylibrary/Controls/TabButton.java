@@ -17,7 +17,7 @@ import utils.AppSettings;
  */
 class TabButton extends d0_2 {
 
-    private final int textColor = Color.argb(255, 255, 255, 255);
+    private final int textColor = Color.WHITE;
     /**
      * The theme color is read once per button, so a later theme change doesn't reach existing
      * tabs.

@@ -79,7 +79,7 @@ public class VoiceSearchView extends ActivityPanel {
         statusText = new TextView(context);
         statusText.setLayoutParams(tvLp);
         statusText.setTextSize(18);
-        statusText.setTextColor(Color.argb(255, 255, 255, 255));
+        statusText.setTextColor(Color.WHITE);
         container.addView(statusText);
 
         LinearLayout.LayoutParams btnLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -89,7 +89,7 @@ public class VoiceSearchView extends ActivityPanel {
         micButton.setSymbol(Symbol.Microphone);
         micButton.setLayoutParams(btnLp);
         micButton.setSize(DimenUtils.dpToPx(context, 96));
-        micButton.setBackColor(Color.argb(255, 255, 255, 255));
+        micButton.setBackColor(Color.WHITE);
         micButton.setFontColor(IdleColor);
         micButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,7 +106,7 @@ public class VoiceSearchView extends ActivityPanel {
         langBtnLP.setMargins(s2 * 2, 0, s2 * 2, s2);
         langButton = new IconButton2(context);
         langButton.setTextSize(23);
-        langButton.setBackColor(Color.argb(255, 255, 255, 255));
+        langButton.setBackColor(Color.WHITE);
         langButton.setFontColor(AppSettings.getThemeColor());
         langButton.setLayoutParams(langBtnLP);
 

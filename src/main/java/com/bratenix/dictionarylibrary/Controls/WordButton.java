@@ -66,7 +66,7 @@ public class WordButton extends LinearLayout {
         toggleIcon.setSize(this.iconSize);
         toggleIcon.setLayoutParams(lp);
         toggleIcon.setPressedForeground(AppSettings.getTextColor());
-        toggleIcon.setPressedBackground(Color.argb(0, 0, 0, 0));
+        toggleIcon.setPressedBackground(Color.TRANSPARENT);
         toggleIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -120,7 +120,7 @@ public class WordButton extends LinearLayout {
             percentLp.addRule(RelativeLayout.CENTER_VERTICAL);
 
             ProgressArc percentArc = new ProgressArc(context);
-            percentArc.setFillColor(Color.argb(0, 0, 0, 0));
+            percentArc.setFillColor(Color.TRANSPARENT);
             percentArc.setStrokeColor(ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), -0.15f));
             percentArc.setStrokeWidth(s2 * 2);
             percentArc.setLayoutParams(percentLp);

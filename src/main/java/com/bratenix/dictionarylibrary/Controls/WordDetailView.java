@@ -28,7 +28,7 @@ class WordDetailView extends LinearLayout  {
     public WordDetailView(Context context) {
         super(context);
 
-        RelativeLayout.LayoutParams rootLp = new RelativeLayout.LayoutParams(-1,-2);
+        RelativeLayout.LayoutParams rootLp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         rootLp.setMargins(0, 0, 0, DimenUtils.dpToPx(context, 11.0F));
 
         this.context = context;
@@ -99,7 +99,7 @@ class WordDetailView extends LinearLayout  {
 
             // Kind 0 sections get no italic heading.
             if (section.getKind() != 0) {
-                LinearLayout.LayoutParams labelLp = new LayoutParams(-2,-2);
+                LinearLayout.LayoutParams labelLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 labelLp.setMargins(margin * 3, margin * 2, 0, 0);
 
                 TextView label = new TextView(context);
@@ -108,7 +108,7 @@ class WordDetailView extends LinearLayout  {
                 label.setText(section.getLabel());
                 label.setLayoutParams(labelLp);
                 label.setTypeface(null, Typeface.ITALIC);
-                label.setAlpha((float) 0.90);
+                label.setAlpha(0.90f);
 
                 addView(label);
             }

@@ -214,7 +214,7 @@ public class WordListView extends RelativeLayout {
             TextView wordText = new TextView(context);
             wordText.setLayoutParams(wordParam);
             wordText.setTextSize(AppSettings.getTextSize());
-            wordText.setTextColor(Color.argb(255, 255, 255, 255));
+            wordText.setTextColor(Color.WHITE);
             wordText.setText(word.getTitle());
 
             LinearLayout.LayoutParams meaningParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -279,7 +279,7 @@ public class WordListView extends RelativeLayout {
 
             TextView wordText = new TextView(ctx);
             wordText.setTextSize(AppSettings.getTextSize());
-            wordText.setTextColor(Color.argb(255, 255, 255, 255));
+            wordText.setTextColor(Color.WHITE);
 
             // For en and de, the pronunciation is appended after three spaces. For de, the article
             // is joined directly in front with no separator, so any space must be part of the

@@ -20,7 +20,7 @@ public abstract class IconTextRow extends LinearLayout {
 		super(context);
 		setOrientation(LinearLayout.HORIZONTAL);
 		symbolView = new TextView(context);
-		symbolView.setTextColor(Color.argb(255, 255, 255, 255));
+		symbolView.setTextColor(Color.WHITE);
 		symbolView.setTextSize(20.0f);
 		// The symbol typeface makes symbol.text render as an icon; font padding is off so it lines
 		// up with the text.
@@ -28,7 +28,7 @@ public abstract class IconTextRow extends LinearLayout {
 		symbolView.setPadding(0, 0, 5, 0);
 		symbolView.setIncludeFontPadding(false);
 		textView = new TextView(context);
-		textView.setTextColor(Color.argb(255, 255, 255, 255));
+		textView.setTextColor(Color.WHITE);
 		textView.setTextSize(20.0f);
 		addView(symbolView);
 		addView(textView);
