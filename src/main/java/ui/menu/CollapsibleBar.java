@@ -25,7 +25,7 @@ class CollapsibleBar
 	 * A value of 0 selects ActionMenu.COLLAPSED_HEIGHT when collapsed. Any other value selects
 	 * ActionMenu.COLLAPSED_HEIGHT_ALT.
 	 */
-	private int expandedHeightMode;
+	private int collapsedHeightMode;
 	private boolean expanded = false;
 	private OnOverflowListener listener;
 
@@ -100,7 +100,7 @@ class CollapsibleBar
 
 	public void collapse()
 	{
-		container.getLayoutParams().height = expandedHeightMode == 0 ? ActionMenu.COLLAPSED_HEIGHT : ActionMenu.COLLAPSED_HEIGHT_ALT;
+		container.getLayoutParams().height = collapsedHeightMode == 0 ? ActionMenu.COLLAPSED_HEIGHT : ActionMenu.COLLAPSED_HEIGHT_ALT;
 		// Setting the same params object again makes the view lay itself out with the changed
 		// height.
 		container.setLayoutParams(container.getLayoutParams());
@@ -152,14 +152,14 @@ class CollapsibleBar
 			collapse();
 	}
 
-	public void setLayoutParams2(ViewGroup.LayoutParams params)
+	public void setLayoutParams(ViewGroup.LayoutParams params)
 	{
 		container.setLayoutParams(params);
 	}
 
 	public void setHeightMode(int mode)
 	{
-		expandedHeightMode = mode;
+		collapsedHeightMode = mode;
 		// Applies the collapsed height of the new mode at once, so the bar counts as collapsed.
 		container.getLayoutParams().height = mode == 0 ? ActionMenu.COLLAPSED_HEIGHT : ActionMenu.COLLAPSED_HEIGHT_ALT;
 		container.setLayoutParams(container.getLayoutParams());
