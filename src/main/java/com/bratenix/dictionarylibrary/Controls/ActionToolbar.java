@@ -80,17 +80,17 @@ public class ActionToolbar extends LinearLayout {
     LinearLayout.LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     params.setMargins(margin, 0, margin, 0);
 
-    SymbolButton isd = new SymbolButton(context);
-    isd.setSymbol(Symbol.Info);
-    isd.setLayoutParams(params);
-    isd.setSize(size);
-    isd.setTag(ButtonAction.Detail);
-    isd.setFontColor(AppSettings.getThemeColor());
-    isd.setBackColor(AppSettings.getBackgroundColor());
+    SymbolButton detailButton = new SymbolButton(context);
+    detailButton.setSymbol(Symbol.Info);
+    detailButton.setLayoutParams(params);
+    detailButton.setSize(size);
+    detailButton.setTag(ButtonAction.Detail);
+    detailButton.setFontColor(AppSettings.getThemeColor());
+    detailButton.setBackColor(AppSettings.getBackgroundColor());
 
     // Add the click handler and put the button into the layout.
-    isd.setOnClickListener(clickListener);
-    addView(isd);
+    detailButton.setOnClickListener(clickListener);
+    addView(detailButton);
   }
 
   /**

@@ -55,12 +55,12 @@ class ExamplesView extends RelativeLayout {
         }
     };
 
-    public ExamplesView(Activity target) {
-        super(target.getApplicationContext());
+    public ExamplesView(Activity activity) {
+        super(activity.getApplicationContext());
 
-        this.activity = target;
+        this.activity = activity;
 
-        Context context = target.getApplicationContext();
+        Context context = activity.getApplicationContext();
         spacing = DimenUtils.dpToPx(context, 5);
 
         LayoutParams mainLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

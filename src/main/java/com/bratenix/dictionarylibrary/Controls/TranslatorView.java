@@ -27,7 +27,7 @@ public class TranslatorView extends ActivityPanel {
     private final Context context;
     private final Activity activity;
     private final ResultPanelView resultView;
-    private final IconButton symbolButton;
+    private final IconButton speakButton;
 
 
     public TranslatorView(Activity activity)  {
@@ -44,12 +44,12 @@ public class TranslatorView extends ActivityPanel {
         buttonParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         buttonParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
-        symbolButton = new IconButton(context);
-        symbolButton.setSymbol(Symbol.VolumeUp);
-        symbolButton.setSize(DimenUtils.dpToPx(context, 50f));
-        symbolButton.setLayoutParams(buttonParam);
+        speakButton = new IconButton(context);
+        speakButton.setSymbol(Symbol.VolumeUp);
+        speakButton.setSize(DimenUtils.dpToPx(context, 50f));
+        speakButton.setLayoutParams(buttonParam);
 
-        symbolButton.setOnClickListener(new View.OnClickListener() {
+        speakButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Speaks the headword in its source language and does nothing until a result is
@@ -59,7 +59,7 @@ public class TranslatorView extends ActivityPanel {
             }
         });
 
-        getContentLayout().addView(symbolButton);
+        getContentLayout().addView(speakButton);
 
         // Result view
         RelativeLayout.LayoutParams resultParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -97,7 +97,7 @@ public class TranslatorView extends ActivityPanel {
 
         resultView.setResult(result);
         if (result != null){
-            symbolButton.setEnabled(LanguageUtils.isSpeechSupported(result.getEntry().getSourceLanguage().getCode()));
+            speakButton.setEnabled(LanguageUtils.isSpeechSupported(result.getEntry().getSourceLanguage().getCode()));
         }
     }
 
@@ -119,8 +119,8 @@ public class TranslatorView extends ActivityPanel {
                 ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 if(clipboard != null){
                     // The clip label is the current headword, or empty when there is no result.
-                    ClipData cb = ClipData.newPlainText(resultView.getResult() != null? resultView.getResult().getEntry().getWord() : "", b.getText());
-                    clipboard.setPrimaryClip(cb);
+                    ClipData clip = ClipData.newPlainText(resultView.getResult() != null? resultView.getResult().getEntry().getWord() : "", b.getText());
+                    clipboard.setPrimaryClip(clip);
                 }
 
                 ToastUtils.showToast(getContentLayout(), "Copied to clipboard : " + b.getText(), Symbol.Copy);

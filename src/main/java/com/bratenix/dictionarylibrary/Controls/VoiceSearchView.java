@@ -159,9 +159,9 @@ public class VoiceSearchView extends ActivityPanel {
         setVisibilityChangedListener(new DialogCallback() {
 
             @Override
-            public void onVisibilityChanged(DialogBase dialogBase, boolean p) {
+            public void onVisibilityChanged(DialogBase dialogBase, boolean visible) {
                 if(recognizer != null){
-                    if(!p){
+                    if(!visible){
                         recognizer.release();
                         recognizer = null;
                     }else{
