@@ -88,7 +88,7 @@ public class MainMenuView extends RelativeLayout {
         IconLabel flashCardGame;
         IconLabel test;
         IconLabel dualGame;
-        IconLabel matcPairs;
+        IconLabel matchPairs;
         IconLabel writingTest;
         IconLabel mixedGame;
         IconLabel tof;
@@ -111,7 +111,7 @@ public class MainMenuView extends RelativeLayout {
         View flashCardGameV;
         View testV;
         View dualGameV;
-        View matcPairsV;
+        View matchPairsV;
         View writingTestV;
         View mixedGameV;
         View tofV;
@@ -140,7 +140,7 @@ public class MainMenuView extends RelativeLayout {
                 flashCardGame = (IconLabel) (flashCardGameV = new MenuItemButton(context));
                 test = (IconLabel) (testV = new MenuItemButton(context));
                 dualGame = (IconLabel) (dualGameV = new MenuItemButton(context));
-                matcPairs = (IconLabel) (matcPairsV = new MenuItemButton(context));
+                matchPairs = (IconLabel) (matchPairsV = new MenuItemButton(context));
                 writingTest = (IconLabel) (writingTestV = new MenuItemButton(context));
                 mixedGame = (IconLabel) (mixedGameV = new MenuItemButton(context));
                 tof = (IconLabel) (tofV= new MenuItemButton(context));
@@ -164,7 +164,7 @@ public class MainMenuView extends RelativeLayout {
                 flashCardGame = (IconLabel) (flashCardGameV = new ModeFlat(context));
                 test = (IconLabel) (testV = new ModeFlat(context));
                 dualGame = (IconLabel) (dualGameV = new ModeFlat(context));
-                matcPairs = (IconLabel) (matcPairsV = new ModeFlat(context));
+                matchPairs = (IconLabel) (matchPairsV = new ModeFlat(context));
                 writingTest = (IconLabel) (writingTestV = new ModeFlat(context));
                 mixedGame = (IconLabel) (mixedGameV = new ModeFlat(context));
                 tof = (IconLabel) (tofV= new ModeFlat(context));
@@ -188,7 +188,7 @@ public class MainMenuView extends RelativeLayout {
                 flashCardGame = (IconLabel) (flashCardGameV = new IconButton(context, menuMode));
                 test = (IconLabel) (testV = new IconButton(context, menuMode));
                 dualGame = (IconLabel) (dualGameV = new IconButton(context, menuMode));
-                matcPairs = (IconLabel) (matcPairsV = new IconButton(context, menuMode));
+                matchPairs = (IconLabel) (matchPairsV = new IconButton(context, menuMode));
                 writingTest = (IconLabel) (writingTestV = new IconButton(context, menuMode));
                 mixedGame = (IconLabel) (mixedGameV = new IconButton(context, menuMode));
                 tof = (IconLabel) (tofV= new IconButton(context, menuMode));
@@ -255,10 +255,10 @@ public class MainMenuView extends RelativeLayout {
         dualGame.setTag(9);
         dualGame.setOnClickListener(itemClickListener);
 
-        matcPairs.setIcon(IconResources.gameIcon);
-        matcPairs.setText(StringResources.getString(context, "matcGame"));
-        matcPairs.setTag(10);
-        matcPairs.setOnClickListener(itemClickListener);
+        matchPairs.setIcon(IconResources.gameIcon);
+        matchPairs.setText(StringResources.getString(context, "matcGame"));
+        matchPairs.setTag(10);
+        matchPairs.setOnClickListener(itemClickListener);
 
         writingTest.setIcon(IconResources.writingIcon);
         writingTest.setText(StringResources.getString(context, "title_activity_writing_test"));
@@ -342,7 +342,7 @@ public class MainMenuView extends RelativeLayout {
         grid.addItem(flashCardGameV, defPadding);
         grid.addItem(testV, defPadding);
         grid.addItem(dualGameV, defPadding);
-        grid.addItem(matcPairsV, defPadding);
+        grid.addItem(matchPairsV, defPadding);
         grid.addItem(writingTestV, defPadding);
         grid.addItem(mixedGameV, defPadding);
         grid.addItem(tofV, defPadding);

@@ -39,10 +39,8 @@ public class MenuItemButton extends RelativeLayout implements  IconLabel {
 
         setLayoutParams(rootLp);
 
-        int gPad = margins;
-
         LayoutParams benchLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        benchLp.setMargins(gPad, 0, gPad, 0);
+        benchLp.setMargins(margins, 0, margins, 0);
 
         LinearLayout bench = new LinearLayout(context);
         bench.setOrientation(LinearLayout.HORIZONTAL);
@@ -79,7 +77,7 @@ public class MenuItemButton extends RelativeLayout implements  IconLabel {
         iconBench.addView(icon);
 
         LinearLayout.LayoutParams sideTextLp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        sideTextLp.setMargins(gPad * 3, 0, 0, 0);
+        sideTextLp.setMargins(margins * 3, 0, 0, 0);
         sideTextLp.gravity = Gravity.CENTER_VERTICAL;
 
         label = new TextView(context);

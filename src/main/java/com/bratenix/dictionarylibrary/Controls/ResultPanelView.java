@@ -131,15 +131,15 @@ public class ResultPanelView extends RelativeLayout {
 
 
         // Headword
-        LinearLayout.LayoutParams headwrdParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        headwrdParam.gravity = Gravity.CENTER_HORIZONTAL;
-        headwrdParam.setMargins(DimenUtils.dpToPx(context, 15f), 0, DimenUtils.dpToPx(context, 15f), 0);
+        LinearLayout.LayoutParams headwordParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        headwordParam.gravity = Gravity.CENTER_HORIZONTAL;
+        headwordParam.setMargins(DimenUtils.dpToPx(context, 15f), 0, DimenUtils.dpToPx(context, 15f), 0);
 
         headwordView = new TextView(context);
         headwordView.setTextColor(AppSettings.getTextColor());
         headwordView.setTextSize(AppSettings.getTextSize() + 4);
         headwordView.setTypeface(null, Typeface.BOLD);
-        headwordView.setLayoutParams(headwrdParam);
+        headwordView.setLayoutParams(headwordParam);
 
         headerPanel.addView(headwordView);
 
@@ -324,7 +324,7 @@ public class ResultPanelView extends RelativeLayout {
             case 2:
                 suggestionsView.setVisibility(VISIBLE);
 
-                // Without a result, suggestions are cleared through setSuggestions instead of
+                // Without a result, suggestions are cleared through setEntries instead of
                 // showSuggestions.
                 if(this.result != null)
                     suggestionsView.setWords(this.result.getEntry(), this.result.getSuggestions());

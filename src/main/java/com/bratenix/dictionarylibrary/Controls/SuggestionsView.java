@@ -65,13 +65,13 @@ class SuggestionsView extends LinearLayout {
             LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.setMargins(s * 3, s, 0, s);
 
-            WordItemView dv = new WordItemView(context);
-            dv.setWord(words.get(i));
-            dv.setLayoutParams(lp);
+            WordItemView itemView = new WordItemView(context);
+            itemView.setWord(words.get(i));
+            itemView.setLayoutParams(lp);
 
-            addView(dv);
+            addView(itemView);
 
-            dv.setOnClickListener(new OnClickListener() {
+            itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     notifyItemClick((WordItemView) v);
@@ -106,14 +106,14 @@ class SuggestionsView extends LinearLayout {
             this.setClickable(true);
             this.setOrientation(LinearLayout.HORIZONTAL);
 
-            final int s2 = DimenUtils.dpToPx(context, 1);
+            final int dp = DimenUtils.dpToPx(context, 1);
             // The icon scales with the font: a font size of 16 gives a 24 dp square.
-            final int s10 = DimenUtils.dpToPx(context, AppSettings.getTextSize() + 8.0f);
+            final int iconSize = DimenUtils.dpToPx(context, AppSettings.getTextSize() + 8.0f);
 
             LinearLayout.LayoutParams l1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            l1.width = s10;
-            l1.height = s10;
-            l1.setMargins(s2 * 5, s2 * 3, s2 * 10, 0);
+            l1.width = iconSize;
+            l1.height = iconSize;
+            l1.setMargins(dp * 5, dp * 3, dp * 10, 0);
             icon = new ImageView(context);
             icon.setLayoutParams(l1);
 

@@ -137,10 +137,10 @@ public class WordButton extends LinearLayout {
      * be added after the header, since toggleDetails treats any second child as details.
      */
     private void buildDetails(){
-        int s2 = DimenUtils.dpToPx(context, 5);
+        int spacing = DimenUtils.dpToPx(context, 5);
 
         LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        l.setMargins(0, 0, s2, s2);
+        l.setMargins(0, 0, spacing, spacing);
         LinearLayout details = new LinearLayout(context);
         details.setOrientation(LinearLayout.VERTICAL);
         details.setLayoutParams(l);
@@ -162,7 +162,7 @@ public class WordButton extends LinearLayout {
 
         LinearLayout.LayoutParams l1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // 38 dp icon minus 10 dp gives a 28 dp left indent.
-        l1.setMargins(iconSize - s2 * 2, s2, s2, s2);
+        l1.setMargins(iconSize - spacing * 2, spacing, spacing, spacing);
         ActionToolbar toolbar = new ActionToolbar(context);
         toolbar.setLayoutParams(l1);
         toolbar.setButtonClickListener(new WordClickListener() {
@@ -193,7 +193,7 @@ public class WordButton extends LinearLayout {
             }
 
             LinearLayout.LayoutParams l2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            l2.setMargins(iconSize, 0, 0, s2);
+            l2.setMargins(iconSize, 0, 0, spacing);
             TextView relatedView = new TextView(context);
             relatedView.setTextSize(AppSettings.getTextSize() - 3);
             relatedView.setText(sb.toString().substring(0, sb.length() - 2));

@@ -155,14 +155,14 @@ public class WordListView extends RelativeLayout {
 
             // Separator
             if(wordList.getChildCount() > 0){
-                int px_7 = DimenUtils.dpToPx(context, 10f);
+                int separatorMargin = DimenUtils.dpToPx(context, 10f);
 
                 LinearLayout.LayoutParams sepParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 sepParams.height = DimenUtils.dpToPx(context, 3f);
                 // Screen width minus the list's side margins. On a 1080 px wide screen with 60 px
                 // margins on each side, this is 960 px.
                 sepParams.width = context.getResources().getDisplayMetrics().widthPixels - (((MarginLayoutParams) wordList.getLayoutParams()).leftMargin + ((MarginLayoutParams)wordList.getLayoutParams()).rightMargin);
-                sepParams.setMargins(0, px_7, 0, px_7);
+                sepParams.setMargins(0, separatorMargin, 0, separatorMargin);
 
                 DividerView separator = new DividerView(context);
                 separator.setColor(Color.argb(180, 250, 250, 250));
@@ -284,19 +284,19 @@ public class WordListView extends RelativeLayout {
             // For en and de, the pronunciation is appended after three spaces. For de, the article
             // is joined directly in front with no separator, so any space must be part of the
             // article text itself.
-            String clm = wc.getEntry().getWord();
+            String headline = wc.getEntry().getWord();
             if("en".equals(wc.getEntry().getSourceLanguage().getCode()) || "de".equals(wc.getEntry().getSourceLanguage().getCode())){
                 String temp = Dictionary.getPronunciation(ctx, wc.getEntry().getWord(), wc.getEntry().getSourceLanguage().getCode());
                 if(temp != null)
-                    clm = clm + "   " + temp;
+                    headline = headline + "   " + temp;
                 if("de".equals(wc.getEntry().getSourceLanguage().getCode())) {
                     temp = Dictionary.getArticle(ctx, wc.getEntry().getWord());
                     if(temp != null)
-                        clm = temp + clm;
+                        headline = temp + headline;
                 }
             }
 
-            wordText.setText(clm);
+            wordText.setText(headline);
 
             wordText.setLayoutParams(wordParam);
 
