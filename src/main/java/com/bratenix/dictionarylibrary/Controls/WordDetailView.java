@@ -42,35 +42,35 @@ class WordDetailView extends LinearLayout  {
     }
 
     /**
-     * Adds four rows. The form equal to pastTag is drawn in the accent colour. pastTag must not be
-     * null, while a null form is simply not highlighted.
+     * Adds four rows. The form equal to highlightedForm is drawn in the accent colour.
+     * highlightedForm must not be null, while a null form is simply not highlighted.
      */
-    public void addConjugationRows(PhrasePart pp, String pastTag) {
+    public void addConjugationRows(PhrasePart part, String highlightedForm) {
         addView(new ConjugationRow(context,
                 "Past Simple : ",
-                pp.getPastSimple(),
-                pastTag.equals(pp.getPastSimple()) ?
+                part.getPastSimple(),
+                highlightedForm.equals(part.getPastSimple()) ?
                         AppSettings.getThemeColor() :
                         AppSettings.getTextColor()));
 
         addView(new ConjugationRow(context,
                 "Past Participle : ",
-                pp.getPastParticiple(),
-                pastTag.equals(pp.getPastParticiple()) ?
+                part.getPastParticiple(),
+                highlightedForm.equals(part.getPastParticiple()) ?
                         AppSettings.getThemeColor() :
                         AppSettings.getTextColor()));
 
         addView(new ConjugationRow(context,
                 "3rd Person Singular : ",
-                pp.getThirdPerson(),
-                pastTag.equals(pp.getThirdPerson()) ?
+                part.getThirdPerson(),
+                highlightedForm.equals(part.getThirdPerson()) ?
                         AppSettings.getThemeColor() :
                         AppSettings.getTextColor()));
 
         addView(new ConjugationRow(context,
                 "Present Participle : ",
-                pp.getPresentParticiple(),
-                pastTag.equals(pp.getPresentParticiple()) ?
+                part.getPresentParticiple(),
+                highlightedForm.equals(part.getPresentParticiple()) ?
                         AppSettings.getThemeColor() :
                         AppSettings.getTextColor()));
     }
