@@ -18,7 +18,7 @@ class PanelTabBar extends LinearLayout {
     /**
      * Starts false whatever the actual visibility is, and changes only in toggleVisibility.
      */
-    private boolean expanded = false;
+    private boolean shown = false;
     private int selectedTab = 0;
     private TabListener tabListener;
     private VisibilityListener visibilityListener;
@@ -91,8 +91,7 @@ class PanelTabBar extends LinearLayout {
     private void updateTabAlphas(){
         for(int i=0 ; i < this.getChildCount(); i++){
             if(this.getChildAt(i).isEnabled()){
-                float alp = this.selectedTab == i? 1f : 0.6f;
-                this.getChildAt(i).setAlpha(alp);
+                this.getChildAt(i).setAlpha(this.selectedTab == i? 1f : 0.6f);
             }
         }
     }
@@ -132,14 +131,14 @@ class PanelTabBar extends LinearLayout {
     public void toggleVisibility() {
         if(this.getVisibility() == VISIBLE){
             this.setVisibility(INVISIBLE);
-            expanded = false;
+            shown = false;
         }
         else{
             this.setVisibility(VISIBLE);
-            expanded = true;
+            shown = true;
         }
 
         if(this.visibilityListener != null)
-            this.visibilityListener.onVisibilityChanged(expanded);
+            this.visibilityListener.onVisibilityChanged(shown);
     }
 }
