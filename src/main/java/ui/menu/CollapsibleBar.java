@@ -187,7 +187,7 @@ class CollapsibleBar
 	 */
 	void updateWidths()
 	{
-		((RelativeLayout.LayoutParams) overflowButton.getLayoutParams()).width = ActionMenu.ITEM_WIDTH;
+		overflowButton.getLayoutParams().width = ActionMenu.ITEM_WIDTH;
 		overflowButton.setLayoutParams(overflowButton.getLayoutParams());
 
 		((RelativeLayout.LayoutParams) itemsRow.getLayoutParams()).rightMargin = ActionMenu.ITEM_WIDTH;
