@@ -125,9 +125,9 @@ class ExamplesView extends RelativeLayout {
         for (int i = shownCount; i < end; i++) {
             // Ids with no entry are skipped but still counted, so a batch can show fewer than five
             // rows.
-            DictionaryEntry dict = Dictionary.getEntry(activity.getApplicationContext(), entry.getSourceLanguage().getCode(), ids[i]);
-            if (dict != null) {
-                resultContainer.addView(this.createHighlightedView(dict.getText(), entry.getWord(), entry.getSourceLanguage()));
+            DictionaryEntry example = Dictionary.getEntry(activity.getApplicationContext(), entry.getSourceLanguage().getCode(), ids[i]);
+            if (example != null) {
+                resultContainer.addView(this.createHighlightedView(example.getText(), entry.getWord(), entry.getSourceLanguage()));
             }
         }
 

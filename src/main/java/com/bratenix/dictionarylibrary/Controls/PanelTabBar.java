@@ -99,10 +99,10 @@ class PanelTabBar extends LinearLayout {
     /**
      * Both setters assume exactly three children.
      */
-    public void setAllTabsEnabled(boolean en) {
-        this.getChildAt(0).setEnabled(en);
-        this.getChildAt(1).setEnabled(en);
-        this.getChildAt(2).setEnabled(en);
+    public void setAllTabsEnabled(boolean enabled) {
+        this.getChildAt(0).setEnabled(enabled);
+        this.getChildAt(1).setEnabled(enabled);
+        this.getChildAt(2).setEnabled(enabled);
     }
     public void setTabsEnabled(boolean first, boolean second, boolean third) {
         this.getChildAt(0).setEnabled(first);

@@ -58,12 +58,12 @@ class SuggestionsView extends LinearLayout {
             return;
         }
 
-        final int s = DimenUtils.dpToPx(context, 5);
+        final int spacing = DimenUtils.dpToPx(context, 5);
 
         for (int i = 0; i < words.size(); i++) {
 
             LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            lp.setMargins(s * 3, s, 0, s);
+            lp.setMargins(spacing * 3, spacing, 0, spacing);
 
             WordItemView itemView = new WordItemView(context);
             itemView.setWord(words.get(i));

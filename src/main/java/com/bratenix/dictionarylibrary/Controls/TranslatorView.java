@@ -108,9 +108,9 @@ public class TranslatorView extends ActivityPanel {
 
             // The cast throws if the view is not a WordButton. The null check covers only a null
             // view.
-            WordButton b = (WordButton) button;
+            WordButton wordButton = (WordButton) button;
 
-            if(b == null)
+            if(wordButton == null)
                 return;
 
             if(action == ButtonAction.Copy){
@@ -119,19 +119,19 @@ public class TranslatorView extends ActivityPanel {
                 ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 if(clipboard != null){
                     // The clip label is the current headword, or empty when there is no result.
-                    ClipData clip = ClipData.newPlainText(resultView.getResult() != null? resultView.getResult().getEntry().getWord() : "", b.getText());
+                    ClipData clip = ClipData.newPlainText(resultView.getResult() != null? resultView.getResult().getEntry().getWord() : "", wordButton.getText());
                     clipboard.setPrimaryClip(clip);
                 }
 
-                ToastUtils.showToast(getContentLayout(), "Copied to clipboard : " + b.getText(), Symbol.Copy);
+                ToastUtils.showToast(getContentLayout(), "Copied to clipboard : " + wordButton.getText(), Symbol.Copy);
             }
             else if(action == ButtonAction.Spech){
-                LanguageUtils.speak(resultView, b.getText(), b.getSourceLanguage().getLocale());
+                LanguageUtils.speak(resultView, wordButton.getText(), wordButton.getSourceLanguage().getLocale());
             }
             else if(action == ButtonAction.Share){
                 Intent sharingIntent = new Intent();
                 sharingIntent.setAction(Intent.ACTION_SEND);
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, b.getText());
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, wordButton.getText());
                 sharingIntent.setType("text/plain");
 
                 activity.startActivity(Intent.createChooser(sharingIntent, "Share to..."));
@@ -141,7 +141,7 @@ public class TranslatorView extends ActivityPanel {
 
                 // Looks the button text up from its language into the other one and replaces the
                 // shown result.
-                LookupResult result = Dictionary.lookup(context, b.getText(), b.getSourceLanguage(), b.getOtherLanguage());
+                LookupResult result = Dictionary.lookup(context, wordButton.getText(), wordButton.getSourceLanguage(), wordButton.getOtherLanguage());
                 showResult(result);
             }
         }

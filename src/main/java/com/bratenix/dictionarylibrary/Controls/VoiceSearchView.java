@@ -54,28 +54,28 @@ public class VoiceSearchView extends ActivityPanel {
 
         initLayout();
 
-        int s1 = DimenUtils.dpToPx(context, 10);
-        int s2 = s1 * 2;
+        int spacing = DimenUtils.dpToPx(context, 10);
+        int wideSpacing = spacing * 2;
 
         GradientDrawable box = new GradientDrawable();
         box.setColor(AppSettings.getThemeColor());
-        box.setCornerRadius(s1);
+        box.setCornerRadius(spacing);
 
         RelativeLayout.LayoutParams mainLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        mainLayout.setMargins(s1, 0, s1, s2);
+        mainLayout.setMargins(spacing, 0, spacing, wideSpacing);
         mainLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         LinearLayout container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
         container.setLayoutParams(mainLayout);
         container.setBackground(box);
-        container.setElevation(s1);
+        container.setElevation(spacing);
         container.setClipToPadding(false);
         getContentLayout().addView(container);
 
         LinearLayout.LayoutParams tvLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         tvLp.gravity = Gravity.CENTER_HORIZONTAL;
-        tvLp.setMargins(s2, s2, s2, s2);
+        tvLp.setMargins(wideSpacing, wideSpacing, wideSpacing, wideSpacing);
         statusText = new TextView(context);
         statusText.setLayoutParams(tvLp);
         statusText.setTextSize(18);
@@ -84,7 +84,7 @@ public class VoiceSearchView extends ActivityPanel {
 
         LinearLayout.LayoutParams btnLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         btnLp.gravity = Gravity.CENTER_HORIZONTAL;
-        btnLp.setMargins(0, 0, 0, s2);
+        btnLp.setMargins(0, 0, 0, wideSpacing);
         micButton = new SymbolButton(context);
         micButton.setSymbol(Symbol.Microphone);
         micButton.setLayoutParams(btnLp);
@@ -103,7 +103,7 @@ public class VoiceSearchView extends ActivityPanel {
 
         LinearLayout.LayoutParams langBtnLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         langBtnLP.gravity = Gravity.CENTER_HORIZONTAL;
-        langBtnLP.setMargins(s2 * 2, 0, s2 * 2, s2);
+        langBtnLP.setMargins(wideSpacing * 2, 0, wideSpacing * 2, wideSpacing);
         langButton = new IconButton2(context);
         langButton.setTextSize(23);
         langButton.setBackColor(Color.WHITE);
@@ -114,7 +114,7 @@ public class VoiceSearchView extends ActivityPanel {
         LinearLayout.LayoutParams imgLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         imgLp.width = size;
         imgLp.height = size;
-        imgLp.setMargins(s1, 0, s1, 0);
+        imgLp.setMargins(spacing, 0, spacing, 0);
         flagImage = new ImageView(context);
         flagImage.setLayoutParams(imgLp);
         // Index 1 places the flag after the button's first child.

@@ -51,7 +51,7 @@ public class WordButton extends LinearLayout {
         this.otherLanguage = otherLanguage;
         this.context = context;
 
-        final int s2 = DimenUtils.dpToPx(context, 2);
+        final int dp2 = DimenUtils.dpToPx(context, 2);
         this.iconSize = DimenUtils.dpToPx(context, 38);
 
         RelativeLayout container = new RelativeLayout(context);
@@ -122,7 +122,7 @@ public class WordButton extends LinearLayout {
             ProgressArc percentArc = new ProgressArc(context);
             percentArc.setFillColor(Color.TRANSPARENT);
             percentArc.setStrokeColor(ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), -0.15f));
-            percentArc.setStrokeWidth(s2 * 2);
+            percentArc.setStrokeWidth(dp2 * 2);
             percentArc.setLayoutParams(percentLp);
             percentArc.setStartAngle(180f);
             percentArc.setSweepAngle((float) entry.getPercentage() * 360.0f / 100);

@@ -89,13 +89,13 @@ public class WordListView extends RelativeLayout {
                     // nothing is added.
                     if(wordList.getChildCount() > 0 && wordList.getChildAt(0) instanceof WordListView.WordEntryView){
 
-                        LookupResult res = ((WordListView.WordEntryView) wordList.getChildAt(0)).getWordContent();
+                        LookupResult result = ((WordListView.WordEntryView) wordList.getChildAt(0)).getWordContent();
 
-                        // res is null when the entry view was bound with no result. A word already
-                        // stored under the same source language code is not added twice.
-                        if(res != null && !FavoritesDb.containsFavorite(WordListView.this.context, res.getEntry().getSourceLanguage().getCode(), res.getEntry().getWord())){
-                            FavoritesDb.addFavorite(WordListView.this.context, HistoryItem.fromLookup(res));
-                            ToastUtils.showToast(WordListView.this, StringResources.getString(context, "addedFavs") + ": " + res.getEntry().getWord(), Symbol.Star);
+                        // result is null when the entry view was bound with no result. A word
+                        // already stored under the same source language code is not added twice.
+                        if(result != null && !FavoritesDb.containsFavorite(WordListView.this.context, result.getEntry().getSourceLanguage().getCode(), result.getEntry().getWord())){
+                            FavoritesDb.addFavorite(WordListView.this.context, HistoryItem.fromLookup(result));
+                            ToastUtils.showToast(WordListView.this, StringResources.getString(context, "addedFavs") + ": " + result.getEntry().getWord(), Symbol.Star);
                         }
                     }
                 }
@@ -134,11 +134,11 @@ public class WordListView extends RelativeLayout {
         wordList.removeAllViews();
 
         if(AppSettings.getShowRandomWord() > 0){
-            WordEntryView wc = new WordEntryView(context);
-            wordList.addView(wc);
+            WordEntryView entryView = new WordEntryView(context);
+            wordList.addView(entryView);
 
             if(AppSettings.getShowRandomWord() == 1){
-                wc.bind(context, Dictionary.getRandomWord(context));
+                entryView.bind(context, Dictionary.getRandomWord(context));
             }
             else {
                 // With no history, the empty WordEntryView stays as a child, so the separator
@@ -146,7 +146,7 @@ public class WordListView extends RelativeLayout {
                 HistoryItem item = HistoryDatabase.getLastHistoryItem(context);
                 if(item != null){
                     // get word content
-                    wc.bind(context, Dictionary.lookup(context, item.getWord(), Language.fromCode(item.getFromLanguage()), Language.fromCode(item.getToLanguage())));
+                    entryView.bind(context, Dictionary.lookup(context, item.getWord(), Language.fromCode(item.getFromLanguage()), Language.fromCode(item.getToLanguage())));
                 }
             }
         }
@@ -255,13 +255,13 @@ public class WordListView extends RelativeLayout {
             setOrientation(LinearLayout.VERTICAL);
         }
 
-        public void bind(Context ctx, LookupResult wc){
+        public void bind(Context ctx, LookupResult result){
 
             // Stored before the null check, so getWordContent reports null and a long press then
             // adds nothing.
-            wordContent = wc;
+            wordContent = result;
 
-            if(wc == null)
+            if(result == null)
                 return;
 
             if(this.getChildCount() > 0)
@@ -270,7 +270,7 @@ public class WordListView extends RelativeLayout {
             // Runs before loadDetails and before the Dictionary lookups below.
             DictionaryBootstrap.ensureInitialized(ctx);
 
-            wc.loadDetails();
+            result.loadDetails();
 
             // First line
             LinearLayout.LayoutParams wordParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -284,13 +284,13 @@ public class WordListView extends RelativeLayout {
             // For en and de, the pronunciation is appended after three spaces. For de, the article
             // is joined directly in front with no separator, so any space must be part of the
             // article text itself.
-            String headline = wc.getEntry().getWord();
-            if("en".equals(wc.getEntry().getSourceLanguage().getCode()) || "de".equals(wc.getEntry().getSourceLanguage().getCode())){
-                String temp = Dictionary.getPronunciation(ctx, wc.getEntry().getWord(), wc.getEntry().getSourceLanguage().getCode());
+            String headline = result.getEntry().getWord();
+            if("en".equals(result.getEntry().getSourceLanguage().getCode()) || "de".equals(result.getEntry().getSourceLanguage().getCode())){
+                String temp = Dictionary.getPronunciation(ctx, result.getEntry().getWord(), result.getEntry().getSourceLanguage().getCode());
                 if(temp != null)
                     headline = headline + "   " + temp;
-                if("de".equals(wc.getEntry().getSourceLanguage().getCode())) {
-                    temp = Dictionary.getArticle(ctx, wc.getEntry().getWord());
+                if("de".equals(result.getEntry().getSourceLanguage().getCode())) {
+                    temp = Dictionary.getArticle(ctx, result.getEntry().getWord());
                     if(temp != null)
                         headline = temp + headline;
                 }
@@ -304,31 +304,31 @@ public class WordListView extends RelativeLayout {
             this.addView(wordText);
 
             // Second line
-            for(int i=0; i< wc.getMeanings().length && i<3; i++){
+            for(int i=0; i< result.getMeanings().length && i<3; i++){
 
                 // Sections of type 17 are skipped but still count toward the limit of three, so
                 // fewer than three lines can appear.
-                if(wc.getMeanings()[i].getKind() == 17) continue;
+                if(result.getMeanings()[i].getKind() == 17) continue;
 
                 StringBuilder lines = new StringBuilder();
 
-                if(wc.getMeanings()[i].getLabel() != null && !wc.getMeanings()[i].getLabel().trim().isEmpty()){
+                if(result.getMeanings()[i].getLabel() != null && !result.getMeanings()[i].getLabel().trim().isEmpty()){
                     lines.append("(");
-                    lines.append(wc.getMeanings()[i].getLabel());
+                    lines.append(result.getMeanings()[i].getLabel());
                     lines.append(") ");
                 }
                 // An article is added only for type 8 sections when the target language is German.
-                if("de".equals(wc.getEntry().getTargetLanguage().getCode()) && wc.getMeanings()[i].getKind() == 8) {
-                    String temp = Dictionary.getArticle(ctx, wc.getMeanings()[i].getTranslations()[0].getText());
+                if("de".equals(result.getEntry().getTargetLanguage().getCode()) && result.getMeanings()[i].getKind() == 8) {
+                    String temp = Dictionary.getArticle(ctx, result.getMeanings()[i].getTranslations()[0].getText());
                     if(temp != null)
                         lines.append(temp);
                 }
                 // Only the first translation of each section is used, so every shown section must
                 // have at least one.
-                lines.append(wc.getMeanings()[i].getTranslations()[0].getText());
+                lines.append(result.getMeanings()[i].getTranslations()[0].getText());
 
-                if("en".equals(wc.getEntry().getTargetLanguage().getCode()) ||"de".equals(wc.getEntry().getTargetLanguage().getCode())){
-                    String temp = Dictionary.getPronunciation(ctx, wc.getMeanings()[i].getTranslations()[0].getText(), wc.getEntry().getTargetLanguage().getCode());
+                if("en".equals(result.getEntry().getTargetLanguage().getCode()) ||"de".equals(result.getEntry().getTargetLanguage().getCode())){
+                    String temp = Dictionary.getPronunciation(ctx, result.getMeanings()[i].getTranslations()[0].getText(), result.getEntry().getTargetLanguage().getCode());
                     if(temp != null){
                         lines.append("   ");
                         lines.append(temp);
