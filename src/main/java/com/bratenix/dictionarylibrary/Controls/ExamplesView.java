@@ -55,12 +55,12 @@ class ExamplesView extends RelativeLayout {
         }
     };
 
-    public ExamplesView(Activity target) {
-        super(target.getApplicationContext());
+    public ExamplesView(Activity activity) {
+        super(activity.getApplicationContext());
 
-        this.activity = target;
+        this.activity = activity;
 
-        Context context = target.getApplicationContext();
+        Context context = activity.getApplicationContext();
         spacing = DimenUtils.dpToPx(context, 5);
 
         LayoutParams mainLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -125,9 +125,9 @@ class ExamplesView extends RelativeLayout {
         for (int i = shownCount; i < end; i++) {
             // Ids with no entry are skipped but still counted, so a batch can show fewer than five
             // rows.
-            DictionaryEntry dict = Dictionary.getEntry(activity.getApplicationContext(), entry.getSourceLanguage().getCode(), ids[i]);
-            if (dict != null) {
-                resultContainer.addView(this.createHighlightedView(dict.getText(), entry.getWord(), entry.getSourceLanguage()));
+            DictionaryEntry example = Dictionary.getEntry(activity.getApplicationContext(), entry.getSourceLanguage().getCode(), ids[i]);
+            if (example != null) {
+                resultContainer.addView(this.createHighlightedView(example.getText(), entry.getWord(), entry.getSourceLanguage()));
             }
         }
 

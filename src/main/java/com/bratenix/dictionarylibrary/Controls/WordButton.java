@@ -51,7 +51,7 @@ public class WordButton extends LinearLayout {
         this.otherLanguage = otherLanguage;
         this.context = context;
 
-        final int s2 = DimenUtils.dpToPx(context, 2);
+        final int dp2 = DimenUtils.dpToPx(context, 2);
         this.iconSize = DimenUtils.dpToPx(context, 38);
 
         RelativeLayout container = new RelativeLayout(context);
@@ -66,7 +66,7 @@ public class WordButton extends LinearLayout {
         toggleIcon.setSize(this.iconSize);
         toggleIcon.setLayoutParams(lp);
         toggleIcon.setPressedForeground(AppSettings.getTextColor());
-        toggleIcon.setPressedBackground(Color.argb(0, 0, 0, 0));
+        toggleIcon.setPressedBackground(Color.TRANSPARENT);
         toggleIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -120,9 +120,9 @@ public class WordButton extends LinearLayout {
             percentLp.addRule(RelativeLayout.CENTER_VERTICAL);
 
             ProgressArc percentArc = new ProgressArc(context);
-            percentArc.setFillColor(Color.argb(0, 0, 0, 0));
+            percentArc.setFillColor(Color.TRANSPARENT);
             percentArc.setStrokeColor(ColorUtils.adjustBrightness(AppSettings.getBackgroundColor(), -0.15f));
-            percentArc.setStrokeWidth(s2 * 2);
+            percentArc.setStrokeWidth(dp2 * 2);
             percentArc.setLayoutParams(percentLp);
             percentArc.setStartAngle(180f);
             percentArc.setSweepAngle((float) entry.getPercentage() * 360.0f / 100);
@@ -137,10 +137,10 @@ public class WordButton extends LinearLayout {
      * be added after the header, since toggleDetails treats any second child as details.
      */
     private void buildDetails(){
-        int s2 = DimenUtils.dpToPx(context, 5);
+        int spacing = DimenUtils.dpToPx(context, 5);
 
         LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        l.setMargins(0, 0, s2, s2);
+        l.setMargins(0, 0, spacing, spacing);
         LinearLayout details = new LinearLayout(context);
         details.setOrientation(LinearLayout.VERTICAL);
         details.setLayoutParams(l);
@@ -162,7 +162,7 @@ public class WordButton extends LinearLayout {
 
         LinearLayout.LayoutParams l1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // 38 dp icon minus 10 dp gives a 28 dp left indent.
-        l1.setMargins(iconSize - s2 * 2, s2, s2, s2);
+        l1.setMargins(iconSize - spacing * 2, spacing, spacing, spacing);
         ActionToolbar toolbar = new ActionToolbar(context);
         toolbar.setLayoutParams(l1);
         toolbar.setButtonClickListener(new WordClickListener() {
@@ -193,7 +193,7 @@ public class WordButton extends LinearLayout {
             }
 
             LinearLayout.LayoutParams l2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            l2.setMargins(iconSize, 0, 0, s2);
+            l2.setMargins(iconSize, 0, 0, spacing);
             TextView relatedView = new TextView(context);
             relatedView.setTextSize(AppSettings.getTextSize() - 3);
             relatedView.setText(sb.toString().substring(0, sb.length() - 2));

@@ -28,7 +28,7 @@ class WordDetailView extends LinearLayout  {
     public WordDetailView(Context context) {
         super(context);
 
-        RelativeLayout.LayoutParams rootLp = new RelativeLayout.LayoutParams(-1,-2);
+        RelativeLayout.LayoutParams rootLp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         rootLp.setMargins(0, 0, 0, DimenUtils.dpToPx(context, 11.0F));
 
         this.context = context;
@@ -42,35 +42,35 @@ class WordDetailView extends LinearLayout  {
     }
 
     /**
-     * Adds four rows. The form equal to pastTag is drawn in the accent colour. pastTag must not be
-     * null, while a null form is simply not highlighted.
+     * Adds four rows. The form equal to highlightedForm is drawn in the accent colour.
+     * highlightedForm must not be null, while a null form is simply not highlighted.
      */
-    public void addConjugationRows(PhrasePart pp, String pastTag) {
+    public void addConjugationRows(PhrasePart part, String highlightedForm) {
         addView(new ConjugationRow(context,
                 "Past Simple : ",
-                pp.getPastSimple(),
-                pastTag.equals(pp.getPastSimple()) ?
+                part.getPastSimple(),
+                highlightedForm.equals(part.getPastSimple()) ?
                         AppSettings.getThemeColor() :
                         AppSettings.getTextColor()));
 
         addView(new ConjugationRow(context,
                 "Past Participle : ",
-                pp.getPastParticiple(),
-                pastTag.equals(pp.getPastParticiple()) ?
+                part.getPastParticiple(),
+                highlightedForm.equals(part.getPastParticiple()) ?
                         AppSettings.getThemeColor() :
                         AppSettings.getTextColor()));
 
         addView(new ConjugationRow(context,
                 "3rd Person Singular : ",
-                pp.getThirdPerson(),
-                pastTag.equals(pp.getThirdPerson()) ?
+                part.getThirdPerson(),
+                highlightedForm.equals(part.getThirdPerson()) ?
                         AppSettings.getThemeColor() :
                         AppSettings.getTextColor()));
 
         addView(new ConjugationRow(context,
                 "Present Participle : ",
-                pp.getPresentParticiple(),
-                pastTag.equals(pp.getPresentParticiple()) ?
+                part.getPresentParticiple(),
+                highlightedForm.equals(part.getPresentParticiple()) ?
                         AppSettings.getThemeColor() :
                         AppSettings.getTextColor()));
     }
@@ -99,7 +99,7 @@ class WordDetailView extends LinearLayout  {
 
             // Kind 0 sections get no italic heading.
             if (section.getKind() != 0) {
-                LinearLayout.LayoutParams labelLp = new LayoutParams(-2,-2);
+                LinearLayout.LayoutParams labelLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 labelLp.setMargins(margin * 3, margin * 2, 0, 0);
 
                 TextView label = new TextView(context);
@@ -108,7 +108,7 @@ class WordDetailView extends LinearLayout  {
                 label.setText(section.getLabel());
                 label.setLayoutParams(labelLp);
                 label.setTypeface(null, Typeface.ITALIC);
-                label.setAlpha((float) 0.90);
+                label.setAlpha(0.90f);
 
                 addView(label);
             }
