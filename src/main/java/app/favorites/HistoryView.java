@@ -46,14 +46,14 @@ public class HistoryView extends BasePanel {
         historyDb = HistoryDatabase.getInstance(context);
 
         // create language switcher
-        RelativeLayout.LayoutParams languageSwitcherLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        languageSwitcherLayoutParams.addRule(15);
+        RelativeLayout.LayoutParams languageSwitcherLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        languageSwitcherLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         languageSelector = new LanguageSwitcher(context);
         languageSelector.setLayoutParams(languageSwitcherLayoutParams);
         this.getTitleLayout().addView(languageSelector);
 
         // init history item list
-        RelativeLayout.LayoutParams lvLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams lvLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         historyList = new HistoryListView(context);
         historyList.setLayoutParams(lvLayoutParams);
         historyList.setFocusable(true);
