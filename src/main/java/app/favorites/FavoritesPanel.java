@@ -84,7 +84,7 @@ public class FavoritesPanel extends BasePanel {
 		getActionMenu().setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(MenuItem ai, String tag) {
+			public void onItemSelected(MenuItem menuItem, String tag) {
 
 				switch (tag) {
 					case "selection":
@@ -115,7 +115,7 @@ public class FavoritesPanel extends BasePanel {
 						// The list is reloaded because getFavorites applies the sort setting when
 						// it reads from the database.
 						AppSettings.setSortFavorites(!AppSettings.isSortFavorites());
-						ai.setSymbol(AppSettings.isSortFavorites() ? Symbol.CheckBoxChecked : Symbol.CheckBoxEmpty);
+						menuItem.setSymbol(AppSettings.isSortFavorites() ? Symbol.CheckBoxChecked : Symbol.CheckBoxEmpty);
 						listView.setItems(favoritesDb.getFavorites(languageBar.getFromLanguage().getCode()),
 								languageBar.getFromLanguage().getLocale(), languageBar.getToLanguage().getLocale());
 						break;
@@ -123,7 +123,7 @@ public class FavoritesPanel extends BasePanel {
 					case "copyAll":
 						// The item stays disabled after one use, including when the list is empty.
 						// onDirectionChanged enables it again.
-						ai.setEnabled(false);
+						menuItem.setEnabled(false);
 
 						ArrayList<HistoryItem> list = favoritesDb.getFavorites(
 								languageBar.getFromLanguage().getCode());

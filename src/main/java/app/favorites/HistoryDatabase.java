@@ -82,9 +82,9 @@ public class HistoryDatabase extends SQLiteOpenHelper {
 
         SQLiteDatabase db = getWritableDatabase();
 
-        for (HistoryItem i : items) {
+        for (HistoryItem item : items) {
             db.delete("dichistory", "id = ?",
-                    new String[]{String.valueOf(i.getRowId())});
+                    new String[]{String.valueOf(item.getRowId())});
         }
 
         db.close();
@@ -95,14 +95,14 @@ public class HistoryDatabase extends SQLiteOpenHelper {
      * position first.
      */
     ArrayList<HistoryItem> findItems(String fromLanguage) {
-        ArrayList<HistoryItem> l = new ArrayList<>();
+        ArrayList<HistoryItem> items = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
         String selectQuery = "SELECT  * FROM dichistory";
         Cursor c = db.rawQuery(selectQuery, null);
 
         if (c == null) {
             db.close();
-            return l;
+            return items;
         }
 
         if (c.moveToFirst()) {
@@ -113,20 +113,20 @@ public class HistoryDatabase extends SQLiteOpenHelper {
                 if(!c.getString(2).startsWith(fromLanguage))
                     continue;
 
-                HistoryItem fv = new HistoryItem();
-                fv.setRowId(c.getInt(0));
+                HistoryItem item = new HistoryItem();
+                item.setRowId(c.getInt(0));
                 // Split at the first '|' only, so a meaning keeps any '|' of its own.
                 String[] split = c.getString(1).split("\\|", 2);
-                fv.setWord(split[0]);
+                item.setWord(split[0]);
 
                 if (split.length > 1)
-                    fv.setMeaning(split[1]);
+                    item.setMeaning(split[1]);
 
-                fv.setFromLanguage(c.getString(2));
-                fv.setToLanguage(c.getString(3));
+                item.setFromLanguage(c.getString(2));
+                item.setToLanguage(c.getString(3));
                 // Inserting at index 0 reverses cursor order, so the last element is the first row
                 // the cursor returned.
-                l.add(0, fv);
+                items.add(0, item);
             } while (c.moveToNext());
         }
 
@@ -134,20 +134,20 @@ public class HistoryDatabase extends SQLiteOpenHelper {
         db.close();
 
         // keep at most 1000 entries, the oldest ones at the end are deleted
-        if(l.size()>1000) {
+        if(items.size()>1000) {
             ArrayList<HistoryItem> itemsToDelete = new ArrayList<>();
 
             // The limit applies per language filter. For example, 1003 matching rows means the
             // last 3 are deleted.
-            while(l.size()>1000) {
-                itemsToDelete.add(l.get(l.size()-1));
-                l.remove(l.size()-1);
+            while(items.size()>1000) {
+                itemsToDelete.add(items.get(items.size()-1));
+                items.remove(items.size()-1);
             }
 
             deleteItems(itemsToDelete);
         }
 
-        return l;
+        return items;
     }
 
     /**
@@ -174,9 +174,7 @@ public class HistoryDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_TONE_TABLE = "CREATE TABLE dichistory ( id INTEGER PRIMARY KEY AUTOINCREMENT, word TEXT, fromLanguage TEXT, toLanguage TEXT )";
-
-        db.execSQL(CREATE_TONE_TABLE);
+        db.execSQL("CREATE TABLE dichistory ( id INTEGER PRIMARY KEY AUTOINCREMENT, word TEXT, fromLanguage TEXT, toLanguage TEXT )");
     }
 
     @Override

@@ -20,18 +20,18 @@ public class HistoryItem {
     /**
      * A null lookup gives null. The languages are stored as codes.
      */
-    public static HistoryItem fromLookup(LookupResult item) {
+    public static HistoryItem fromLookup(LookupResult lookup) {
 
-        if(item==null)
+        if(lookup==null)
             return null;
 
-        HistoryItem fi = new HistoryItem();
-        fi.word = item.getRequest().getWord();
-        fi.fromLanguage = Language.toCode(item.getRequest().getSourceLanguage());
-        fi.toLanguage = Language.toCode(item.getRequest().getTargetLanguage());
-        fi.meaning = bestMeaning(item);
+        HistoryItem historyItem = new HistoryItem();
+        historyItem.word = lookup.getRequest().getWord();
+        historyItem.fromLanguage = Language.toCode(lookup.getRequest().getSourceLanguage());
+        historyItem.toLanguage = Language.toCode(lookup.getRequest().getTargetLanguage());
+        historyItem.meaning = bestMeaning(lookup);
 
-        return fi;
+        return historyItem;
     }
 
     // the first translation with the highest score

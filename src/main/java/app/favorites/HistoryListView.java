@@ -35,27 +35,26 @@ class HistoryListView extends ListView {
             return null;
 
         ArrayList<HistoryItem> items = new ArrayList<>();
-        WordListAdapter a = (WordListAdapter) this.getAdapter();
+        WordListAdapter adapter = (WordListAdapter) this.getAdapter();
 
         for (int i = 0; i < checkedPositions.size(); i++) {
             // The array can hold entries for positions that were unchecked, so each value is
             // tested.
             if (checkedPositions.valueAt(i)) {
-                HistoryItem item = (HistoryItem) a.getItem(checkedPositions.keyAt(i));
-                items.add(item);
+                items.add(adapter.getItem(checkedPositions.keyAt(i)));
             }
         }
 
         return items;
     }
 
-    public void setItems(ArrayList<HistoryItem> favs, Locale fromLanguage, Locale toLanguage) {
+    public void setItems(ArrayList<HistoryItem> items, Locale fromLanguage, Locale toLanguage) {
 
         // A null list keeps the current adapter and its items.
-        if(favs == null)
+        if(items == null)
             return;
 
-        WordListAdapter adapter = new WordListAdapter(context, favs, fromLanguage, toLanguage);
+        WordListAdapter adapter = new WordListAdapter(context, items, fromLanguage, toLanguage);
         this.setAdapter(adapter);
     }
 

@@ -121,11 +121,11 @@ public class HistoryView extends BasePanel {
         // init language selector
         languageSelector.setDirectionChangedListener(new LanguageSwitcher.DirectionListener() {
             @Override
-            public void onDirectionChanged(Language fl, Language tl) {
+            public void onDirectionChanged(Language from, Language to) {
                 // Selection mode ends on every direction change, before the list is reloaded.
                 setSelectionMode(false);
                 historyList.setItems(historyDb.findItems(languageSelector.getFromLanguage().getCode()),
-                        fl.getLocale(), tl.getLocale());
+                        from.getLocale(), to.getLocale());
             }
         });
 
@@ -177,15 +177,15 @@ public class HistoryView extends BasePanel {
                 public void onVisibilityChanged(DialogBase sender, boolean shown) {
 
                     if (shown) {
-                        MenuItem m = getActionMenu().findItem("search");
-                        if(m!=null)
-                            m.setSymbol(Symbol.Cancel);
+                        MenuItem item = getActionMenu().findItem("search");
+                        if(item!=null)
+                            item.setSymbol(Symbol.Cancel);
 
                         showKeyboard(searchBar.getInputField());
                     } else {
-                        MenuItem m = getActionMenu().findItem("search");
-                        if(m!=null)
-                            m.setSymbol(Symbol.Search);
+                        MenuItem item = getActionMenu().findItem("search");
+                        if(item!=null)
+                            item.setSymbol(Symbol.Search);
 
                         // Closing the search restores the unfiltered items.
                         historyList.clearFilter();
@@ -222,10 +222,10 @@ public class HistoryView extends BasePanel {
         this.selectionMode = selectionMode;
 
         // The adapter is null until the first list has been loaded.
-        WordListAdapter a = (WordListAdapter)historyList.getAdapter();
+        WordListAdapter adapter = (WordListAdapter)historyList.getAdapter();
 
-        if(a != null)
-            a.setSelectionMode(selectionMode);
+        if(adapter != null)
+            adapter.setSelectionMode(selectionMode);
 
         // Choices are cleared both when entering and when leaving selection mode.
         historyList.clearChoices();

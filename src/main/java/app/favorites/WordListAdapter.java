@@ -140,9 +140,9 @@ class WordListAdapter extends ArrayAdapter<HistoryItem> {
         }
 
         @Override
-        public void setChecked(boolean commChecked) {
-            this.checked = commChecked;
-            checkMark.setText(commChecked ? Symbol.CheckBoxChecked.text : Symbol.CheckBoxEmpty.text);
+        public void setChecked(boolean checked) {
+            this.checked = checked;
+            checkMark.setText(checked ? Symbol.CheckBoxChecked.text : Symbol.CheckBoxEmpty.text);
         }
 
         @Override
