@@ -195,16 +195,14 @@ public class FavoritesDb extends SQLiteOpenHelper {
 		db.close();
 
 		// String.compareTo sorts case-sensitively by UTF-16 code unit, so "Zebra" comes before
-		// "apple". The sort happens in place because sortedItems is the same list as items.
+		// "apple". The sort happens in place.
 		if (AppSettings.isSortFavorites()) {
-			ArrayList<HistoryItem> sortedItems = items;
-			Collections.sort(sortedItems, new Comparator<HistoryItem>() {
+			Collections.sort(items, new Comparator<HistoryItem>() {
 				@Override
 				public int compare(HistoryItem o1, HistoryItem o2) {
 					return (o1.getWord().compareTo(o2.getWord()));
 				}
 			});
-			items = sortedItems;
 		}
 		return items;
 	}
