@@ -53,14 +53,14 @@ public class HistoryAdapter extends ArrayAdapter<Translation> {
     }
 
     /**
-     * @param s filtre metni
+     * @param query filtre metni
      */
-    public void applyFilter(CharSequence s) {
+    public void applyFilter(CharSequence query) {
         // A null query leaves the list as it is. Filtering runs on the calling thread, not through
         // Filter.filter.
-        if (s == null)
+        if (query == null)
             return;
-        filter.publishResults(s, filter.performFiltering(s));
+        filter.publishResults(query, filter.performFiltering(query));
     }
 
     @Override
@@ -69,13 +69,13 @@ public class HistoryAdapter extends ArrayAdapter<Translation> {
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // A new view is built on every call; convertView is not reused.
-        return new HistoryItemView(context, items.get(i));
+        return new HistoryItemView(context, items.get(position));
     }
 
-    public void setCheckboxesVisible(boolean cbVisible) {
-        checkboxesVisible = cbVisible;
+    public void setCheckboxesVisible(boolean visible) {
+        checkboxesVisible = visible;
 
         notifyDataSetChanged();
     }
@@ -215,9 +215,9 @@ public class HistoryAdapter extends ArrayAdapter<Translation> {
         }
 
         @Override
-        public void setChecked(boolean b) {
-            this.checked = b;
-            symbolView.setText(b ? Symbol.CheckBoxChecked.text : Symbol.CheckBoxEmpty.text);
+        public void setChecked(boolean checked) {
+            this.checked = checked;
+            symbolView.setText(checked ? Symbol.CheckBoxChecked.text : Symbol.CheckBoxEmpty.text);
         }
 
         @Override

@@ -154,8 +154,8 @@ public class HistoryView extends BasePanel {
 
             searchBar.setVisibilityChangedListener(new DialogCallback() {
                 @Override
-                public void onVisibilityChanged(DialogBase dialogBase, boolean start) {
-                    if (start) {
+                public void onVisibilityChanged(DialogBase dialogBase, boolean shown) {
+                    if (shown) {
                         MenuItem item = getActionMenu().findItem("search");
                         if (item != null)
                             item.setSymbol(Symbol.Cancel);
