@@ -32,7 +32,7 @@ public class DictionaryPanel extends BasePanel {
 
     private final SearchResultsView resultsView;
     private final LanguageSwitcher languageBar;
-    private SearchBar suggestions;
+    private SearchBar searchBar;
     /**
      * This flag is true while entries load. Toolbar actions and direction changes are ignored
      * during that time.
@@ -64,7 +64,7 @@ public class DictionaryPanel extends BasePanel {
                     return;
                 }
                 if (key.equals("search")) {
-                    toggleSuggestions();
+                    toggleSearch();
                 } else if (key.equals("changeDirection")) {
                     languageBar.swapLanguages();
                 }
@@ -93,9 +93,9 @@ public class DictionaryPanel extends BasePanel {
                             resultsView.setEntries((ArrayList<DictionaryEntry>) result, from.getLocale(), to.getLocale());
                             // The new adapter starts with no previous query, so the open search
                             // bar's text is searched again across all new entries.
-                            if (suggestions != null && suggestions.isShowing()) {
-                                if (!suggestions.getText().isEmpty()) {
-                                    resultsView.search(suggestions.getText());
+                            if (searchBar != null && searchBar.isShowing()) {
+                                if (!searchBar.getText().isEmpty()) {
+                                    resultsView.search(searchBar.getText());
                                 }
                             }
                         }
@@ -157,7 +157,7 @@ public class DictionaryPanel extends BasePanel {
     private void setSearchMode(boolean value) {
         if (value) {
             getActionMenu().findItem("search").setSymbol(Symbol.Cancel);
-            showKeyboard(suggestions.getInputField());
+            showKeyboard(searchBar.getInputField());
         } else {
             getActionMenu().findItem("search").setSymbol(Symbol.Search);
             resultsView.reset();
@@ -165,28 +165,28 @@ public class DictionaryPanel extends BasePanel {
         }
     }
 
-    private void toggleSuggestions() {
+    private void toggleSearch() {
         // The search bar is built on first use, so its listeners are attached only once.
-        if (suggestions == null) {
-            suggestions = new SearchBar(context);
-            suggestions.setSearchListener(new SearchBar.SearchListener() {
+        if (searchBar == null) {
+            searchBar = new SearchBar(context);
+            searchBar.setSearchListener(new SearchBar.SearchListener() {
                 @Override
                 public void onTextChanged(SearchBar sender, String text) {
                     resultsView.search(text);
                 }
             });
-            suggestions.setVisibilityChangedListener(new DialogCallback() {
+            searchBar.setVisibilityChangedListener(new DialogCallback() {
                 @Override
-                public void onVisibilityChanged(DialogBase sender, boolean value) {
-                    setSearchMode(value);
+                public void onVisibilityChanged(DialogBase sender, boolean shown) {
+                    setSearchMode(shown);
                 }
             });
         }
 
-        if (suggestions.isShowing()) {
-            suggestions.hide();
+        if (searchBar.isShowing()) {
+            searchBar.hide();
         } else {
-            suggestions.show(getTitleLayout());
+            searchBar.show(getTitleLayout());
         }
     }
 }

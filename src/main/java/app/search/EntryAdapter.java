@@ -49,8 +49,7 @@ class EntryAdapter extends ArrayAdapter<DictionaryEntry> {
             reset();
         } else {
             // Filtering runs at once on the calling thread instead of through filter().
-            var results = filter.performFiltering(sequence);
-            filter.publishResults(sequence, results);
+            filter.publishResults(sequence, filter.performFiltering(sequence));
         }
     }
 
@@ -65,21 +64,21 @@ class EntryAdapter extends ArrayAdapter<DictionaryEntry> {
             ArrayList<DictionaryEntry> filteredResult = new ArrayList<>();
             // Titles and translations are lowercased with their own locales because case mapping
             // differs between languages.
-            String subject1 = query.toLowerCase(fromLocale);
-            String subject2 = query.toLowerCase(toLocale);
+            String fromQuery = query.toLowerCase(fromLocale);
+            String toQuery = query.toLowerCase(toLocale);
 
             // A query extending the previous one only narrows the currently shown entries
             if (lastQuery != null && !lastQuery.isEmpty() && query.startsWith(lastQuery)) {
                 for (DictionaryEntry entry : entries) {
-                    if ((entry.getTitle().toLowerCase(fromLocale).contains(subject1)
-                            || entry.getBulletedTranslations().toLowerCase(toLocale).contains(subject2))) {
+                    if ((entry.getTitle().toLowerCase(fromLocale).contains(fromQuery)
+                            || entry.getBulletedTranslations().toLowerCase(toLocale).contains(toQuery))) {
                         filteredResult.add(entry);
                     }
                 }
             } else {
                 for (DictionaryEntry entry : allEntries) {
-                    if ((entry.getTitle().toLowerCase(fromLocale).contains(subject1)
-                            || entry.getBulletedTranslations().toLowerCase(toLocale).contains(subject2))) {
+                    if ((entry.getTitle().toLowerCase(fromLocale).contains(fromQuery)
+                            || entry.getBulletedTranslations().toLowerCase(toLocale).contains(toQuery))) {
                         filteredResult.add(entry);
                     }
                 }
