@@ -26,10 +26,10 @@ public class DictionaryBootstrap {
         }
         // dict.mer: from|to|headword|part of speech|translation[:score];translation[:score]...
         for (String line : readLines(context, "dict.mer")) {
-            String[] f = StringUtils.split(line, '|');
+            String[] fields = StringUtils.split(line, '|');
             try {
-                if (f.length != 5 || f[2].isEmpty()) throw new IllegalArgumentException();
-                String[] words = StringUtils.split(f[4], ';');
+                if (fields.length != 5 || fields[2].isEmpty()) throw new IllegalArgumentException();
+                String[] words = StringUtils.split(fields[4], ';');
                 Translation[] translations = new Translation[words.length];
                 for (int i = 0; i < words.length; i++) {
                     int colon = words[i].lastIndexOf(':');
@@ -37,7 +37,7 @@ public class DictionaryBootstrap {
                             : new Translation(words[i].substring(0, colon), Float.parseFloat(words[i].substring(colon + 1)));
                     if (translations[i].getText().isEmpty()) throw new IllegalArgumentException();
                 }
-                Dictionary.addMeaning(f[0], f[1], f[2], new Meaning(f[3], translations));
+                Dictionary.addMeaning(fields[0], fields[1], fields[2], new Meaning(fields[3], translations));
             } catch (RuntimeException ex) {
                 Log.w("DictionaryBootstrap", "bad line in dict.mer: " + line);
             }
@@ -51,9 +51,9 @@ public class DictionaryBootstrap {
         }
         // pron.mer: language|word|pronunciation
         for (String line : readLines(context, "pron.mer")) {
-            String[] f = StringUtils.split(line, '|');
-            if (f.length == 3) {
-                Dictionary.pronunciations.put(f[0] + "|" + Dictionary.key(f[1], Language.fromCode(f[0])), f[2]);
+            String[] fields = StringUtils.split(line, '|');
+            if (fields.length == 3) {
+                Dictionary.pronunciations.put(fields[0] + "|" + Dictionary.key(fields[1], Language.fromCode(fields[0])), fields[2]);
             } else {
                 Log.w("DictionaryBootstrap", "bad line in pron.mer: " + line);
             }

@@ -84,7 +84,7 @@ public class SearchPage extends BasePanel {
     private VoiceSearchView speechInput;
     private boolean pasteMode = false;
 
-    private boolean suppressTextChange = false;
+    private boolean forcePasteMode = false;
     private boolean irregularVerbListenerSet = false;
 
     private boolean germanListenerSet = false;
@@ -100,14 +100,14 @@ public class SearchPage extends BasePanel {
         this.uiLanguage = uiLanguage;
 
         // Layout parameters for language bar
-        RelativeLayout.LayoutParams langOvParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams languageBarParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        langOvParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        languageBarParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
         languageBar = new LanguageSwitcher(context);
-        languageBar.setLayoutParams(langOvParams);
+        languageBar.setLayoutParams(languageBarParams);
         languageBar.setDirectionChangedListener(directionListener);
 
         // Layout parameters for clear button
@@ -138,7 +138,7 @@ public class SearchPage extends BasePanel {
         });
 
         // Layout parameters for the search input
-        RelativeLayout.LayoutParams topOvParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams searchInputParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
@@ -149,10 +149,10 @@ public class SearchPage extends BasePanel {
         int trailingMargin = "ar".equals(uiLanguage.getCode())
                 ? DimenUtils.dpToPx(context, 36)
                 : DimenUtils.dpToPx(context, 4);
-        topOvParams.setMargins(sideMargin, 0, trailingMargin, 0);
+        searchInputParams.setMargins(sideMargin, 0, trailingMargin, 0);
 
         searchInput = new AutoCompleteTextView(context);
-        searchInput.setLayoutParams(topOvParams);
+        searchInput.setLayoutParams(searchInputParams);
         searchInput.setBackgroundColor(Color.argb(0, 0, 0, 0));
         searchInput.setTextColor(Color.argb(255, 10, 10, 10));
         searchInput.setHighlightColor(ColorUtils.withAlpha(150, AppSettings.getThemeColor()));
@@ -297,11 +297,11 @@ public class SearchPage extends BasePanel {
                 // A change counts as a paste when it inserts more than one character at offset 0
                 // while replacing nothing. Pasting "cat" into an empty field gives start 0, before
                 // 0, count 3. Typing one letter gives count 1 and is not a paste. The
-                // suppressTextChange flag forces paste mode for exactly one change and is then
+                // forcePasteMode flag forces paste mode for exactly one change and is then
                 // cleared.
                 pasteMode = (start == 0 && before == 0 && count > 1);
-                if (suppressTextChange) {
-                    suppressTextChange = false;
+                if (forcePasteMode) {
+                    forcePasteMode = false;
                     pasteMode = true;
                 }
             }
@@ -330,7 +330,7 @@ public class SearchPage extends BasePanel {
                         searchMenuItem.setEnabled(currentText.length() != 0);
                     }
 
-                    // A paste, or a text set behind suppressTextChange, runs the search at once,
+                    // A paste, or a text set behind forcePasteMode, runs the search at once,
                     // with no Enter or menu tap. The caret then moves to the end of the text.
                     if (pasteMode) {
                         submitSearch();
@@ -631,7 +631,7 @@ public class SearchPage extends BasePanel {
                 // The field is cleared before the flag is set. Setting it first would let the
                 // clearing change consume the flag. The flag makes the new text count as a paste
                 // even when it is one character long, so the word is looked up right away.
-                suppressTextChange = true;
+                forcePasteMode = true;
                 searchInput.setText(wordButton.getText());
                 searchInput.setSelection(wordButton.getText().length());
             } else if (action == ButtonAction.Detail) {
@@ -826,7 +826,7 @@ public class SearchPage extends BasePanel {
                 // The same order as the Translate action: clear the field, set the flag, then set
                 // the text. This makes the incoming word run a search immediately.
                 searchInput.setText("");
-                suppressTextChange = true;
+                forcePasteMode = true;
                 searchInput.setText(query);
             }
 

@@ -71,14 +71,14 @@ public class SuggestionListAdapter extends ArrayAdapter<Suggestion> {
 
         public SuggestionItemView(Context context) {
             super(context);
-            int p = DimenUtils.dpToPx(context, 8);
+            int padding = DimenUtils.dpToPx(context, 8);
             setOrientation(HORIZONTAL);
             setGravity(Gravity.CENTER_VERTICAL);
-            setPadding(p, p, p, p);
+            setPadding(padding, padding, padding, padding);
             flag = new ImageView(context);
-            addView(flag, new LayoutParams(p * 3, p * 2));
+            addView(flag, new LayoutParams(padding * 3, padding * 2));
             text = new TextView(context);
-            text.setPadding(p, 0, 0, 0);
+            text.setPadding(padding, 0, 0, 0);
             text.setTextSize(AppSettings.getTextSize());
             text.setTextColor(AppSettings.getTextColor());
             addView(text);
