@@ -55,7 +55,7 @@ import panels.BasePanel;
 
 /**
  * Panel with an input pane and a result pane stacked vertically, plus a language switcher and two
- * button rows. Translations arrive through ResultsPanel and are parsed, shown, optionally
+ * button rows. Translations arrive through Translator and are parsed, shown, optionally
  * transliterated and added to history.
  */
 public class TranslatorPanel extends BasePanel {
@@ -66,7 +66,7 @@ public class TranslatorPanel extends BasePanel {
     private final TextView counterText;
     private final ScrollView resultScroll;
     private final LanguageSwitcher languageSwitcher;
-    private final ResultsPanel resultsPanel;
+    private final Translator translator;
     private final SymbolButton translateButton;
     private final SymbolButton speechButton;
     private final SymbolButton listenFromButton;
@@ -92,7 +92,7 @@ public class TranslatorPanel extends BasePanel {
         }
     };
 
-    private final ResultsPanel.ResultListener resultListener = new ResultsPanel.ResultListener() {
+    private final Translator.ResultListener resultListener = new Translator.ResultListener() {
         @Override
         public void onResult(TranslationResult result) {
             onResultReceived(result);
@@ -241,16 +241,16 @@ public class TranslatorPanel extends BasePanel {
         });
         resultLayout.addView(expandButton);
 
-        RelativeLayout.LayoutParams proTextLayoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams inputTextLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         // The right margin of 42dp minus 5dp, which is 37dp, leaves room for the clear button in
         // the top right corner. The 42dp bottom margin keeps the text above the button row.
-        proTextLayoutParams.setMargins(padding5 * 2, padding5, padding42 - padding5, padding42);
-        proTextLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        inputTextLayoutParams.setMargins(padding5 * 2, padding5, padding42 - padding5, padding42);
+        inputTextLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
         inputText = new EditText(context);
-        inputText.setLayoutParams(proTextLayoutParams);
+        inputText.setLayoutParams(inputTextLayoutParams);
         inputText.setTextColor(AppSettings.getTextColor());
         inputText.setTextSize(AppSettings.getTextSize());
         inputText.setBackgroundColor(Color.argb(0, 0, 0, 0));
@@ -283,9 +283,9 @@ public class TranslatorPanel extends BasePanel {
         // Sets the cursor resource field on the EditText by reflection. If the field is missing or
         // not accessible, the exception is ignored and the default cursor remains.
         try {
-            Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
-            f.setAccessible(true);
-            f.set(inputText, 0);
+            Field field = TextView.class.getDeclaredField("mCursorDrawableRes");
+            field.setAccessible(true);
+            field.set(inputText, 0);
         } catch (Exception ignored) {
         }
 
@@ -450,8 +450,8 @@ public class TranslatorPanel extends BasePanel {
         actionBarHistoryButton.setOnClickListener(buttonClickListener);
         getActionLayout().addView(actionBarHistoryButton);
 
-        resultsPanel = new ResultsPanel(context);
-        resultsPanel.setListener(resultListener);
+        translator = new Translator(context);
+        translator.setListener(resultListener);
 
         inputText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -566,12 +566,12 @@ public class TranslatorPanel extends BasePanel {
         if (result == null) {
             return;
         } else if (result.getError() != null) {
-            // A failed result that is cached shows the same query again through the results panel
+            // A failed result that is cached shows the same query again through the translator
             // with the last flag false, where translateInput passes true. An uncached failure only
             // shows its message.
             if (result.isCached()) {
                 translateButton.setEnabled(false);
-                resultsPanel.show(result.getQuery(), result.getFromLanguage(), result.getToLanguage(), false);
+                translator.show(result.getQuery(), result.getFromLanguage(), result.getToLanguage(), false);
             } else {
                 MessageDialog.showMessage(getContentLayout(), "Error!", result.getError().getMessage());
             }
@@ -594,10 +594,10 @@ public class TranslatorPanel extends BasePanel {
             // the line stays empty.
             if ("en".equals(translation.getToLanguage().getCode()) || "de".equals(translation.getToLanguage().getCode())) {
 
-                String trans = Dictionary.getTransliteration(context, translation.getToSentence(), translation.getToLanguage().getCode());
+                String transliteration = Dictionary.getTransliteration(context, translation.getToSentence(), translation.getToLanguage().getCode());
 
-                if (trans != null) {
-                    transliterationText.setText(trans);
+                if (transliteration != null) {
+                    transliterationText.setText(transliteration);
                 }
             }
 
@@ -621,7 +621,7 @@ public class TranslatorPanel extends BasePanel {
         // Empty input sends nothing.
         if (inputText.getText().length() > 0) {
 
-            resultsPanel.show(inputText.getText().toString(), languageSwitcher.getFromLanguage(), languageSwitcher.getToLanguage(), true);
+            translator.show(inputText.getText().toString(), languageSwitcher.getFromLanguage(), languageSwitcher.getToLanguage(), true);
         }
     }
 
