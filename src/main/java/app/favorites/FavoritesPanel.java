@@ -50,21 +50,21 @@ public class FavoritesPanel extends BasePanel {
 
 		this.favoritesDb = FavoritesDb.getInstance(context);
 
-		RelativeLayout.LayoutParams labParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams languageBarParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		labParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		languageBarParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		languageBar = new LanguageSwitcher(context);
-		languageBar.setLayoutParams(labParams);
+		languageBar.setLayoutParams(languageBarParams);
 		getTitleLayout().addView(languageBar);
 
 
 
-		RelativeLayout.LayoutParams pvParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		listView = new HistoryListView(context);
-		listView.setLayoutParams(pvParams);
+		listView.setLayoutParams(listParams);
 		listView.setFocusable(true);
 		getContentLayout().addView(listView);
 

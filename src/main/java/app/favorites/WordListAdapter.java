@@ -77,16 +77,16 @@ class WordListAdapter extends ArrayAdapter<HistoryItem> {
 
             int margin = DimenUtils.dpToPx(context, 5f);
 
-            RelativeLayout.LayoutParams cmParams = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams checkMarkParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            cmParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            cmParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            cmParams.setMargins(0, margin, margin * 2, 0);
+            checkMarkParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            checkMarkParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            checkMarkParams.setMargins(0, margin, margin * 2, 0);
 
             checkMark = new TextView(context);
             checkMark.setTypeface(SymbolFonts.getTypeface(context));
-            checkMark.setLayoutParams(cmParams);
+            checkMark.setLayoutParams(checkMarkParams);
             checkMark.setText(Symbol.CheckBoxEmpty.text);
             checkMark.setTextSize(23);
             checkMark.setTextColor(AppSettings.getThemeColor());
@@ -96,42 +96,42 @@ class WordListAdapter extends ArrayAdapter<HistoryItem> {
             addView(checkMark);
             checkMark.setElevation(margin * 2);
 
-            LinearLayout.LayoutParams aParams = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams wordParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            aParams.gravity = Gravity.CENTER_VERTICAL;
+            wordParams.gravity = Gravity.CENTER_VERTICAL;
             // The outer side gets three times the base margin and the inner side gets one. With a
-            // 5dp base that is 15dp at the left edge and 5dp between the columns; bParams mirrors
+            // 5dp base that is 15dp at the left edge and 5dp between the columns; meaningParams mirrors
             // this on the right.
-            aParams.setMargins(margin * 3, margin + cornerRadius, margin,
+            wordParams.setMargins(margin * 3, margin + cornerRadius, margin,
                     margin + cornerRadius);
-            aParams.weight = 1;
+            wordParams.weight = 1;
 
             // A weight sum of 2 with a weight of 1 on each text view gives each column half the
             // width.
             contentLayout.setWeightSum(2);
 
-            TextView tvA = new TextView(context);
-            tvA.setTextSize(AppSettings.getTextSize() + 1);
-            tvA.setTextColor(AppSettings.getTextColor());
-            tvA.setLayoutParams(aParams);
-            tvA.setText(entry.getWord());
-            contentLayout.addView(tvA);
+            TextView wordText = new TextView(context);
+            wordText.setTextSize(AppSettings.getTextSize() + 1);
+            wordText.setTextColor(AppSettings.getTextColor());
+            wordText.setLayoutParams(wordParams);
+            wordText.setText(entry.getWord());
+            contentLayout.addView(wordText);
 
-            LinearLayout.LayoutParams bParams = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams meaningParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            bParams.gravity = Gravity.CENTER_VERTICAL;
-            bParams.setMargins(margin, margin + cornerRadius, margin * 3,
+            meaningParams.gravity = Gravity.CENTER_VERTICAL;
+            meaningParams.setMargins(margin, margin + cornerRadius, margin * 3,
                     margin + cornerRadius);
-            bParams.weight = 1;
+            meaningParams.weight = 1;
 
-            TextView tvB = new TextView(context);
-            tvB.setTextSize(AppSettings.getTextSize());
-            tvB.setTextColor(ColorUtils.adjustBrightness(AppSettings.getTextColor(), -0.1f));
-            tvB.setText(entry.getMeaning());
-            tvB.setLayoutParams(bParams);
-            contentLayout.addView(tvB);
+            TextView meaningText = new TextView(context);
+            meaningText.setTextSize(AppSettings.getTextSize());
+            meaningText.setTextColor(ColorUtils.adjustBrightness(AppSettings.getTextColor(), -0.1f));
+            meaningText.setText(entry.getMeaning());
+            meaningText.setLayoutParams(meaningParams);
+            contentLayout.addView(meaningText);
     }
 
         @Override
@@ -167,7 +167,7 @@ class WordListAdapter extends ArrayAdapter<HistoryItem> {
     private class WordFilter extends Filter {
 
         private ArrayList<HistoryItem> filterItems(String query) {
-            ArrayList<HistoryItem> temp = new ArrayList<>();
+            ArrayList<HistoryItem> filtered = new ArrayList<>();
 
             // Words are lowercased with the source locale and meanings with the target locale, so
             // locale-specific case rules apply to each side.
@@ -187,7 +187,7 @@ class WordListAdapter extends ArrayAdapter<HistoryItem> {
                             entry.getMeaning().toLowerCase(toLocale)
                                     .startsWith(toQuery)
                     ) {
-                        temp.add(entry);
+                        filtered.add(entry);
                     }
 
                 }
@@ -199,14 +199,14 @@ class WordListAdapter extends ArrayAdapter<HistoryItem> {
                             entry.getMeaning().toLowerCase(toLocale)
                                     .startsWith(toQuery)
                     ) {
-                        temp.add(entry);
+                        filtered.add(entry);
                     }
                 }
             }
             // The raw query is stored, not a lowercased form, so the prefix check compares raw
             // text.
             lastQuery = query;
-            return temp;
+            return filtered;
         }
 
         @Override

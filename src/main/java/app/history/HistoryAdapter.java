@@ -182,24 +182,24 @@ public class HistoryAdapter extends ArrayAdapter<Translation> {
                 textParams.gravity = Gravity.CENTER_HORIZONTAL;
                 textParams.setMargins(0, margin, 0, 0);
 
-                TextView txtLngs = new TextView(context);
-                txtLngs.setLayoutParams(textParams);
+                TextView languagesText = new TextView(context);
+                languagesText.setLayoutParams(textParams);
                 // The language line is 4 smaller than the sentence text.
-                txtLngs.setTextSize(AppSettings.getTextSize() - 4f);
-                txtLngs.setTextColor(ColorUtils.withAlpha(200, AppSettings.getTextColor()));
-                txtLngs.setTypeface(SymbolFonts.getTypeface(context));
-                txtLngs.setText(translation.getFromLanguage().getName() + Symbol.ArrowRight.text + translation.getToLanguage().getName());
-                this.contentLayout.addView(txtLngs);
+                languagesText.setTextSize(AppSettings.getTextSize() - 4f);
+                languagesText.setTextColor(ColorUtils.withAlpha(200, AppSettings.getTextColor()));
+                languagesText.setTypeface(SymbolFonts.getTypeface(context));
+                languagesText.setText(translation.getFromLanguage().getName() + Symbol.ArrowRight.text + translation.getToLanguage().getName());
+                this.contentLayout.addView(languagesText);
 
                 // Orijinal cümle nesnesi oluşturuluyor.
-                LinearLayout.LayoutParams linParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                linParams.gravity = Gravity.LEFT;
-                linParams.setMargins(2 * margin, margin, 2 * margin, 2 * margin);
+                LinearLayout.LayoutParams sentenceParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                sentenceParams.gravity = Gravity.LEFT;
+                sentenceParams.setMargins(2 * margin, margin, 2 * margin, 2 * margin);
 
                 TextView text = new TextView(context);
                 text.setTextColor(AppSettings.getTextColor());
                 text.setTextSize(AppSettings.getTextSize());
-                text.setLayoutParams(linParams);
+                text.setLayoutParams(sentenceParams);
                 // Long sentences stay on one line.
                 text.setLines(1);
 
