@@ -19,11 +19,11 @@ class HistoryListView extends ListView {
         WordListAdapter.selectionMode = false;
     }
 
-    public void filterItems(String val) {
+    public void filterItems(String query) {
         if(this.getAdapter() == null)
             return;
 
-        ((WordListAdapter) getAdapter()).applyFilter(val);
+        ((WordListAdapter) getAdapter()).applyFilter(query);
     }
 
     public ArrayList<HistoryItem> getCheckedItems() {
