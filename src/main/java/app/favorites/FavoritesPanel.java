@@ -50,21 +50,21 @@ public class FavoritesPanel extends BasePanel {
 
 		this.favoritesDb = FavoritesDb.getInstance(context);
 
-		RelativeLayout.LayoutParams labParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams languageBarParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		labParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		languageBarParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		languageBar = new LanguageSwitcher(context);
-		languageBar.setLayoutParams(labParams);
+		languageBar.setLayoutParams(languageBarParams);
 		getTitleLayout().addView(languageBar);
 
 
 
-		RelativeLayout.LayoutParams pvParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		listView = new HistoryListView(context);
-		listView.setLayoutParams(pvParams);
+		listView.setLayoutParams(listParams);
 		listView.setFocusable(true);
 		getContentLayout().addView(listView);
 
@@ -84,7 +84,7 @@ public class FavoritesPanel extends BasePanel {
 		getActionMenu().setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(MenuItem ai, String tag) {
+			public void onItemSelected(MenuItem menuItem, String tag) {
 
 				switch (tag) {
 					case "selection":
@@ -115,7 +115,7 @@ public class FavoritesPanel extends BasePanel {
 						// The list is reloaded because getFavorites applies the sort setting when
 						// it reads from the database.
 						AppSettings.setSortFavorites(!AppSettings.isSortFavorites());
-						ai.setSymbol(AppSettings.isSortFavorites() ? Symbol.CheckBoxChecked : Symbol.CheckBoxEmpty);
+						menuItem.setSymbol(AppSettings.isSortFavorites() ? Symbol.CheckBoxChecked : Symbol.CheckBoxEmpty);
 						listView.setItems(favoritesDb.getFavorites(languageBar.getFromLanguage().getCode()),
 								languageBar.getFromLanguage().getLocale(), languageBar.getToLanguage().getLocale());
 						break;
@@ -123,7 +123,7 @@ public class FavoritesPanel extends BasePanel {
 					case "copyAll":
 						// The item stays disabled after one use, including when the list is empty.
 						// onDirectionChanged enables it again.
-						ai.setEnabled(false);
+						menuItem.setEnabled(false);
 
 						ArrayList<HistoryItem> list = favoritesDb.getFavorites(
 								languageBar.getFromLanguage().getCode());

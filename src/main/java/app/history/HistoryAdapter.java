@@ -53,14 +53,14 @@ public class HistoryAdapter extends ArrayAdapter<Translation> {
     }
 
     /**
-     * @param s filtre metni
+     * @param query filtre metni
      */
-    public void applyFilter(CharSequence s) {
+    public void applyFilter(CharSequence query) {
         // A null query leaves the list as it is. Filtering runs on the calling thread, not through
         // Filter.filter.
-        if (s == null)
+        if (query == null)
             return;
-        filter.publishResults(s, filter.performFiltering(s));
+        filter.publishResults(query, filter.performFiltering(query));
     }
 
     @Override
@@ -69,13 +69,13 @@ public class HistoryAdapter extends ArrayAdapter<Translation> {
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // A new view is built on every call; convertView is not reused.
-        return new HistoryItemView(context, items.get(i));
+        return new HistoryItemView(context, items.get(position));
     }
 
-    public void setCheckboxesVisible(boolean cbVisible) {
-        checkboxesVisible = cbVisible;
+    public void setCheckboxesVisible(boolean visible) {
+        checkboxesVisible = visible;
 
         notifyDataSetChanged();
     }
@@ -182,24 +182,24 @@ public class HistoryAdapter extends ArrayAdapter<Translation> {
                 textParams.gravity = Gravity.CENTER_HORIZONTAL;
                 textParams.setMargins(0, margin, 0, 0);
 
-                TextView txtLngs = new TextView(context);
-                txtLngs.setLayoutParams(textParams);
+                TextView languagesText = new TextView(context);
+                languagesText.setLayoutParams(textParams);
                 // The language line is 4 smaller than the sentence text.
-                txtLngs.setTextSize(AppSettings.getTextSize() - 4f);
-                txtLngs.setTextColor(ColorUtils.withAlpha(200, AppSettings.getTextColor()));
-                txtLngs.setTypeface(SymbolFonts.getTypeface(context));
-                txtLngs.setText(translation.getFromLanguage().getName() + Symbol.ArrowRight.text + translation.getToLanguage().getName());
-                this.contentLayout.addView(txtLngs);
+                languagesText.setTextSize(AppSettings.getTextSize() - 4f);
+                languagesText.setTextColor(ColorUtils.withAlpha(200, AppSettings.getTextColor()));
+                languagesText.setTypeface(SymbolFonts.getTypeface(context));
+                languagesText.setText(translation.getFromLanguage().getName() + Symbol.ArrowRight.text + translation.getToLanguage().getName());
+                this.contentLayout.addView(languagesText);
 
                 // Orijinal cümle nesnesi oluşturuluyor.
-                LinearLayout.LayoutParams linParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                linParams.gravity = Gravity.LEFT;
-                linParams.setMargins(2 * margin, margin, 2 * margin, 2 * margin);
+                LinearLayout.LayoutParams sentenceParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                sentenceParams.gravity = Gravity.LEFT;
+                sentenceParams.setMargins(2 * margin, margin, 2 * margin, 2 * margin);
 
                 TextView text = new TextView(context);
                 text.setTextColor(AppSettings.getTextColor());
                 text.setTextSize(AppSettings.getTextSize());
-                text.setLayoutParams(linParams);
+                text.setLayoutParams(sentenceParams);
                 // Long sentences stay on one line.
                 text.setLines(1);
 
@@ -215,9 +215,9 @@ public class HistoryAdapter extends ArrayAdapter<Translation> {
         }
 
         @Override
-        public void setChecked(boolean b) {
-            this.checked = b;
-            symbolView.setText(b ? Symbol.CheckBoxChecked.text : Symbol.CheckBoxEmpty.text);
+        public void setChecked(boolean checked) {
+            this.checked = checked;
+            symbolView.setText(checked ? Symbol.CheckBoxChecked.text : Symbol.CheckBoxEmpty.text);
         }
 
         @Override
