@@ -3,7 +3,7 @@ package app.translate;
 import languages.Language;
 
 /**
- * What Translator hands back for one request: the query and its languages, and either the
+ * What ResultsPanel hands back for one request: the query and its languages, and either the
  * translated text or the error that stopped it. isCached tells a result given again from the cache.
  */
 public class TranslationResult {

@@ -55,7 +55,7 @@ import panels.BasePanel;
 
 /**
  * Panel with an input pane and a result pane stacked vertically, plus a language switcher and two
- * button rows. Translations arrive through Translator and are parsed, shown, optionally
+ * button rows. Translations arrive through ResultsPanel and are parsed, shown, optionally
  * transliterated and added to history.
  */
 public class TranslatorPanel extends BasePanel {
@@ -66,7 +66,7 @@ public class TranslatorPanel extends BasePanel {
     private final TextView counterText;
     private final ScrollView resultScroll;
     private final LanguageSwitcher languageSwitcher;
-    private final Translator translator;
+    private final ResultsPanel resultsPanel;
     private final SymbolButton translateButton;
     private final SymbolButton speechButton;
     private final SymbolButton listenFromButton;
@@ -92,7 +92,7 @@ public class TranslatorPanel extends BasePanel {
         }
     };
 
-    private final Translator.ResultListener resultListener = new Translator.ResultListener() {
+    private final ResultsPanel.ResultListener resultListener = new ResultsPanel.ResultListener() {
         @Override
         public void onResult(TranslationResult result) {
             onResultReceived(result);
@@ -450,8 +450,8 @@ public class TranslatorPanel extends BasePanel {
         actionBarHistoryButton.setOnClickListener(buttonClickListener);
         getActionLayout().addView(actionBarHistoryButton);
 
-        translator = new Translator(context);
-        translator.setListener(resultListener);
+        resultsPanel = new ResultsPanel(context);
+        resultsPanel.setListener(resultListener);
 
         inputText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -566,12 +566,12 @@ public class TranslatorPanel extends BasePanel {
         if (result == null) {
             return;
         } else if (result.getError() != null) {
-            // A failed result that is cached shows the same query again through the translator
+            // A failed result that is cached shows the same query again through the results panel
             // with the last flag false, where translateInput passes true. An uncached failure only
             // shows its message.
             if (result.isCached()) {
                 translateButton.setEnabled(false);
-                translator.show(result.getQuery(), result.getFromLanguage(), result.getToLanguage(), false);
+                resultsPanel.show(result.getQuery(), result.getFromLanguage(), result.getToLanguage(), false);
             } else {
                 MessageDialog.showMessage(getContentLayout(), "Error!", result.getError().getMessage());
             }
@@ -621,7 +621,7 @@ public class TranslatorPanel extends BasePanel {
         // Empty input sends nothing.
         if (inputText.getText().length() > 0) {
 
-            translator.show(inputText.getText().toString(), languageSwitcher.getFromLanguage(), languageSwitcher.getToLanguage(), true);
+            resultsPanel.show(inputText.getText().toString(), languageSwitcher.getFromLanguage(), languageSwitcher.getToLanguage(), true);
         }
     }
 

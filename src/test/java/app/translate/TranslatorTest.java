@@ -131,7 +131,7 @@ public class TranslatorTest {
         assertEquals(1, list.getAdapter().getCount());
     }
 
-    private static TranslationResult translate(Translator panel, String query, Language from, Language to, boolean useCache) throws Exception {
+    private static TranslationResult translate(ResultsPanel panel, String query, Language from, Language to, boolean useCache) throws Exception {
         final TranslationResult[] result = new TranslationResult[1];
         final boolean[] delivered = new boolean[1];
         panel.setListener(r -> {
@@ -145,7 +145,7 @@ public class TranslatorTest {
 
     @Test
     public void phraseElseWordByWordCachedPerQuery() throws Exception {
-        Translator panel = new Translator(RuntimeEnvironment.getApplication());
+        ResultsPanel panel = new ResultsPanel(RuntimeEnvironment.getApplication());
         // A known phrase as a whole, matched ignoring case and punctuation.
         assertEquals("Salvete omnes", translate(panel, "hello everyone!", en, la, true).getText());
 

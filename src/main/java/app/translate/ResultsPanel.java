@@ -20,7 +20,7 @@ import tasks.BackgroundTask;
  * whole, anything else word by word with each word's best translation, and unknown words are kept
  * as written. Results are cached per (query, from, to).
  */
-public class Translator {
+public class ResultsPanel {
 
     public interface ResultListener {
         void onResult(TranslationResult result);
@@ -33,7 +33,7 @@ public class Translator {
     private final HashMap<String, TranslationResult> cache = new HashMap<>();
     private ResultListener listener;
 
-    public Translator(Context context) {
+    public ResultsPanel(Context context) {
         this.context = context;
     }
 
