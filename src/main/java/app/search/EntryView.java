@@ -114,9 +114,9 @@ class EntryView extends CardLayout {
         btnAdd.setLayoutParams(buttonParams);
         btnAdd.setSize(horizontalMargin * 8);
         btnAdd.setForeground(AppSettings.getTextColor());
-        btnAdd.setBackground(Color.argb(0, 0, 0, 0));
+        btnAdd.setBackground(Color.TRANSPARENT);
         btnAdd.setPressedForeground(ColorUtils.withAlpha(180, AppSettings.getTextColor()));
-        btnAdd.setPressedBackground(Color.argb(0, 0, 0, 0));
+        btnAdd.setPressedBackground(Color.TRANSPARENT);
         btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

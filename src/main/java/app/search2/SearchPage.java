@@ -124,7 +124,7 @@ public class SearchPage extends BasePanel {
         clearButton.setLayoutParams(clearBtnParams);
         clearButton.setSize(DimenUtils.dpToPx(context, 36));
         clearButton.setForeground(Color.argb(255, 10, 10, 10));
-        clearButton.setPressedBackground(Color.argb(0, 0, 0, 0));
+        clearButton.setPressedBackground(Color.TRANSPARENT);
         clearButton.setPressedForeground(Color.argb(180, 10, 10, 10));
         // INVISIBLE keeps the button's space in the layout. The text watcher shows the button once
         // there is text.
@@ -153,7 +153,7 @@ public class SearchPage extends BasePanel {
 
         searchInput = new AutoCompleteTextView(context);
         searchInput.setLayoutParams(searchInputParams);
-        searchInput.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        searchInput.setBackgroundColor(Color.TRANSPARENT);
         searchInput.setTextColor(Color.argb(255, 10, 10, 10));
         searchInput.setHighlightColor(ColorUtils.withAlpha(150, AppSettings.getThemeColor()));
         searchInput.setSingleLine(true);
@@ -239,9 +239,9 @@ public class SearchPage extends BasePanel {
         moreButton.setSymbol(Symbol.ThreePointsVert);
         moreButton.setLayoutParams(moreBtnParams);
         moreButton.setSize(DimenUtils.dpToPx(context, 45));
-        moreButton.setForeground(Color.argb(255, 255, 255, 255));
-        moreButton.setBackground(Color.argb(0, 0, 0, 0));
-        moreButton.setPressedForeground(Color.argb(255, 255, 255, 255));
+        moreButton.setForeground(Color.WHITE);
+        moreButton.setBackground(Color.TRANSPARENT);
+        moreButton.setPressedForeground(Color.WHITE);
         moreButton.setPressedBackground(Color.argb(51, 251, 251, 251));
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -191,7 +191,7 @@ public class TranslatorPanel extends BasePanel {
         clearButton.setSymbol(Symbol.CancelSmall);
         clearButton.setLayoutParams(rightTopParams);
         clearButton.setSize(padding42);
-        clearButton.setPressedBackground(Color.argb(0, 0, 0, 0));
+        clearButton.setPressedBackground(Color.TRANSPARENT);
         clearButton.setPressedForeground(Color.argb(125, 30, 30, 30));
         clearButton.setForeground(Color.argb(255, 30, 30, 30));
         clearButton.setVisibility(View.INVISIBLE);
@@ -210,7 +210,7 @@ public class TranslatorPanel extends BasePanel {
         expandButton.setSymbol(Symbol.StretchOut);
         expandButton.setLayoutParams(rightTopParams);
         expandButton.setSize(padding42);
-        expandButton.setPressedBackground(Color.argb(0, 0, 0, 0));
+        expandButton.setPressedBackground(Color.TRANSPARENT);
         expandButton.setPressedForeground(ColorUtils.withAlpha(125, AppSettings.getThemeColor()));
         expandButton.setForeground(AppSettings.getThemeColor());
         expandButton.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class TranslatorPanel extends BasePanel {
         inputText.setLayoutParams(inputTextLayoutParams);
         inputText.setTextColor(AppSettings.getTextColor());
         inputText.setTextSize(AppSettings.getTextSize());
-        inputText.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        inputText.setBackgroundColor(Color.TRANSPARENT);
         inputText.setHighlightColor(ColorUtils.withAlpha(120, AppSettings.getSecondaryColor()));
         inputText.setHintTextColor(ColorUtils.withAlpha(120, AppSettings.getTextColor()));
         inputText.setHint("Text…");
@@ -306,7 +306,7 @@ public class TranslatorPanel extends BasePanel {
         translationText.setLayoutParams(translationTextParams);
         translationText.setTextSize(AppSettings.getTextSize());
         translationText.setTextColor(AppSettings.getThemeColor());
-        translationText.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        translationText.setBackgroundColor(Color.TRANSPARENT);
         translationText.setHighlightColor(ColorUtils.withAlpha(120, AppSettings.getTextColor()));
         translationText.setTextIsSelectable(true);
         resultColumn.addView(translationText);
@@ -322,7 +322,7 @@ public class TranslatorPanel extends BasePanel {
         transliterationText.setLayoutParams(transliterationTextParams);
         transliterationText.setTextSize(AppSettings.getTextSize() - 2);
         transliterationText.setTextColor(ColorUtils.withAlpha(175, AppSettings.getThemeColor()));
-        transliterationText.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        transliterationText.setBackgroundColor(Color.TRANSPARENT);
         transliterationText.setTextIsSelectable(true);
 
         resultColumn.addView(transliterationText);
@@ -443,7 +443,7 @@ public class TranslatorPanel extends BasePanel {
         actionBarHistoryButton.setSymbol(Symbol.History);
         actionBarHistoryButton.setSize(DimenUtils.dpToPx(context, 45));
         actionBarHistoryButton.setForeground(Color.argb(0xFF, 0xFF, 0xFF, 0xFF));
-        actionBarHistoryButton.setBackground(Color.argb(0, 0, 0, 0));
+        actionBarHistoryButton.setBackground(Color.TRANSPARENT);
         actionBarHistoryButton.setPressedForeground(Color.argb(0xFF, 0xFF, 0xFF, 0xFF));
         actionBarHistoryButton.setPressedBackground(Color.argb(0x33, 0xFB, 0xFB, 0xFB));
         actionBarHistoryButton.setTag("history");
