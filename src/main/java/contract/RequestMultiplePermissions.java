@@ -3,20 +3,19 @@ package contract;
 import android.content.Context;
 import android.content.Intent;
 
-import c5.d_2;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import o4.h_2;
-import o4.l_2;
-
-import p4.w_2;
-
-import z4.e_2;
-import z4.g_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * Maps each requested permission to whether it was granted. The intent and the reply use the
@@ -27,18 +26,18 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
 
    @Override
    public Intent createIntent(Context context, String[] input) {
-      g_2.e(context, "context");
-      g_2.e(input, "input");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(input, "input");
       return Companion.createIntent(input);
    }
 
    @Override
    public SynchronousResult<Map<String, Boolean>> getSynchronousResult(Context context, String[] input) {
-      g_2.e(context, "context");
-      g_2.e(input, "input");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(input, "input");
       // With nothing to ask for, a result is returned at once and no request is launched.
       if (input.length == 0) {
-         return new SynchronousResult<>(w_2.d());
+         return new SynchronousResult<>(MapsKt.emptyMap());
       }
       boolean allGranted = true;
       for (String permission : input) {
@@ -53,10 +52,10 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
       SynchronousResult result;
       if (allGranted) {
          // every permission is already granted, so the result is known without asking
-         Map map = new LinkedHashMap<>(d_2.a(w_2.a(input.length), 16));
+         Map map = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(input.length), 16));
          for (int index = 0; index < input.length; index++) {
-            h_2 pair = l_2.a(input[index], Boolean.TRUE);
-            map.put(pair.c(), pair.d());
+            Pair pair = TuplesKt.to(input[index], Boolean.TRUE);
+            map.put(pair.getFirst(), pair.getSecond());
          }
          result = new SynchronousResult<>(map);
       } else {
@@ -72,9 +71,9 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
       // Anything but RESULT_OK (-1), such as a cancelled request, gives the same result as a reply
       // missing either array.
       if (resultCode != -1) {
-         return w_2.d();
+         return MapsKt.emptyMap();
       } else if (intent == null) {
-         return w_2.d();
+         return MapsKt.emptyMap();
       } else {
          String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
          int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
@@ -85,9 +84,9 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
                granted.add(grantResult == 0);
             }
 
-            return w_2.g(p4.g_2.m(p4.a_2.d(permissions), granted));
+            return MapsKt.toMap(CollectionsKt.zip(ArraysKt.filterNotNull(permissions), granted));
          } else {
-            return w_2.d();
+            return MapsKt.emptyMap();
          }
       }
    }
@@ -96,14 +95,14 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
       private Companion() {
       }
 
-      public Companion(e_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 
       public final Intent createIntent(String[] input) {
-         g_2.e(input, "input");
+         Intrinsics.checkNotNullParameter(input, "input");
          Intent intent = (new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")).putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
-         g_2.d(intent, "Intent(ACTION_REQUEST_PE…EXTRA_PERMISSIONS, input)");
+         Intrinsics.checkNotNullExpressionValue(intent, "Intent(ACTION_REQUEST_PE…EXTRA_PERMISSIONS, input)");
          return intent;
       }
    }

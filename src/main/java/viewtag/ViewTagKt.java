@@ -2,11 +2,11 @@ package viewtag;
 
 import android.view.View;
 
-import z4.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewTagKt {
    public static final void setViewTag(final View view, final ViewTagValue value) {
-      g_2.e(view, "<this>");
+      Intrinsics.checkNotNullParameter(view, "<this>");
       // The platform requires this key to be a resource id. Any other int makes setTag throw.
       view.setTag(TagKeys.InstanceAsText, value);
    }
