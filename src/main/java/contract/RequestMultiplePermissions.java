@@ -3,6 +3,8 @@ package contract;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -43,7 +45,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
       for (String permission : input) {
          // One permission that is not granted is enough to need the request, so the loop stops
          // there.
-         if (androidx.core.content.a_2.a(context, permission) != 0) {
+         if (ContextCompat.checkSelfPermission(context, permission) != 0) {
             allGranted = false;
             break;
          }
