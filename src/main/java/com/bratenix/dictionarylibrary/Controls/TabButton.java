@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.appcompat.widget.d0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import symbols.SymbolFonts;
 import symbols.Symbol;
@@ -15,7 +15,7 @@ import utils.AppSettings;
 /**
  * A tab showing a glyph from the symbol typeface, in white on the theme color.
  */
-class TabButton extends d0_2 {
+class TabButton extends AppCompatTextView {
 
     private final int textColor = Color.argb(255, 255, 255, 255);
     /**

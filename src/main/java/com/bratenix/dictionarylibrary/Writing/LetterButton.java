@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.appcompat.widget.d0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import utils.AppSettings;
 import utils.ColorUtils;
@@ -16,7 +16,7 @@ import utils.DimenUtils;
 /**
  * A button that shows one letter. It darkens and sinks while pressed, and greys out when disabled.
  */
-public class LetterButton extends d0_2 {
+public class LetterButton extends AppCompatTextView {
     private final int normalColor;
     private final int pressedColor;
 
