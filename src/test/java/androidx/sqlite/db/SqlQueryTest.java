@@ -1,4 +1,4 @@
-package d0;
+package androidx.sqlite.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
@@ -11,7 +11,7 @@ import org.junit.Test;
 public class SqlQueryTest {
 
     /** Records each bind call as "method index value". */
-    private static class RecordingProgram implements d_2 {
+    private static class RecordingProgram implements SupportSQLiteProgram {
         final List<String> calls = new ArrayList<>();
 
         public void F(int i, long j) { calls.add("long " + i + " " + j); }
@@ -25,7 +25,7 @@ public class SqlQueryTest {
     @Test
     public void bindsEachArgumentTypeToItsStatement() {
         Object[] args = {null, new byte[3], 1.5f, 2.5d, 7L, 8, (short) 9, (byte) 10, "aqua", true, false};
-        a_2 query = new a_2("SELECT * FROM words WHERE a = ?", args);
+        SimpleSQLiteQuery query = new SimpleSQLiteQuery("SELECT * FROM words WHERE a = ?", args);
         RecordingProgram program = new RecordingProgram();
         query.a(program);
 
@@ -34,8 +34,8 @@ public class SqlQueryTest {
                 "long 7 9", "long 8 10", "string 9 aqua", "long 10 1", "long 11 0"), program.calls);
 
         // no arguments bind nothing; an unsupported type is refused
-        new a_2("SELECT 1").a(program);
+        new SimpleSQLiteQuery("SELECT 1").a(program);
         assertEquals(11, program.calls.size());
-        assertThrows(IllegalArgumentException.class, () -> new a_2("x", new Object[]{'c'}).a(program));
+        assertThrows(IllegalArgumentException.class, () -> new SimpleSQLiteQuery("x", new Object[]{'c'}).a(program));
     }
 }

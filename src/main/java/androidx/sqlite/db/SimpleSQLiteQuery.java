@@ -1,13 +1,13 @@
-package d0;
+package androidx.sqlite.db;
 
 /**
  * Holds SQL text and positional arguments; a(statement) binds them each time it is called.
  */
-public final class a_2 implements e_2 {
+public final class SimpleSQLiteQuery implements SupportSQLiteQuery {
     private final Object[] f;
     private final String e;
 
-    public a_2(String sql) {
+    public SimpleSQLiteQuery(String sql) {
         this(sql, (Object[]) null);
     }
 
@@ -15,7 +15,7 @@ public final class a_2 implements e_2 {
      * A null array binds nothing. Indexes start at 1: element 0 goes to index 1, which is why i is
      * incremented before the call.
      */
-    public static void c(d_2 statement, Object[] bindArgs2) {
+    public static void c(SupportSQLiteProgram statement, Object[] bindArgs2) {
         if (bindArgs2 != null) {
             int argCount = bindArgs2.length;
             int i = 0;
@@ -27,7 +27,7 @@ public final class a_2 implements e_2 {
         }
     }
 
-    private static void b(d_2 statement, int index, Object arg) {
+    private static void b(SupportSQLiteProgram statement, int index, Object arg) {
         if (arg == null) {
             statement.r(index);
         } else if (arg instanceof byte[]) {
@@ -68,7 +68,7 @@ public final class a_2 implements e_2 {
     }
 
     @Override
-    public void a(d_2 statement) {
+    public void a(SupportSQLiteProgram statement) {
         c(statement, this.f);
     }
 
@@ -77,7 +77,7 @@ public final class a_2 implements e_2 {
         return this.e;
     }
 
-    public a_2(String sql2, Object[] bindArgs2) {
+    public SimpleSQLiteQuery(String sql2, Object[] bindArgs2) {
         this.e = sql2;
         this.f = bindArgs2;
     }

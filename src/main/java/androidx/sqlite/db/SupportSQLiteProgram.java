@@ -1,11 +1,11 @@
-package d0;
+package androidx.sqlite.db;
 
 import java.io.Closeable;
 
 /**
- * Binds one value per call; a_2 passes parameter indexes starting at 1.
+ * Binds one value per call; SimpleSQLiteQuery passes parameter indexes starting at 1.
  */
-public interface d_2 extends Closeable {
+public interface SupportSQLiteProgram extends Closeable {
     void F(int i, long j);
 
     void K(int i, byte[] bArr);

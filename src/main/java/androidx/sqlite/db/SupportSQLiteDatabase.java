@@ -1,4 +1,4 @@
-package d0;
+package androidx.sqlite.db;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -10,8 +10,8 @@ import java.util.List;
 /**
  * Being Closeable, an instance can be closed with try-with-resources.
  */
-public interface b_2 extends Closeable {
-    Cursor C(e_2 query, CancellationSignal cancellationSignal);
+public interface SupportSQLiteDatabase extends Closeable {
+    Cursor C(SupportSQLiteQuery query, CancellationSignal cancellationSignal);
 
     void G();
 
@@ -29,9 +29,9 @@ public interface b_2 extends Closeable {
 
     void m(String sql);
 
-    f_2 p(String sql);
+    SupportSQLiteStatement p(String sql);
 
-    Cursor t(e_2 query);
+    Cursor t(SupportSQLiteQuery query);
 
     String w();
 

@@ -1,10 +1,10 @@
-package d0;
+package androidx.sqlite.db;
 
 /**
  * An SQL query with its arguments: a binds them to a program, e gives the SQL text.
  */
-public interface e_2 {
-    void a(d_2 statement);
+public interface SupportSQLiteQuery {
+    void a(SupportSQLiteProgram statement);
 
     String e();
 }
