@@ -1,84 +1,84 @@
 package androidx.sqlite.db;
 
 /**
- * Holds SQL text and positional arguments; a(statement) binds them each time it is called.
+ * Holds SQL text and positional arguments; bindTo(statement) binds them each time it is called.
  */
 public final class SimpleSQLiteQuery implements SupportSQLiteQuery {
-    private final Object[] f;
-    private final String e;
+    private final Object[] bindArgs;
+    private final String query;
 
-    public SimpleSQLiteQuery(String sql) {
-        this(sql, (Object[]) null);
+    public SimpleSQLiteQuery(String query) {
+        this(query, null);
     }
 
     /**
      * A null array binds nothing. Indexes start at 1: element 0 goes to index 1, which is why i is
      * incremented before the call.
      */
-    public static void c(SupportSQLiteProgram statement, Object[] bindArgs2) {
-        if (bindArgs2 != null) {
-            int argCount = bindArgs2.length;
+    public static void bind(SupportSQLiteProgram statement, Object[] bindArgs) {
+        if (bindArgs != null) {
+            int argCount = bindArgs.length;
             int i = 0;
             while (i < argCount) {
-                Object arg = bindArgs2[i];
+                Object arg = bindArgs[i];
                 i++;
-                b(statement, i, arg);
+                bind(statement, i, arg);
             }
         }
     }
 
-    private static void b(SupportSQLiteProgram statement, int index, Object arg) {
+    private static void bind(SupportSQLiteProgram statement, int index, Object arg) {
         if (arg == null) {
-            statement.r(index);
+            statement.bindNull(index);
         } else if (arg instanceof byte[]) {
-            statement.K(index, (byte[]) arg);
+            statement.bindBlob(index, (byte[]) arg);
         } else {
-            double d;
-            // Float is widened to double and bound with u, like Double. Boolean binds as long 1 or
-            // 0, and the other integral types bind as long.
+            double value;
+            // Float is widened to double and bound with bindDouble, like Double. Boolean binds as long 1
+            // or 0, and the other integral types bind as long.
             if (arg instanceof Float) {
-                d = (double) ((Float) arg).floatValue();
+                value = ((Float) arg).floatValue();
             } else if (arg instanceof Double) {
-                d = ((Double) arg).doubleValue();
+                value = ((Double) arg).doubleValue();
             } else if (arg instanceof Long) {
-                statement.F(index, ((Long) arg).longValue());
+                statement.bindLong(index, ((Long) arg).longValue());
                 return;
             } else if (arg instanceof Integer) {
-                statement.F(index, (long) ((Integer) arg).intValue());
+                statement.bindLong(index, ((Integer) arg).intValue());
                 return;
             } else if (arg instanceof Short) {
-                statement.F(index, (long) ((Short) arg).shortValue());
+                statement.bindLong(index, ((Short) arg).shortValue());
                 return;
             } else if (arg instanceof Byte) {
-                statement.F(index, (long) ((Byte) arg).byteValue());
+                statement.bindLong(index, ((Byte) arg).byteValue());
                 return;
             } else if (arg instanceof String) {
-                statement.n(index, (String) arg);
+                statement.bindString(index, (String) arg);
                 return;
             } else if (arg instanceof Boolean) {
-                statement.F(index, ((Boolean) arg).booleanValue() ? 1L : 0L);
+                statement.bindLong(index, ((Boolean) arg).booleanValue() ? 1L : 0L);
                 return;
             } else {
                 // Any type not matched above, such as Character, throws.
                 throw new IllegalArgumentException("Cannot bind " + arg + " at index " + index
                         + " Supported types: null, byte[], float, double, long, int, short, byte, string");
             }
-            statement.u(index, d);
+            statement.bindDouble(index, value);
         }
     }
 
     @Override
-    public void a(SupportSQLiteProgram statement) {
-        c(statement, this.f);
+    public void bindTo(SupportSQLiteProgram statement) {
+        bind(statement, this.bindArgs);
     }
 
     @Override
-    public String e() {
-        return this.e;
+    public String getSql() {
+        return this.query;
     }
 
-    public SimpleSQLiteQuery(String sql2, Object[] bindArgs2) {
-        this.e = sql2;
-        this.f = bindArgs2;
+    public SimpleSQLiteQuery(String query, Object[] bindArgs) {
+        this.query = query;
+        this.bindArgs = bindArgs;
     }
 }

@@ -11,13 +11,13 @@ import java.util.List;
  * Being Closeable, an instance can be closed with try-with-resources.
  */
 public interface SupportSQLiteDatabase extends Closeable {
-    Cursor C(SupportSQLiteQuery query, CancellationSignal cancellationSignal);
+    Cursor query(SupportSQLiteQuery query, CancellationSignal cancellationSignal);
 
     void G();
 
-    void H(String sql, Object[] bindArgs);
+    void execSQL(String sql, Object[] bindArgs);
 
-    Cursor S(String query);
+    Cursor query(String query);
 
     void f();
 
@@ -25,15 +25,15 @@ public interface SupportSQLiteDatabase extends Closeable {
 
     boolean k();
 
-    List<Pair<String, String>> l();
+    List<Pair<String, String>> getAttachedDbs();
 
-    void m(String sql);
+    void execSQL(String sql);
 
-    SupportSQLiteStatement p(String sql);
+    SupportSQLiteStatement compileStatement(String sql);
 
-    Cursor t(SupportSQLiteQuery query);
+    Cursor query(SupportSQLiteQuery query);
 
-    String w();
+    String getPath();
 
     boolean x();
 }

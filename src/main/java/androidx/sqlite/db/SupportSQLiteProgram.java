@@ -6,13 +6,13 @@ import java.io.Closeable;
  * Binds one value per call; SimpleSQLiteQuery passes parameter indexes starting at 1.
  */
 public interface SupportSQLiteProgram extends Closeable {
-    void F(int i, long j);
+    void bindLong(int index, long value);
 
-    void K(int i, byte[] bArr);
+    void bindBlob(int index, byte[] value);
 
-    void n(int i, String str);
+    void bindString(int index, String value);
 
-    void r(int i);
+    void bindNull(int index);
 
-    void u(int i, double d);
+    void bindDouble(int index, double value);
 }

@@ -1,10 +1,10 @@
 package androidx.sqlite.db;
 
 /**
- * An SQL query with its arguments: a binds them to a program, e gives the SQL text.
+ * An SQL query with its arguments: bindTo binds them to a program, getSql gives the SQL text.
  */
 public interface SupportSQLiteQuery {
-    void a(SupportSQLiteProgram statement);
+    void bindTo(SupportSQLiteProgram statement);
 
-    String e();
+    String getSql();
 }

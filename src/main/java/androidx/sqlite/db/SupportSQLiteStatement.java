@@ -1,10 +1,10 @@
 package androidx.sqlite.db;
 
 /**
- * Adds R and o to the indexed bind setters inherited from SupportSQLiteProgram.
+ * Adds executeInsert and executeUpdateDelete to the indexed bind setters inherited from SupportSQLiteProgram.
  */
 public interface SupportSQLiteStatement extends SupportSQLiteProgram {
-    long R();
+    long executeInsert();
 
-    int o();
+    int executeUpdateDelete();
 }

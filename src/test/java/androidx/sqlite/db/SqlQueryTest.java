@@ -14,11 +14,11 @@ public class SqlQueryTest {
     private static class RecordingProgram implements SupportSQLiteProgram {
         final List<String> calls = new ArrayList<>();
 
-        public void F(int i, long j) { calls.add("long " + i + " " + j); }
-        public void K(int i, byte[] b) { calls.add("blob " + i + " " + b.length); }
-        public void n(int i, String s) { calls.add("string " + i + " " + s); }
-        public void r(int i) { calls.add("null " + i); }
-        public void u(int i, double d) { calls.add("double " + i + " " + d); }
+        public void bindLong(int i, long j) { calls.add("long " + i + " " + j); }
+        public void bindBlob(int i, byte[] b) { calls.add("blob " + i + " " + b.length); }
+        public void bindString(int i, String s) { calls.add("string " + i + " " + s); }
+        public void bindNull(int i) { calls.add("null " + i); }
+        public void bindDouble(int i, double d) { calls.add("double " + i + " " + d); }
         public void close() { }
     }
 
@@ -27,15 +27,15 @@ public class SqlQueryTest {
         Object[] args = {null, new byte[3], 1.5f, 2.5d, 7L, 8, (short) 9, (byte) 10, "aqua", true, false};
         SimpleSQLiteQuery query = new SimpleSQLiteQuery("SELECT * FROM words WHERE a = ?", args);
         RecordingProgram program = new RecordingProgram();
-        query.a(program);
+        query.bindTo(program);
 
-        assertEquals("SELECT * FROM words WHERE a = ?", query.e());
+        assertEquals("SELECT * FROM words WHERE a = ?", query.getSql());
         assertEquals(List.of("null 1", "blob 2 3", "double 3 1.5", "double 4 2.5", "long 5 7", "long 6 8",
                 "long 7 9", "long 8 10", "string 9 aqua", "long 10 1", "long 11 0"), program.calls);
 
         // no arguments bind nothing; an unsupported type is refused
-        new SimpleSQLiteQuery("SELECT 1").a(program);
+        new SimpleSQLiteQuery("SELECT 1").bindTo(program);
         assertEquals(11, program.calls.size());
-        assertThrows(IllegalArgumentException.class, () -> new SimpleSQLiteQuery("x", new Object[]{'c'}).a(program));
+        assertThrows(IllegalArgumentException.class, () -> new SimpleSQLiteQuery("x", new Object[]{'c'}).bindTo(program));
     }
 }
