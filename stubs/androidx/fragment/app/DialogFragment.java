@@ -1,22 +1,11 @@
 // Stand-in for androidx.fragment.app.DialogFragment (androidx.fragment), built on the platform
-// android.app.DialogFragment. The obfuscated names used by app.fenrotor.ErrorDialogFragment are kept:
-// N1 = setShowsDialog, t = getContext, P1 = show.
+// android.app.DialogFragment, which has setShowsDialog and getContext; show takes the androidx FragmentManager.
 package androidx.fragment.app;
-
-import android.content.Context;
 
 @SuppressWarnings("deprecation")
 public class DialogFragment extends android.app.DialogFragment {
 
-    public void N1(boolean showsDialog) {
-        setShowsDialog(showsDialog);
-    }
-
-    public Context t() {
-        return getContext();
-    }
-
-    public void P1(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         show(manager.platform, tag);
     }
 }

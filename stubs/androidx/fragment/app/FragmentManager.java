@@ -1,5 +1,5 @@
 // Stand-in for androidx.fragment.app.FragmentManager (androidx.fragment): carries the platform fragment
-// manager that DialogFragment.P1 (show) adds the dialog to.
+// manager that DialogFragment.show adds the dialog to.
 package androidx.fragment.app;
 
 @SuppressWarnings("deprecation")

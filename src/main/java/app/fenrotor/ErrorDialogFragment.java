@@ -36,9 +36,9 @@ public class ErrorDialogFragment extends DialogFragment {
         // dialog is set only by newInstance. An instance created any other way falls back to an
         // empty AlertDialog, built once and reused.
         if (dialog == null) {
-            this.N1(false);
+            this.setShowsDialog(false);
             if (this.fallbackDialog == null) {
-                this.fallbackDialog = new AlertDialog.Builder(NullChecks.checkNotNull(this.t())).create();
+                this.fallbackDialog = new AlertDialog.Builder(NullChecks.checkNotNull(this.getContext())).create();
             }
 
             dialog = this.fallbackDialog;
@@ -48,8 +48,8 @@ public class ErrorDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void P1(FragmentManager manager, String tag) {
-        super.P1(manager, tag);
+    public void show(FragmentManager manager, String tag) {
+        super.show(manager, tag);
     }
 
     @Override
