@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
 		// on.
 		try{	
 			if(!AppSettings.isAdsDisabled()){
-				MobileAds.a(this);
+				MobileAds.initialize(this);
 			}
 		}catch (Exception ex){}
 		AdBanner.initialize();

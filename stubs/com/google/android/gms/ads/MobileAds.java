@@ -1,4 +1,4 @@
-// Stand-in for com.google.android.gms.ads.MobileAds (Google Mobile Ads SDK): a(context) is initialize(context).
+// Stand-in for com.google.android.gms.ads.MobileAds (Google Mobile Ads SDK): initialize(context).
 // This stand-in serves no ads: initializing does nothing.
 package com.google.android.gms.ads;
 
@@ -6,6 +6,6 @@ import android.content.Context;
 
 public class MobileAds {
 
-    public static void a(Context context) {
+    public static void initialize(Context context) {
     }
 }
