@@ -5,6 +5,7 @@ import static testing.AppTestSupport.reset;
 
 import android.os.Parcel;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.internal.ads.ll;
 import com.google.android.gms.internal.ads.yp2;
 
@@ -12,8 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import o2.l_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdErrorParcelTest {
@@ -49,12 +48,12 @@ public class AdErrorParcelTest {
     public void fullScreenEventsReachTheListenerSetOnTheRelay() {
         StringBuilder events = new StringBuilder();
         ll relay = new ll();
-        relay.setListener(new l_2() {
+        relay.setListener(new FullScreenContentCallback() {
             @Override
-            public void a() { events.append("clicked "); }
+            public void onAdClicked() { events.append("clicked "); }
 
             @Override
-            public void c(AdErrorInfo error) { events.append("failed "); }
+            public void onAdFailedToShowFullScreenContent(AdErrorInfo error) { events.append("failed "); }
         });
         relay.b();
         relay.x0(() -> null);

@@ -1,16 +1,16 @@
 package com.google.android.gms.internal.ads;
 
-import o2.l_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import w2.z2_2;
 
 /**
  * Relays each event to the listener in e; while e is null every event is dropped.
  */
 public final class ll extends ul {
-    private l_2 e = null;
+    private FullScreenContentCallback e = null;
 
     /** The listener each event goes to from now on. */
-    public final void setListener(l_2 listener) {
+    public final void setListener(FullScreenContentCallback listener) {
         this.e = listener;
     }
 
@@ -18,41 +18,41 @@ public final class ll extends ul {
     public final void b() {
         // The field is read once into a local, so the null check and the call use the same
         // reference.
-        l_2 listener = this.e;
+        FullScreenContentCallback listener = this.e;
         if (listener != null) {
-            listener.a();
+            listener.onAdClicked();
         }
     }
 
     @Override
     public final void c() {
-        l_2 listener = this.e;
+        FullScreenContentCallback listener = this.e;
         if (listener != null) {
-            listener.d();
+            listener.onAdImpression();
         }
     }
 
     @Override
     public final void d() {
-        l_2 listener = this.e;
+        FullScreenContentCallback listener = this.e;
         if (listener != null) {
-            listener.b();
+            listener.onAdDismissedFullScreenContent();
         }
     }
 
     @Override
     public final void e() {
-        l_2 listener = this.e;
+        FullScreenContentCallback listener = this.e;
         if (listener != null) {
-            listener.e();
+            listener.onAdShowedFullScreenContent();
         }
     }
 
     @Override
     public final void x0(z2_2 error) {
-        l_2 listener = this.e;
+        FullScreenContentCallback listener = this.e;
         if (listener != null) {
-            listener.c(error.c());
+            listener.onAdFailedToShowFullScreenContent(error.c());
         }
     }
 }
