@@ -6,7 +6,7 @@ import static testing.AppTestSupport.reset;
 import android.os.Parcel;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.internal.ads.ll;
+import com.google.android.gms.internal.ads.FullScreenContentCallbackRelay;
 import com.google.android.gms.internal.ads.yp2;
 
 import org.junit.Before;
@@ -47,7 +47,7 @@ public class AdErrorParcelTest {
     @Test
     public void fullScreenEventsReachTheListenerSetOnTheRelay() {
         StringBuilder events = new StringBuilder();
-        ll relay = new ll();
+        FullScreenContentCallbackRelay relay = new FullScreenContentCallbackRelay();
         relay.setListener(new FullScreenContentCallback() {
             @Override
             public void onAdClicked() { events.append("clicked "); }
@@ -55,8 +55,8 @@ public class AdErrorParcelTest {
             @Override
             public void onAdFailedToShowFullScreenContent(AdErrorInfo error) { events.append("failed "); }
         });
-        relay.b();
-        relay.x0(() -> null);
+        relay.onAdClicked();
+        relay.onAdFailedToShowFullScreenContent(() -> null);
         assertEquals("clicked failed ", events.toString());
     }
 }
