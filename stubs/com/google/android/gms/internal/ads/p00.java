@@ -3,7 +3,7 @@ package com.google.android.gms.internal.ads;
 
 import android.os.IInterface;
 
-import v3.a_2;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public interface p00 extends IInterface {
 
@@ -13,7 +13,7 @@ public interface p00 extends IInterface {
 
     void h();
 
-    void r3(a_2 wrapper, s00 callback);
+    void r3(IObjectWrapper wrapper, s00 callback);
 
-    void zze(a_2 wrapper);
+    void zze(IObjectWrapper wrapper);
 }

@@ -4,6 +4,8 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 public abstract class o00 extends kj implements p00 {
     public o00() {
         // Descriptor string identifying the interface this stub serves.
@@ -19,7 +21,7 @@ public abstract class o00 extends kj implements p00 {
                 parcel2.writeNoException();
                 return true;
             } else if (i == 5) {
-                v3.a_2 wrapper = v3.a_2.a_3.l0(parcel.readStrongBinder());
+                IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 IBinder readStrongBinder = parcel.readStrongBinder();
                 s00 callback = null;
                 // The callback binder may be null, and then r3 receives null. A binder in this
@@ -37,7 +39,7 @@ public abstract class o00 extends kj implements p00 {
                 parcel2.writeNoException();
                 return true;
             } else if (i == 6) {
-                v3.a_2 wrapper2 = v3.a_2.a_3.l0(parcel.readStrongBinder());
+                IObjectWrapper wrapper2 = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
                 lj.c(parcel);
                 zze(wrapper2);
                 parcel2.writeNoException();
