@@ -4,7 +4,7 @@ package com.google.android.gms.internal.ads;
 
 import client.InternalAdError;
 
-public abstract class IFullScreenContentCallbackStub extends kj {
+public abstract class IFullScreenContentCallbackStub extends BinderStub {
 
     public IFullScreenContentCallbackStub() {
         super("com.google.android.gms.ads.internal.client.IFullScreenContentCallback");

@@ -3,5 +3,5 @@ package com.google.android.gms.internal.ads;
 
 import android.os.IInterface;
 
-public interface s00 extends IInterface {
+public interface IInstreamAdCallback extends IInterface {
 }

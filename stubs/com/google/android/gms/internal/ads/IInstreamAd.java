@@ -1,11 +1,11 @@
-// Stand-in for the Google Mobile Ads SDK's IInstreamAd binder interface, as o00 calls it.
+// Stand-in for the Google Mobile Ads SDK's IInstreamAd binder interface, as InstreamAdStub calls it.
 package com.google.android.gms.internal.ads;
 
 import android.os.IInterface;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 
-public interface p00 extends IInterface {
+public interface IInstreamAd extends IInterface {
 
     IInterface b();
 
@@ -13,7 +13,7 @@ public interface p00 extends IInterface {
 
     void h();
 
-    void r3(IObjectWrapper wrapper, s00 callback);
+    void r3(IObjectWrapper wrapper, IInstreamAdCallback callback);
 
     void zze(IObjectWrapper wrapper);
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK's base binder stub: it attaches itself under its descriptor, checks
-// the interface token of each call and hands the call to F5.
+// the interface token of each call and hands the call to dispatchTransaction.
 package com.google.android.gms.internal.ads;
 
 import android.os.Binder;
@@ -8,9 +8,9 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public class kj extends Binder implements IInterface {
+public class BinderStub extends Binder implements IInterface {
 
-    protected kj(String descriptor) {
+    protected BinderStub(String descriptor) {
         attachInterface(this, descriptor);
     }
 
@@ -28,10 +28,10 @@ public class kj extends Binder implements IInterface {
         } else {
             data.enforceInterface(getInterfaceDescriptor());
         }
-        return F5(code, data, reply, flags);
+        return dispatchTransaction(code, data, reply, flags);
     }
 
-    protected boolean F5(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+    protected boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         return false;
     }
 }

@@ -3,10 +3,10 @@ package com.google.android.gms.internal.ads;
 
 import android.os.IBinder;
 
-public final class q00 implements s00 {
+public final class InstreamAdCallbackProxy implements IInstreamAdCallback {
     private final IBinder remote;
 
-    public q00(IBinder remote) {
+    public InstreamAdCallbackProxy(IBinder remote) {
         this.remote = remote;
     }
 
