@@ -4,8 +4,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.internal.ads.mw;
-import com.google.android.gms.internal.ads.nw;
+import com.google.android.gms.internal.ads.IShouldDelayBannerRenderingListener;
+import com.google.android.gms.internal.ads.ShouldDelayBannerRenderingListenerStub;
 
 import parcel.AbstractParcelable;
 import parcel.ParcelWriter;
@@ -34,12 +34,12 @@ public final class DeprecatedBinderParcel extends AbstractParcelable {
     /**
      * Returns null when the binder is null.
      */
-    public final nw getBinderStub() {
+    public final IShouldDelayBannerRenderingListener getShouldDelayBannerRenderingListener() {
         IBinder iBinder = this.binder;
         if (iBinder == null) {
             return null;
         }
-        return mw.G5(iBinder);
+        return ShouldDelayBannerRenderingListenerStub.asInterface(iBinder);
     }
 
     public final boolean isEnabled() {
