@@ -1,7 +1,7 @@
 package ads.error;
 
-import com.google.android.gms.internal.ads.bg0;
-import com.google.android.gms.internal.ads.xb3;
+import com.google.android.gms.internal.ads.BackgroundExecutor;
+import com.google.android.gms.internal.ads.TaskFuture;
 
 public abstract class InterruptibleTask {
     /**
@@ -17,7 +17,7 @@ public abstract class InterruptibleTask {
 
     public abstract void execute();
 
-    public xb3 getFuture() {
-        return bg0.a.O(cancelRunnable);
+    public TaskFuture getFuture() {
+        return BackgroundExecutor.INSTANCE.submit(cancelRunnable);
     }
 }
