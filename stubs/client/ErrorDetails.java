@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK's internal error details (an error code and its message), as
-// com.google.android.gms.internal.ads.yp2 derives them from a throwable.
+// com.google.android.gms.internal.ads.ErrorDetailsMapper derives them from a throwable.
 package client;
 
 public final class ErrorDetails {

@@ -3,8 +3,8 @@ package ads.error;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.internal.ads.t43;
-import com.google.android.gms.internal.ads.yp2;
+import com.google.android.gms.internal.ads.ErrorDetailsMapper;
+import com.google.android.gms.internal.ads.Strings;
 
 import client.ErrorDetails;
 import parcel.AbstractParcelable;
@@ -26,10 +26,10 @@ public final class AdErrorParcel extends AbstractParcelable {
     }
 
     public static AdErrorParcel fromThrowable(Throwable throwable) {
-        ErrorDetails errorDetails = yp2.a(throwable);
+        ErrorDetails errorDetails = ErrorDetailsMapper.fromThrowable(throwable);
         // The code always comes from the derived details; only the message falls back to them.
-        String message_ = t43.d(throwable.getMessage()) ? errorDetails.message : throwable.getMessage();
-        return new AdErrorParcel(message_, errorDetails.code);
+        String message = Strings.isNullOrEmpty(throwable.getMessage()) ? errorDetails.message : throwable.getMessage();
+        return new AdErrorParcel(message, errorDetails.code);
     }
 
     public final AdErrorInfo toErrorInfo() {

@@ -2,7 +2,7 @@ package app.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.ads.f80;
+import com.google.android.gms.internal.ads.QueryInfoGenerator;
 
 import adconfig.AdRequest;
 import adconfig.ScoreRecord;
@@ -26,7 +26,7 @@ public final class AdLoadTask implements Runnable
   @Override
   public final void run()
   {
-    // A null provider passes null instead of its value. Each run creates a new f80 instance.
-    new f80(context, request, provider == null ? null : provider.getValue()).b(target);
+    // A null provider passes null instead of its value. Each run creates a new QueryInfoGenerator.
+    new QueryInfoGenerator(context, request, provider == null ? null : provider.getValue()).generate(target);
   }
 }

@@ -6,8 +6,8 @@ import static testing.AppTestSupport.reset;
 import android.os.Parcel;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.internal.ads.ErrorDetailsMapper;
 import com.google.android.gms.internal.ads.FullScreenContentCallbackRelay;
-import com.google.android.gms.internal.ads.yp2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,8 +39,8 @@ public class AdErrorParcelTest {
         // a throwable's own message is kept; without one the derived message is used; null becomes ""
         RuntimeException silent = new RuntimeException();
         assertEquals("boom", roundTrip(AdErrorParcel.fromThrowable(new IllegalStateException("boom"))).message);
-        assertEquals(yp2.a(silent).message, roundTrip(AdErrorParcel.fromThrowable(silent)).message);
-        assertEquals(yp2.a(silent).code, roundTrip(AdErrorParcel.fromThrowable(silent)).code);
+        assertEquals(ErrorDetailsMapper.fromThrowable(silent).message, roundTrip(AdErrorParcel.fromThrowable(silent)).message);
+        assertEquals(ErrorDetailsMapper.fromThrowable(silent).code, roundTrip(AdErrorParcel.fromThrowable(silent)).code);
         assertEquals("", roundTrip(new AdErrorParcel(null, 1)).message);
     }
 

@@ -4,9 +4,9 @@ package com.google.android.gms.internal.ads;
 
 import client.ErrorDetails;
 
-public final class yp2 {
+public final class ErrorDetailsMapper {
 
-    public static ErrorDetails a(Throwable throwable) {
+    public static ErrorDetails fromThrowable(Throwable throwable) {
         return new ErrorDetails(0, "Internal error.");
     }
 }
