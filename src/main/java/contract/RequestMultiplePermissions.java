@@ -1,7 +1,9 @@
 package contract;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -45,18 +47,18 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
       for (String permission : input) {
          // One permission that is not granted is enough to need the request, so the loop stops
          // there.
-         if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+         if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
             allGranted = false;
             break;
          }
       }
 
-      SynchronousResult result;
+      SynchronousResult<Map<String, Boolean>> result;
       if (allGranted) {
          // every permission is already granted, so the result is known without asking
-         Map map = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(input.length), 16));
+         Map<String, Boolean> map = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(input.length), 16));
          for (int index = 0; index < input.length; index++) {
-            Pair pair = TuplesKt.to(input[index], Boolean.TRUE);
+            Pair<String, Boolean> pair = TuplesKt.to(input[index], Boolean.TRUE);
             map.put(pair.getFirst(), pair.getSecond());
          }
          result = new SynchronousResult<>(map);
@@ -70,9 +72,9 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
 
    @Override
    public Map<String, Boolean> parseResult(int resultCode, Intent intent) {
-      // Anything but RESULT_OK (-1), such as a cancelled request, gives the same result as a reply
+      // Anything but RESULT_OK, such as a cancelled request, gives the same result as a reply
       // missing either array.
-      if (resultCode != -1) {
+      if (resultCode != Activity.RESULT_OK) {
          return MapsKt.emptyMap();
       } else if (intent == null) {
          return MapsKt.emptyMap();
@@ -80,10 +82,10 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
          String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
          int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
          if (grantResults != null && permissions != null) {
-            // One flag per grant result, in order. Only 0 (PERMISSION_GRANTED) counts as granted.
-            Collection granted = new ArrayList<>(grantResults.length);
+            // One flag per grant result, in order. Only PERMISSION_GRANTED counts as granted.
+            Collection<Boolean> granted = new ArrayList<>(grantResults.length);
             for (int grantResult : grantResults) {
-               granted.add(grantResult == 0);
+               granted.add(grantResult == PackageManager.PERMISSION_GRANTED);
             }
 
             return MapsKt.toMap(CollectionsKt.zip(ArraysKt.filterNotNull(permissions), granted));
