@@ -17,12 +17,12 @@ public class ErrorDialogFragment extends DialogFragment {
 
     public static ErrorDialogFragment newInstance(Dialog dialog, DialogInterface.OnCancelListener cancelListener) {
         ErrorDialogFragment fragment = new ErrorDialogFragment();
-        Dialog dialog2 = NullChecks.checkNotNullWithMessage(dialog, "Cannot display null dialog");
+        Dialog checkedDialog = NullChecks.checkNotNullWithMessage(dialog, "Cannot display null dialog");
         // The dialog's own cancel and dismiss listeners are cleared; cancellation reaches
         // cancelListener only through onCancel.
-        dialog2.setOnCancelListener(null);
-        dialog2.setOnDismissListener(null);
-        fragment.dialog = dialog2;
+        checkedDialog.setOnCancelListener(null);
+        checkedDialog.setOnDismissListener(null);
+        fragment.dialog = checkedDialog;
         if (cancelListener != null) {
             fragment.cancelListener = cancelListener;
         }
