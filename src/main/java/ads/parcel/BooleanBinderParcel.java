@@ -29,11 +29,11 @@ public final class BooleanBinderParcel extends AbstractParcelable {
      * Returns null when the binder is null.
      */
     public final IShouldDelayBannerRenderingListener getShouldDelayBannerRenderingListener() {
-        IBinder iBinder = this.binder;
-        if (iBinder == null) {
+        IBinder binder = this.binder;
+        if (binder == null) {
             return null;
         }
-        return ShouldDelayBannerRenderingListenerStub.asInterface(iBinder);
+        return ShouldDelayBannerRenderingListenerStub.asInterface(binder);
     }
 
     @Override

@@ -35,11 +35,11 @@ public final class DeprecatedBinderParcel extends AbstractParcelable {
      * Returns null when the binder is null.
      */
     public final IShouldDelayBannerRenderingListener getShouldDelayBannerRenderingListener() {
-        IBinder iBinder = this.binder;
-        if (iBinder == null) {
+        IBinder binder = this.binder;
+        if (binder == null) {
             return null;
         }
-        return ShouldDelayBannerRenderingListenerStub.asInterface(iBinder);
+        return ShouldDelayBannerRenderingListenerStub.asInterface(binder);
     }
 
     public final boolean isEnabled() {
@@ -52,10 +52,10 @@ public final class DeprecatedBinderParcel extends AbstractParcelable {
         // DeprecatedBinderParcelCreator must read the same ids.
         int dataPosition = ParcelWriter.beginHeader(parcel);
         ParcelWriter.writeBoolean(parcel, 1, this.enabled);
-        RemoteCallback iInterface = this.callback;
+        RemoteCallback callback = this.callback;
         // Writes the callback's binder back, or null when there is none, so slot 2 mirrors the
         // constructor's callbackBinder argument.
-        ParcelWriter.writeBinder(parcel, 2, iInterface == null ? null : iInterface.asBinder(), false);
+        ParcelWriter.writeBinder(parcel, 2, callback == null ? null : callback.asBinder(), false);
         ParcelWriter.writeBinder(parcel, 3, this.binder, false);
         ParcelWriter.finishHeader(parcel, dataPosition);
     }
