@@ -14,7 +14,7 @@ public interface ICustomTabsService extends IInterface {
 
     boolean newSession(CustomTabsCallback callback) throws RemoteException;
 
-    boolean mayLaunchUrl(CustomTabsCallback SessionId, Bundle extras) throws RemoteException;
+    boolean mayLaunchUrl(CustomTabsCallback sessionId, Bundle extras) throws RemoteException;
 
     abstract class Stub extends android.os.Binder implements ICustomTabsService {
         /**
@@ -122,13 +122,13 @@ public interface ICustomTabsService extends IInterface {
             }
 
             @Override
-            public boolean mayLaunchUrl(CustomTabsCallback SessionId, android.os.Bundle extras) throws android.os.RemoteException {
+            public boolean mayLaunchUrl(CustomTabsCallback sessionId, android.os.Bundle extras) throws android.os.RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
                 boolean _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeStrongBinder((((SessionId != null)) ? (SessionId.asBinder()) : (null)));
+                    _data.writeStrongBinder((((sessionId != null)) ? (sessionId.asBinder()) : (null)));
                     // The presence flag before the Bundle matches how the receiving stub reads it.
                     if ((extras != null)) {
                         _data.writeInt(1);
@@ -138,7 +138,7 @@ public interface ICustomTabsService extends IInterface {
                     }
                     boolean _status = remote.transact(Stub.TRANSACTION_mayLaunchUrl, _data, _reply, 0);
                     if ((!_status && ICustomTabsService.Stub.getDefaultImpl() != null)) {
-                        return ICustomTabsService.Stub.getDefaultImpl().mayLaunchUrl(SessionId, extras);
+                        return ICustomTabsService.Stub.getDefaultImpl().mayLaunchUrl(sessionId, extras);
                     }
                     _reply.readException();
                     _result = (0 != _reply.readInt());
