@@ -1,4 +1,5 @@
-// Stand-in for androidx.work.ForegroundInfo (WorkManager): used only as a type by app.worker.ForegroundUpdater.
+// Stand-in for androidx.work.ForegroundInfo (WorkManager): used only as a type by
+// app.worker.ForegroundUpdater.
 package androidx.work;
 
 public final class ForegroundInfo {

@@ -1,5 +1,6 @@
 // Stand-in for androidx.fragment.app.DialogFragment (androidx.fragment), built on the platform
-// android.app.DialogFragment, which has setShowsDialog and getContext; show takes the androidx FragmentManager.
+// android.app.DialogFragment, which has setShowsDialog and getContext; show takes the androidx
+// FragmentManager.
 package androidx.fragment.app;
 
 @SuppressWarnings("deprecation")

@@ -1,5 +1,5 @@
-// Stand-in for the Stub of com.google.android.gms.internal.ads.IShouldDelayBannerRenderingListener: asInterface
-// gives the local listener behind a binder, or else a handle that gives the binder back.
+// Stand-in for the Stub of com.google.android.gms.internal.ads.IShouldDelayBannerRenderingListener:
+// asInterface gives the local listener behind a binder, or else a handle that gives the binder back.
 package com.google.android.gms.internal.ads;
 
 import android.os.IBinder;
