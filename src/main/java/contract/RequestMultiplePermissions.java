@@ -1,22 +1,25 @@
 package contract;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
-import c5.d_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import o4.h_2;
-import o4.l_2;
-
-import p4.w_2;
-
-import z4.e_2;
-import z4.g_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * Maps each requested permission to whether it was granted. The intent and the reply use the
@@ -27,36 +30,36 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
 
    @Override
    public Intent createIntent(Context context, String[] input) {
-      g_2.e(context, "context");
-      g_2.e(input, "input");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(input, "input");
       return Companion.createIntent(input);
    }
 
    @Override
    public SynchronousResult<Map<String, Boolean>> getSynchronousResult(Context context, String[] input) {
-      g_2.e(context, "context");
-      g_2.e(input, "input");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(input, "input");
       // With nothing to ask for, a result is returned at once and no request is launched.
       if (input.length == 0) {
-         return new SynchronousResult<>(w_2.d());
+         return new SynchronousResult<>(MapsKt.emptyMap());
       }
       boolean allGranted = true;
       for (String permission : input) {
          // One permission that is not granted is enough to need the request, so the loop stops
          // there.
-         if (androidx.core.content.a_2.a(context, permission) != 0) {
+         if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
             allGranted = false;
             break;
          }
       }
 
-      SynchronousResult result;
+      SynchronousResult<Map<String, Boolean>> result;
       if (allGranted) {
          // every permission is already granted, so the result is known without asking
-         Map map = new LinkedHashMap<>(d_2.a(w_2.a(input.length), 16));
+         Map<String, Boolean> map = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(input.length), 16));
          for (int index = 0; index < input.length; index++) {
-            h_2 pair = l_2.a(input[index], Boolean.TRUE);
-            map.put(pair.c(), pair.d());
+            Pair<String, Boolean> pair = TuplesKt.to(input[index], Boolean.TRUE);
+            map.put(pair.getFirst(), pair.getSecond());
          }
          result = new SynchronousResult<>(map);
       } else {
@@ -69,25 +72,25 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
 
    @Override
    public Map<String, Boolean> parseResult(int resultCode, Intent intent) {
-      // Anything but RESULT_OK (-1), such as a cancelled request, gives the same result as a reply
+      // Anything but RESULT_OK, such as a cancelled request, gives the same result as a reply
       // missing either array.
-      if (resultCode != -1) {
-         return w_2.d();
+      if (resultCode != Activity.RESULT_OK) {
+         return MapsKt.emptyMap();
       } else if (intent == null) {
-         return w_2.d();
+         return MapsKt.emptyMap();
       } else {
          String[] permissions = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
          int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
          if (grantResults != null && permissions != null) {
-            // One flag per grant result, in order. Only 0 (PERMISSION_GRANTED) counts as granted.
-            Collection granted = new ArrayList<>(grantResults.length);
+            // One flag per grant result, in order. Only PERMISSION_GRANTED counts as granted.
+            Collection<Boolean> granted = new ArrayList<>(grantResults.length);
             for (int grantResult : grantResults) {
-               granted.add(grantResult == 0);
+               granted.add(grantResult == PackageManager.PERMISSION_GRANTED);
             }
 
-            return w_2.g(p4.g_2.m(p4.a_2.d(permissions), granted));
+            return MapsKt.toMap(CollectionsKt.zip(ArraysKt.filterNotNull(permissions), granted));
          } else {
-            return w_2.d();
+            return MapsKt.emptyMap();
          }
       }
    }
@@ -96,14 +99,14 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
       private Companion() {
       }
 
-      public Companion(e_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 
       public final Intent createIntent(String[] input) {
-         g_2.e(input, "input");
+         Intrinsics.checkNotNullParameter(input, "input");
          Intent intent = (new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")).putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
-         g_2.d(intent, "Intent(ACTION_REQUEST_PE…EXTRA_PERMISSIONS, input)");
+         Intrinsics.checkNotNullExpressionValue(intent, "Intent(ACTION_REQUEST_PE…EXTRA_PERMISSIONS, input)");
          return intent;
       }
    }

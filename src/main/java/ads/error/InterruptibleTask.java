@@ -1,7 +1,7 @@
 package ads.error;
 
-import com.google.android.gms.internal.ads.bg0;
-import com.google.android.gms.internal.ads.xb3;
+import com.google.android.gms.internal.ads.BackgroundExecutor;
+import com.google.android.gms.internal.ads.TaskFuture;
 
 public abstract class InterruptibleTask {
     /**
@@ -9,7 +9,7 @@ public abstract class InterruptibleTask {
      * locking.
      */
     private volatile Thread runningThread;
-    private final Runnable cancelRunnable = new CancelRunnable(this);
+    private final Runnable taskRunnable = new TaskRunnable(this);
 
     static void setRunningThread(InterruptibleTask task, Thread thread) {
         task.runningThread = thread;
@@ -17,7 +17,7 @@ public abstract class InterruptibleTask {
 
     public abstract void execute();
 
-    public xb3 getFuture() {
-        return bg0.a.O(cancelRunnable);
+    public TaskFuture getFuture() {
+        return BackgroundExecutor.INSTANCE.submit(taskRunnable);
     }
 }

@@ -4,8 +4,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.internal.ads.mw;
-import com.google.android.gms.internal.ads.nw;
+import com.google.android.gms.internal.ads.IShouldDelayBannerRenderingListener;
+import com.google.android.gms.internal.ads.ShouldDelayBannerRenderingListenerStub;
 
 import parcel.AbstractParcelable;
 import parcel.ParcelWriter;
@@ -34,12 +34,12 @@ public final class DeprecatedBinderParcel extends AbstractParcelable {
     /**
      * Returns null when the binder is null.
      */
-    public final nw getBinderStub() {
-        IBinder iBinder = this.binder;
-        if (iBinder == null) {
+    public final IShouldDelayBannerRenderingListener getShouldDelayBannerRenderingListener() {
+        IBinder binder = this.binder;
+        if (binder == null) {
             return null;
         }
-        return mw.G5(iBinder);
+        return ShouldDelayBannerRenderingListenerStub.asInterface(binder);
     }
 
     public final boolean isEnabled() {
@@ -52,10 +52,10 @@ public final class DeprecatedBinderParcel extends AbstractParcelable {
         // DeprecatedBinderParcelCreator must read the same ids.
         int dataPosition = ParcelWriter.beginHeader(parcel);
         ParcelWriter.writeBoolean(parcel, 1, this.enabled);
-        RemoteCallback iInterface = this.callback;
+        RemoteCallback callback = this.callback;
         // Writes the callback's binder back, or null when there is none, so slot 2 mirrors the
         // constructor's callbackBinder argument.
-        ParcelWriter.writeBinder(parcel, 2, iInterface == null ? null : iInterface.asBinder(), false);
+        ParcelWriter.writeBinder(parcel, 2, callback == null ? null : callback.asBinder(), false);
         ParcelWriter.writeBinder(parcel, 3, this.binder, false);
         ParcelWriter.finishHeader(parcel, dataPosition);
     }

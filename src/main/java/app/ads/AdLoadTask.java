@@ -2,19 +2,19 @@ package app.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.ads.f80;
+import com.google.android.gms.internal.ads.QueryInfoGenerator;
 
 import adconfig.AdRequest;
-import adconfig.ScoreRecord;
+import adconfig.RequestValueProvider;
 
 public final class AdLoadTask implements Runnable
 {
   public final AdRequest request;
   public final AdCallback target;
-  public final ScoreRecord provider;
+  public final RequestValueProvider provider;
   public final Context context;
 
-  public AdLoadTask(final Context context, final AdRequest request, final ScoreRecord provider,
+  public AdLoadTask(final Context context, final AdRequest request, final RequestValueProvider provider,
                     final AdCallback target)
   {
     this.context = context;
@@ -26,7 +26,7 @@ public final class AdLoadTask implements Runnable
   @Override
   public final void run()
   {
-    // A null provider passes null instead of its value. Each run creates a new f80 instance.
-    new f80(context, request, provider == null ? null : provider.getValue()).b(target);
+    // A null provider passes null instead of its value. Each run creates a new QueryInfoGenerator.
+    new QueryInfoGenerator(context, request, provider == null ? null : provider.getValue()).generate(target);
   }
 }

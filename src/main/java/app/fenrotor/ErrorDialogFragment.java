@@ -17,12 +17,12 @@ public class ErrorDialogFragment extends DialogFragment {
 
     public static ErrorDialogFragment newInstance(Dialog dialog, DialogInterface.OnCancelListener cancelListener) {
         ErrorDialogFragment fragment = new ErrorDialogFragment();
-        Dialog dialog2 = NullChecks.checkNotNullWithMessage(dialog, "Cannot display null dialog");
+        Dialog checkedDialog = NullChecks.checkNotNullWithMessage(dialog, "Cannot display null dialog");
         // The dialog's own cancel and dismiss listeners are cleared; cancellation reaches
         // cancelListener only through onCancel.
-        dialog2.setOnCancelListener(null);
-        dialog2.setOnDismissListener(null);
-        fragment.dialog = dialog2;
+        checkedDialog.setOnCancelListener(null);
+        checkedDialog.setOnDismissListener(null);
+        fragment.dialog = checkedDialog;
         if (cancelListener != null) {
             fragment.cancelListener = cancelListener;
         }
@@ -36,9 +36,9 @@ public class ErrorDialogFragment extends DialogFragment {
         // dialog is set only by newInstance. An instance created any other way falls back to an
         // empty AlertDialog, built once and reused.
         if (dialog == null) {
-            this.N1(false);
+            this.setShowsDialog(false);
             if (this.fallbackDialog == null) {
-                this.fallbackDialog = new AlertDialog.Builder(NullChecks.checkNotNull(this.t())).create();
+                this.fallbackDialog = new AlertDialog.Builder(NullChecks.checkNotNull(this.getContext())).create();
             }
 
             dialog = this.fallbackDialog;
@@ -48,8 +48,8 @@ public class ErrorDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void P1(FragmentManager manager, String tag) {
-        super.P1(manager, tag);
+    public void show(FragmentManager manager, String tag) {
+        super.show(manager, tag);
     }
 
     @Override

@@ -2,7 +2,9 @@ package app.worker;
 
 import android.content.Context;
 
-import concurrent.ListenableFuture;
+import androidx.work.ForegroundInfo;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.UUID;
 

@@ -5,15 +5,14 @@ import static testing.AppTestSupport.reset;
 
 import android.os.Parcel;
 
-import com.google.android.gms.internal.ads.ll;
-import com.google.android.gms.internal.ads.yp2;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.internal.ads.ErrorDetailsMapper;
+import com.google.android.gms.internal.ads.FullScreenContentCallbackRelay;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import o2.l_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdErrorParcelTest {
@@ -40,24 +39,24 @@ public class AdErrorParcelTest {
         // a throwable's own message is kept; without one the derived message is used; null becomes ""
         RuntimeException silent = new RuntimeException();
         assertEquals("boom", roundTrip(AdErrorParcel.fromThrowable(new IllegalStateException("boom"))).message);
-        assertEquals(yp2.a(silent).message, roundTrip(AdErrorParcel.fromThrowable(silent)).message);
-        assertEquals(yp2.a(silent).code, roundTrip(AdErrorParcel.fromThrowable(silent)).code);
+        assertEquals(ErrorDetailsMapper.fromThrowable(silent).message, roundTrip(AdErrorParcel.fromThrowable(silent)).message);
+        assertEquals(ErrorDetailsMapper.fromThrowable(silent).code, roundTrip(AdErrorParcel.fromThrowable(silent)).code);
         assertEquals("", roundTrip(new AdErrorParcel(null, 1)).message);
     }
 
     @Test
     public void fullScreenEventsReachTheListenerSetOnTheRelay() {
         StringBuilder events = new StringBuilder();
-        ll relay = new ll();
-        relay.setListener(new l_2() {
+        FullScreenContentCallbackRelay relay = new FullScreenContentCallbackRelay();
+        relay.setListener(new FullScreenContentCallback() {
             @Override
-            public void a() { events.append("clicked "); }
+            public void onAdClicked() { events.append("clicked "); }
 
             @Override
-            public void c(AdErrorInfo error) { events.append("failed "); }
+            public void onAdFailedToShowFullScreenContent(AdErrorInfo error) { events.append("failed "); }
         });
-        relay.b();
-        relay.x0(() -> null);
+        relay.onAdClicked();
+        relay.onAdFailedToShowFullScreenContent(() -> null);
         assertEquals("clicked failed ", events.toString());
     }
 }

@@ -1,9 +1,0 @@
-package adconfig;
-
-/**
- * Gives the value an ad load passes on with its request.
- */
-public interface ScoreRecord {
-
-    String getValue();
-}
