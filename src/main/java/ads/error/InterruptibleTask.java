@@ -9,7 +9,7 @@ public abstract class InterruptibleTask {
      * locking.
      */
     private volatile Thread runningThread;
-    private final Runnable taskRunnable = new TaskRunnable(this);
+    private final Runnable cancelRunnable = new CancelRunnable(this);
 
     static void setRunningThread(InterruptibleTask task, Thread thread) {
         task.runningThread = thread;
@@ -18,6 +18,6 @@ public abstract class InterruptibleTask {
     public abstract void execute();
 
     public TaskFuture getFuture() {
-        return BackgroundExecutor.INSTANCE.submit(taskRunnable);
+        return BackgroundExecutor.INSTANCE.submit(cancelRunnable);
     }
 }

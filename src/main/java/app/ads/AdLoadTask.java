@@ -5,16 +5,16 @@ import android.content.Context;
 import com.google.android.gms.internal.ads.QueryInfoGenerator;
 
 import adconfig.AdRequest;
-import adconfig.RequestValueProvider;
+import adconfig.ScoreRecord;
 
 public final class AdLoadTask implements Runnable
 {
   public final AdRequest request;
   public final AdCallback target;
-  public final RequestValueProvider provider;
+  public final ScoreRecord provider;
   public final Context context;
 
-  public AdLoadTask(final Context context, final AdRequest request, final RequestValueProvider provider,
+  public AdLoadTask(final Context context, final AdRequest request, final ScoreRecord provider,
                     final AdCallback target)
   {
     this.context = context;

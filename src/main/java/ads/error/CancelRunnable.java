@@ -4,10 +4,10 @@ package ads.error;
  * The runnable that runs an InterruptibleTask on the background executor; while execute runs, the task
  * records the worker thread.
  */
-final class TaskRunnable implements Runnable {
+final class CancelRunnable implements Runnable {
     private final InterruptibleTask task;
 
-    TaskRunnable(InterruptibleTask task) {
+    CancelRunnable(InterruptibleTask task) {
         this.task = task;
     }
 

@@ -3,7 +3,7 @@ package adconfig;
 /**
  * Gives the value an ad load passes on with its request.
  */
-public interface RequestValueProvider {
+public interface ScoreRecord {
 
     String getValue();
 }
